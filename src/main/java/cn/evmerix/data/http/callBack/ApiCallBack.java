@@ -1,0 +1,90 @@
+package cn.evmerix.data.http.callBack;
+
+import android.util.Log;
+
+import cn.evmerix.base.util.GsonUtil;
+import cn.evmerix.data.Config;
+import cn.evmerix.data.data.callBack.DataCallBack;
+import cn.evmerix.data.event.TokenOverdueEvent;
+import cn.evmerix.data.http.apiBean.ApiErrorBean;
+import cn.evmerix.data.http.apiBean.ApiResponseBean;
+
+import org.greenrobot.eventbus.EventBus;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class ApiCallBack<T> implements Callback<T> {
+    DataCallBack callBack;
+
+    public ApiCallBack(DataCallBack callBack) {
+        super();
+        this.callBack = callBack;
+    }
+
+    @Override
+    public void onResponse(Call<T> call, Response<T> response) {
+        ApiResponseBean bean = null;
+        try {
+            if (response.isSuccessful()) {
+                bean = (ApiResponseBean) response.body();
+            } else {
+                // Non-2xx bodies are parsed as the same response envelope. The bytes are decoded
+                // with the platform default charset.
+                bean = GsonUtil.jsonToBean(new String(response.errorBody().bytes()), ApiResponseBean.class);
+            }
+
+            if (bean.isSuccess()) {
+                callBack.onSuccess(bean.getData());
+            } else {
+                // Envelope code -4 posts TokenOverdueEvent, and onError is still delivered.
+                if (bean.getCode() == -4) {
+                    EventBus.getDefault().post(new TokenOverdueEvent());
+                }
+                callBack.onError(ApiErrorBean.create(bean.getCode(), bean.getInfo()));
+            }
+            // Only reached without an exception. The catch path never calls onComplete.
+            callBack.onComplete();
+        } catch (Exception e) {
+            e.printStackTrace();
+            // Covers a null body, unparseable error JSON and callback exceptions. A 401 posts only
+            // the event, with no onError. A 400 gets two onError calls.
+            if (response.code() == 401) {
+                EventBus.getDefault().post(new TokenOverdueEvent());
+            } else {
+                callBack.onError(ApiErrorBean.create(e.getMessage()));
+            }
+            if (response.code() == 400) {
+                callBack.onError(ApiErrorBean.create("密码错误"));
+            }
+        }
+        if (Config.sEnableLog) {
+            // bean is null here if parsing failed.
+            Log.i("api http", GsonUtil.objectToJson(bean));
+        }
+    }
+
+    @Override
+    public void onFailure(Call<T> call, Throwable e) {
+        e.printStackTrace();
+        try {
+            // Classified by message substrings. A null message throws inside the try and is
+            // swallowed, so no callback runs. Closed or cancelled calls complete without an error.
+            if (e.getMessage().contains("Failed to connect to")) {
+                callBack.onError(ApiErrorBean.create(-10090, "网络访问出现错误，请稍后重试"));
+                callBack.onComplete();
+            } else if (e.getMessage().contains("Socket closed") || e.getMessage().contains("Canceled")) {
+                callBack.onComplete();
+            } else if (e.getMessage().contains("Unable to resolve host")) {
+                callBack.onError(ApiErrorBean.create(-10090, "网络访问出现错误，请稍后重试"));
+                callBack.onComplete();
+            } else {
+                callBack.onError(ApiErrorBean.create(e.getMessage()));
+                callBack.onComplete();
+            }
+        } catch (Exception ex) {
+
+        }
+    }
+}

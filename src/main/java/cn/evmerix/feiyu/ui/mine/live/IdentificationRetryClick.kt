@@ -1,0 +1,14 @@
+package cn.evmerix.feiyu.ui.mine.live
+
+import android.content.Context
+import android.view.View
+
+/**
+ * Tap handler after rejection; it starts a new application.
+ */
+class IdentificationRetryClick(private val observer: IdentificationObserver) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        //重新申请
+        ApplyCertificationAnchorActivity.start(observer.activity as Context)
+    }
+}

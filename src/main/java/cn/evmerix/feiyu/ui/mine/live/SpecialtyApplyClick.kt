@@ -1,0 +1,13 @@
+package cn.evmerix.feiyu.ui.mine.live
+
+import android.content.Context
+import android.view.View
+
+/**
+ * Tap handler for a specialty card with no record.
+ */
+class SpecialtyApplyClick(private val observer: SpecialtyObserver) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        ApplySpecialtyAnchorActivity.start(observer.activity as Context)
+    }
+}
