@@ -52,12 +52,12 @@ fun Fragment.getEditString(editText: EditText): String {
  */
 fun FragmentActivity.formatTime(date: Long): String {
     // Whole days are dropped, so 90,000,000 ms (25 h) formats as 01:00:00.
-    var time1 = date?.rem((1000 * 60 * 60 * 24))
-    var time2 = date?.rem((1000 * 60 * 60))
+    var time1 = date.rem((1000 * 60 * 60 * 24))
+    var time2 = date.rem((1000 * 60 * 60))
     var hours = time1.div((1000 * 60 * 60))
     // 3,723,000 ms gives 1 h, 2 min and 3 s, formatted as "01:02:03".
     var minutes = time2.div((1000 * 60))
-    var second = date?.rem((1000 * 60)).div(1000)
+    var second = date.rem((1000 * 60)).div(1000)
 
     // Each part is padded to two digits; the zero branch yields the same "00" that padding would.
     var hoursString = if (hours == 0L) "00" else if (hours < 10) "0" + hours else hours.toString()
@@ -71,11 +71,11 @@ fun FragmentActivity.formatTime(date: Long): String {
  * 格式化时间为小时分钟秒
  */
 fun View.time(date: Long): String {
-    var time1 = date?.rem((1000 * 60 * 60 * 24))
-    var time2 = date?.rem((1000 * 60 * 60))
+    var time1 = date.rem((1000 * 60 * 60 * 24))
+    var time2 = date.rem((1000 * 60 * 60))
     var hours = time1.div((1000 * 60 * 60))
     var minutes = time2.div((1000 * 60))
-    var second = date?.rem((1000 * 60)).div(1000)
+    var second = date.rem((1000 * 60)).div(1000)
 
     var hoursString = if (hours == 0L) "00" else if (hours < 10) "0" + hours else hours.toString()
     var minutesString = if (minutes == 0L) "00" else if (minutes < 10) "0" + minutes else minutes.toString()

@@ -3,10 +3,10 @@ package cn.evmerix.data.http;
 import cn.evmerix.data.data.DataInterface;
 
 public class ApiConfig {
-    private final static String BASE_DOMAIN_RELEASE = "http://203.0.113.10/";
-    private final static String BASE_DOMAIN_TEST = "http://203.0.113.10/";
-    private final static String UPDATE_APP_URL_RELEASE = "http://203.0.113.10/";
-    private final static String UPDATE_APP_URL_TEST = "http://203.0.113.10/";
+    private final static String BASE_DOMAIN_RELEASE = System.getProperty("feiyu.api.url", "http://203.0.113.10/");
+    private final static String BASE_DOMAIN_TEST = System.getProperty("feiyu.api.url", "http://203.0.113.10/");
+    private final static String UPDATE_APP_URL_RELEASE = System.getProperty("feiyu.api.url", "http://203.0.113.10/");
+    private final static String UPDATE_APP_URL_TEST = System.getProperty("feiyu.api.url", "http://203.0.113.10/");
 
     public static String getBaseApiUrl() {
         boolean isDebug = DataInterface.context.getApplicationInfo() != null &&

@@ -1,0 +1,5 @@
+package cn.evmerix.data.http;
+
+public interface IApiResponse {
+    boolean isSuccess();
+}
