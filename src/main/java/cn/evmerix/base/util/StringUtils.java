@@ -1,0 +1,11 @@
+package cn.evmerix.base.util;
+
+public class StringUtils {
+
+    /**
+     * true for null and for "".
+     */
+    public static boolean isEmpty(String str) {
+        return str == null || str.length() == 0;
+    }
+}
