@@ -21,7 +21,7 @@ import retrofit2.Response;
 /**
  * Converts the envelope's data into claz with Gson. Errors reach the callback as ApiErrorBean.
  */
-public class GeneralApiCallBack implements Callback<ApiResponseBean<JsonObject>> {
+public class GeneralApiCallBack<T> implements Callback<ApiResponseBean<JsonObject>> {
     DataCallBack callBack;
     Class claz;
 
