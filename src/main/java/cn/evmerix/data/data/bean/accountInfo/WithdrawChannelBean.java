@@ -1,0 +1,8 @@
+package cn.evmerix.data.data.bean.accountInfo;
+
+/**
+ * A withdrawal channel.
+ */
+public class WithdrawChannelBean {
+
+}

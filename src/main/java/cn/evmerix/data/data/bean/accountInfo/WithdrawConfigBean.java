@@ -1,0 +1,8 @@
+package cn.evmerix.data.data.bean.accountInfo;
+
+/**
+ * One withdrawal configuration row.
+ */
+public class WithdrawConfigBean {
+
+}

@@ -1,0 +1,8 @@
+package cn.evmerix.data.data.bean.community;
+
+/**
+ * The replies attached to a comment.
+ */
+public class AttachDiscussesBean {
+
+}

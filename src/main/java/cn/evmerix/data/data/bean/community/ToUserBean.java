@@ -1,0 +1,8 @@
+package cn.evmerix.data.data.bean.community;
+
+/**
+ * The user a comment replies to.
+ */
+public class ToUserBean {
+
+}

@@ -1,0 +1,8 @@
+package cn.evmerix.data.data.bean.host;
+
+/**
+ * The user an invite code belongs to.
+ */
+public class DistUserInfoBean {
+
+}

@@ -1,0 +1,8 @@
+package cn.evmerix.data.data.bean.socialProfile;
+
+/**
+ * Result of a tag request.
+ */
+public class TabBean {
+
+}

@@ -1,0 +1,8 @@
+package cn.evmerix.data.data.bean.user.postBean;
+
+/**
+ * Request body that edits the account.
+ */
+public class UserInfoEditPostBean {
+
+}
