@@ -572,6 +572,12 @@ public final class Backend {
             String field = min || max ? k.substring(0, k.length() - 3) : k;
             field = o.has(field) ? field : ALIASES.getOrDefault(field, field);
             String have = s(o, field);
+            if (o.has(field) && o.get(field).isJsonArray()) {
+                if (!o.get(field).getAsJsonArray().contains(new JsonPrimitive(v))) {
+                    return false;
+                }
+                continue;
+            }
             if (have == null) {
                 return false;
             }
@@ -620,10 +626,20 @@ public final class Backend {
             o.addProperty("followingCount", col(FOLLOWS).stream().filter(f -> i(f, "userId") == id).count());
             o.add("isFollow", find(FOLLOWS, f -> i(f, "userId") == me && i(f, "targetUserId") == id));
             o.add("isBlock", find(BLOCKS, f -> i(f, "userId") == me && i(f, "targetUserId") == id));
+            Set<String> expert = col(TAGGEDS).stream().filter(t -> i(t, "userId") == id && "EXPERT".equals(s(t, "type")))
+                    .map(t -> s(t, "tagId")).collect(Collectors.toSet());
+            JsonArray tags = new JsonArray();
+            col(TAGS).stream().filter(t -> expert.contains(s(t, "id"))).forEach(t -> tags.add(t.deepCopy()));
+            o.add("expertTags", tags);
+            JsonObject feed = last(FEEDS, f -> i(f, "userId") == id && "PYQ".equals(s(f, "bizGroup")));
+            o.add("lastFeed", feed == null ? null : feed.deepCopy());
         } else if (c.equals(FEEDS)) {
             o.addProperty("favorCount", col(FAVORS).stream().filter(f -> i(f, "feedId") == id).count());
             o.add("isFavor", find(FAVORS, f -> i(f, "userId") == me && i(f, "feedId") == id));
             o.addProperty("discussCount", col(DISCUSSES).stream().filter(d -> i(d, "belongsTargetId") == id && !d.has("rootId")).count());
+        } else if (c.equals("show:videos")) {
+            o.addProperty("likeCount", col("show:video-likes").stream().filter(f -> i(f, "videoShowId") == id).count());
+            o.add("isLike", find("show:video-likes", f -> i(f, "userId") == me && i(f, "videoShowId") == id));
         } else if (c.equals(DISCUSSES)) {
             o.addProperty("discussCount", col(DISCUSSES).stream().filter(d -> i(d, "rootId") == id).count());
         }
@@ -806,8 +822,10 @@ public final class Backend {
     private JsonObject newUser(String mobile, String password, JsonObject extra) {
         int id = nextId++;
         String userName = "fy" + id;
+        JsonArray roles = new JsonArray();
+        roles.add("USER");
         JsonObject u = obj("id", id, "userId", id, "userName", userName, "mobile", mobile, "password", password,
-                "role", "USER", "createTime", System.currentTimeMillis());
+                "roles", roles, "createTime", System.currentTimeMillis());
         extra.entrySet().forEach(e -> u.add(e.getKey(), e.getValue()));
         col(USERS).add(u);
         col(PROFILES).add(obj("id", id, "userId", id, "userName", userName, "nickName", "", "gender", 0,
