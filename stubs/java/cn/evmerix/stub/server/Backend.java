@@ -42,6 +42,7 @@ import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Calendar;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -665,7 +666,7 @@ public final class Backend {
         String m = r.method;
         boolean id = a.matches("\\d+");
         if (a.isEmpty() && m.equals("GET")) {
-            return filter(c, PRIVATE.contains(c) && r.me != null ? mine(c, r) : col(c), r);
+            return filter(c, PRIVATE.contains(c) ? mine(c, r) : col(c), r);
         } else if (a.isEmpty() && m.equals("POST")) {
             return out(c, post(c, r.body.deepCopy(), r), r);
         } else if (id && seg.length == 3) {
@@ -704,7 +705,7 @@ public final class Backend {
         } else if (a.equals("self") || a.equals("self-page")) {
             return filter(c, mine(c, r), r);
         } else if (a.equals("social-page") || a.equals("exist")) {
-            return filter(c, PRIVATE.contains(c) && r.me != null ? mine(c, r) : col(c), r);
+            return filter(c, PRIVATE.contains(c) ? mine(c, r) : col(c), r);
         } else if (a.equals("delete")) {
             List<JsonObject> gone = mine(c, r).stream().filter(o -> r.body.entrySet().stream()
                     .allMatch(e -> e.getValue().equals(o.get(e.getKey())))).collect(Collectors.toList());
@@ -760,7 +761,9 @@ public final class Backend {
     // ---------------------------------------------------------------- users, tokens and codes
 
     private Object token(Req r) {
-        if (!r.authorization.toLowerCase().startsWith("basic ")) {
+        String client = r.authorization.toLowerCase().startsWith("basic ")
+                ? new String(Base64.getDecoder().decode(r.authorization.substring(6).trim()), StandardCharsets.UTF_8) : "";
+        if (find("oauth:clients", c -> client.equals(s(c, "clientId") + ":" + s(c, "clientSecret"))) == null) {
             return oauthError(401, "unauthorized", "Full authentication is required to access this resource");
         }
         String grant = String.valueOf(r.form.get("grant_type"));
