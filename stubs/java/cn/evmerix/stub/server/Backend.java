@@ -185,6 +185,13 @@ public final class Backend {
         on("POST", "logic-transaction/recharge:orders", (r, m) -> rechargeOrder(r));
         on("POST", "logic-transaction/withdraw:applies(/using-amount)?", (r, m) -> withdraw(r, m.group(1) != null));
         on("GET", "logic-general/app:versions/lastVersion", (r, m) -> lastVersion(r));
+        on("POST", "logic-transaction/gift:gift-orders", (r, m) -> sendGift(r));
+        on("POST", "logic-transaction/pay:configs/([^/]+)/dynamic-data", (r, m) -> payData(r, m.group(1)));
+        on("GET", "logic-user/user:profiles/findByUserId", (r, m) -> out(PROFILES, profile(r.qi("userId", 0)), r));
+        on("GET", "logic-distribution/dist:users/self/info", (r, m) -> distInfo(r));
+        on("GET", "logic-distribution/dist:trade-logs/self/stats", (r, m) -> obj("year", r.qi("year", 0),
+                "monthOfYear", r.qi("monthOfYear", 0), "periodIncomeSum", filter("dist:trade-logs", mine("dist:trade-logs", r), r)
+                        .all.stream().mapToDouble(t -> n(t, "amount")).sum()));
     }
 
     // ---------------------------------------------------------------- plumbing
@@ -847,7 +854,7 @@ public final class Backend {
             throw fail(409, "该手机号已注册");
         }
         useCode(r.body, mobile);
-        return out(USERS, newUser(mobile, md5(password), obj("inviteCode", s(r.body, "inviteCode"))));
+        return out(USERS, newUser(mobile, md5(password), obj("invitedBy", s(r.body, "inviteCode"))));
     }
 
     private Object resetPassword(Req r) {
@@ -1108,6 +1115,45 @@ public final class Backend {
                 "accountNo", s(to, "accountNo"), "channelCode", s(to, "channelCode"), "accountType", type,
                 "withdrawAmount", amount, "arrivalAmount", arrival, "auditStatus", 0);
         return out(W_APPLIES, post(W_APPLIES, apply, r), r);
+    }
+
+    /** A gift's price goes from the sender's coins to the receiver's income. */
+    private Object sendGift(Req r) {
+        JsonObject gift = byId("gift:gifts", i(r.body, "giftId")), to = profile(i(r.body, "receiverId"));
+        if (gift == null || to == null) {
+            throw fail(404, "礼物或接收者不存在");
+        }
+        JsonObject payer = account(me(r));
+        if (n(payer, "baseAvailable") < n(gift, "price")) {
+            throw fail(422, "余额不足");
+        }
+        trade(payer, "BASE", "EXPEND", -n(gift, "price"), "送出" + s(gift, "name"));
+        trade(account(byId(USERS, i(to, "id"))), "COLLECTIVE", "INCOME", n(gift, "price"), "收到" + s(gift, "name"));
+        post("gift:gift-orders", r.body.deepCopy(), r);
+        return out("gift:gifts", gift);
+    }
+
+    /** What the payment SDK would be handed for an unpaid order of the caller (the payment stand-in never pays). */
+    private Object payData(Req r, String code) {
+        JsonObject order = find(R_ORDERS, o -> isMine(o, r) && String.valueOf(s(r.body, "orderNo")).equals(s(o, "no")));
+        JsonObject config = find("pay:configs", c -> code.equals(s(c, "code")));
+        if (order == null || config == null || order.get("payStatus").getAsBoolean()) {
+            throw fail(404, "订单不存在或已支付");
+        }
+        double money = n(order.getAsJsonObject("rechargeConfig"), "money");
+        return obj("orderStr", "app_id=" + s(config, "appId") + "&out_trade_no=" + s(order, "no") + "&total_amount=" + money,
+                "appid", s(config, "appId"), "prepayid", s(order, "no"), "noncestr", UUID.randomUUID().toString(),
+                "timestamp", System.currentTimeMillis() / 1000, "package", "Sign=WXPay");
+    }
+
+    /** The caller's invite code ("FY" and the user id), how many registered with it, and the income from them. */
+    private Object distInfo(Req r) {
+        JsonObject me = me(r), acc = account(me);
+        String code = "FY" + i(me, "id");
+        return out("dist:users", obj("id", i(me, "id"), "userId", i(me, "id"), "inviteCode", code,
+                "subUserCount", col(USERS).stream().filter(u -> code.equals(s(u, "invitedBy"))).count(),
+                "collectiveAccIncome", mine("dist:trade-logs", r).stream().mapToDouble(t -> n(t, "amount")).sum(),
+                "baseAvailable", n(acc, "baseAvailable"), "collectiveAvailable", n(acc, "collectiveAvailable")), r);
     }
 
     private Object lastVersion(Req r) {

@@ -1,0 +1,103 @@
+package cn.evmerix.feiyu;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import cn.evmerix.base.util.MD5Util;
+import cn.evmerix.data.Config;
+import cn.evmerix.data.data.bean.socialProfile.SocialProfileBean;
+import cn.evmerix.data.data.provider.user.AccountRepository;
+import cn.evmerix.stub.server.Backend;
+import okhttp3.Credentials;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/**
+ * The backend replacement for tests: started once per JVM, its records brought back to the seed
+ * (stubs/data/seed.json), a seeded user logged in, and the main looper run while callbacks are awaited.
+ */
+public final class TestBackend {
+    /** The password of every seeded user. */
+    public static final String PASSWORD = "123456";
+
+    private static final OkHttpClient HTTP = new OkHttpClient();
+
+    private TestBackend() {
+    }
+
+    /** Starts the server if it isn't running and reloads its records. */
+    public static void reset() {
+        Backend.start();
+        call(new Request.Builder().url(url("_stub/reset")).post(RequestBody.create(null, new byte[0])).build());
+    }
+
+    /** Logs a seeded user in (password grant, then the profile) and saves both where the app reads them. */
+    public static SocialProfileBean login(String userName) {
+        JsonObject token = call(new Request.Builder().url(url("oauth/token"))
+                .header("Authorization", Credentials.basic(Config.client_id, Config.client_secret))
+                .post(new FormBody.Builder().add("grant_type", "password").add("username", userName)
+                        .add("password", MD5Util.md5(PASSWORD)).build()).build());
+        String accessToken = token.get("access_token").getAsString();
+        AccountRepository.saveToken(accessToken);
+        AccountRepository.saveRefreshToken(token.get("refresh_token").getAsString());
+        AccountRepository.saveTokenType(token.get("token_type").getAsString());
+        AccountRepository.saveAccount(userName);
+        AccountRepository.savePassword(PASSWORD);
+        JsonObject info = call(new Request.Builder().url(url("face-live-social/social:profiles/other/" + userName + "/info"))
+                .header("Authorization", "bearer " + accessToken).build());
+        SocialProfileBean profile = new Gson().fromJson(info.get("data"), SocialProfileBean.class);
+        AccountRepository.saveUserProfiles(profile);
+        return profile;
+    }
+
+    /** The last verify code the backend "sent" to the mobile by SMS. */
+    public static String smsCode(String mobile) {
+        return call(new Request.Builder().url(url("_stub/sms?mobile=" + mobile)).build())
+                .getAsJsonObject("data").get("code").getAsString();
+    }
+
+    /**
+     * Waits until done holds (10 s at most), running the main looper meanwhile. Under Robolectric, Retrofit
+     * calls back on OkHttp's threads (its Android platform is chosen on Dalvik only), so done must be safe to
+     * read across threads.
+     */
+    public static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        assertTrue("no answer from the backend in time", done.getAsBoolean());
+    }
+
+    private static String url(String path) {
+        return System.getProperty("feiyu.api.url") + path;
+    }
+
+    private static JsonObject call(Request request) {
+        try (Response response = HTTP.newCall(request).execute()) {
+            String body = response.body().string();
+            if (!response.isSuccessful()) {
+                throw new IllegalStateException(request.url() + ": HTTP " + response.code() + " " + body);
+            }
+            return new Gson().fromJson(body, JsonObject.class);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
