@@ -82,7 +82,7 @@ public final class Backend {
     private static final Set<String> NOT_FILTERS = new HashSet<>(Arrays.asList("page", "size", "projection", "sort",
             "attachRepliesMode", "attachRepliesFoldCount", "distinct", "clientLon", "clientLat"));
     /** The last segment of a self/... read that answers one record rather than a list. */
-    private static final Set<String> SINGULAR = new HashSet<>(Arrays.asList("info", "status", "account", "tagged"));
+    private static final Set<String> SINGULAR = new HashSet<>(Arrays.asList("info", "status", "account"));
     /** Query keys that name a record field of another name. */
     private static final Map<String, String> ALIASES = new HashMap<>();
     /** Stored path fields whose full URL the beans read as <field>Full. */
@@ -701,7 +701,8 @@ public final class Backend {
                 rec.addProperty("rootId", root);
                 return out(c, post(c, rec, r), r);
             }
-            return filter(c, col(c), r, o -> i(o, "rootId") == root);
+            r.query.put("rootId", a);
+            return filter(c, col(c), r);
         } else if (a.equals("self") && seg.length == 4 && SINGULAR.contains(seg[3])) {
             JsonObject rec = last(c, o -> isMine(o, r));
             if (rec != null && !m.equals("GET")) {
