@@ -10,33 +10,61 @@ public class CreateAddress {
     private int provinceId;
     private int cityId;
     private int districtId;
-    private boolean defaultStatus;
+    private Boolean defaultStatus;
+
+    public String getReceiver() {
+        return receiver;
+    }
 
     public void setReceiver(String receiver) {
         this.receiver = receiver;
+    }
+
+    public String getMobile() {
+        return mobile;
     }
 
     public void setMobile(String mobile) {
         this.mobile = mobile;
     }
 
+    public String getLocation() {
+        return location;
+    }
+
     public void setLocation(String location) {
         this.location = location;
+    }
+
+    public int getProvinceId() {
+        return provinceId;
     }
 
     public void setProvinceId(int provinceId) {
         this.provinceId = provinceId;
     }
 
+    public int getCityId() {
+        return cityId;
+    }
+
     public void setCityId(int cityId) {
         this.cityId = cityId;
+    }
+
+    public int getDistrictId() {
+        return districtId;
     }
 
     public void setDistrictId(int districtId) {
         this.districtId = districtId;
     }
 
-    public void setDefaultStatus(boolean defaultStatus) {
+    public Boolean getDefaultStatus() {
+        return defaultStatus;
+    }
+
+    public void setDefaultStatus(Boolean defaultStatus) {
         this.defaultStatus = defaultStatus;
     }
 }

@@ -1,8 +1,9 @@
 package cn.evmerix.data.data.bean.community;
 
-/**
- * The user a comment replies to.
- */
-public class ToUserBean {
+import cn.evmerix.data.data.bean.user.UserBean;
 
+/**
+ * The user a comment replies to; the same account data as UserBean.
+ */
+public class ToUserBean extends UserBean {
 }

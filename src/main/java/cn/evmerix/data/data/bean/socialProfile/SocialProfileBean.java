@@ -47,6 +47,14 @@ public class SocialProfileBean {
     private List<String> certPicsFull;
     private long updateTime;
 
+    public int getId() {
+        return id;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
     public String getNickName() {
         return nickName;
     }
@@ -61,6 +69,10 @@ public class SocialProfileBean {
 
     public Integer getGender() {
         return gender;
+    }
+
+    public void setGender(Integer gender) {
+        this.gender = gender;
     }
 
     public Integer getAge() {

@@ -10,7 +10,12 @@ public class UserBean {
     public int id;
     public String userName;
     private String nickName;
+    private String avatarFull;
     private List<String> roles;
+
+    public String getAvatarFull() {
+        return avatarFull;
+    }
 
     /**
      * The nick name, or the user name when there is none.
