@@ -4,14 +4,6 @@ package cn.evmerix.data.data.bean.deepLink;
  * Data a deep link carried into the app: the inviter's code and whether it invites a host.
  */
 public class DeepLinkBean {
-    private String code;
-    private boolean isHost;
-
-    public String getCode() {
-        return code;
-    }
-
-    public boolean isHost() {
-        return isHost;
-    }
+    public String code;
+    public boolean isHost;
 }

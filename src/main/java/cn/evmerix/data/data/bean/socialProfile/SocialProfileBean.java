@@ -10,7 +10,7 @@ public class SocialProfileBean {
     public int id;
     public String userName;
     private String nickName;
-    private String avatarFull;
+    public String avatarFull;
     private String bgImageFull;
     private Integer gender;
     private Integer age;
