@@ -649,7 +649,13 @@ public final class Backend {
             o.addProperty("likeCount", col("show:video-likes").stream().filter(f -> i(f, "videoShowId") == id).count());
             o.add("isLike", find("show:video-likes", f -> i(f, "userId") == me && i(f, "videoShowId") == id));
         } else if (c.equals(DISCUSSES)) {
-            o.addProperty("discussCount", col(DISCUSSES).stream().filter(d -> i(d, "rootId") == id).count());
+            List<JsonObject> replies = col(DISCUSSES).stream().filter(d -> i(d, "rootId") == id).collect(Collectors.toList());
+            o.addProperty("discussCount", replies.size());
+            if (r != null && r.q("attachRepliesMode").equals("fold")) {
+                JsonArray first = new JsonArray();
+                replies.stream().limit(r.qi("attachRepliesFoldCount", 3)).forEach(d -> first.add(out(DISCUSSES, d)));
+                o.add("attachReplies", obj("content", first, "totalElements", replies.size()));
+            }
         }
         return o;
     }
