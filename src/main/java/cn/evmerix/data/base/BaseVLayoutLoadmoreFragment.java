@@ -192,6 +192,7 @@ public abstract class BaseVLayoutLoadmoreFragment<T> extends BaseHeadFragment {
      */
     private DelegateAdapter getVLayoutAdapter() {
         VirtualLayoutManager layoutManager = new VirtualLayoutManager(getActivity(), VirtualLayoutManager.VERTICAL);
+        layoutManager.setRecycleChildrenOnDetach(mConfigBean.openRecycleChildrenOnDetach);
         mRecyclerView.setLayoutManager(layoutManager);
         mDelegateAdapter = new DelegateAdapter(layoutManager, true);
         mRecyclerView.setAdapter(mDelegateAdapter);
