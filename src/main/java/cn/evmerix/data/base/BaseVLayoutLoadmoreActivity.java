@@ -173,7 +173,7 @@ public abstract class BaseVLayoutLoadmoreActivity<T> extends BaseHeadActivity {
     /**
      * Callback for a first page: replaces the list and switches the empty view.
      */
-    public DataListCallBack getFirstLoadCallback() {
+    public DataListCallBack<T> getFirstLoadCallback() {
         return new DataListCallBack<T>() {
             @Override
             public void onSuccess(ListData<T> listData) {
@@ -217,7 +217,7 @@ public abstract class BaseVLayoutLoadmoreActivity<T> extends BaseHeadActivity {
     /**
      * Callback for a following page: appends to the list.
      */
-    public DataListCallBack getLoadMoreCallback() {
+    public DataListCallBack<T> getLoadMoreCallback() {
         return new DataListCallBack<T>() {
             @Override
             public void onSuccess(ListData<T> listData) {

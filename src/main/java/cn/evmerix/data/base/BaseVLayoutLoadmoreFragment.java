@@ -337,7 +337,7 @@ public abstract class BaseVLayoutLoadmoreFragment<T> extends BaseHeadFragment {
      *
      * @return dataListCallBack
      */
-    public DataListCallBack getFirstLoadCallback() {
+    public DataListCallBack<T> getFirstLoadCallback() {
         // Each call builds a new callback, and they all share this fragment's paging state.
         // listData.getList() must not be null.
         DataListCallBack<T> firstLoadCallback = new DataListCallBack<T>() {
@@ -401,7 +401,7 @@ public abstract class BaseVLayoutLoadmoreFragment<T> extends BaseHeadFragment {
      *
      * @return dataListCallBack
      */
-    public DataListCallBack getLoadMoreCallback() {
+    public DataListCallBack<T> getLoadMoreCallback() {
         DataListCallBack<T> loadMoreCallback = new DataListCallBack<T>() {
             @Override
             public void onSuccess(ListData<T> listData) {
