@@ -1,0 +1,26 @@
+/* Stand-in for the NetEase AVChat SDK: call kinds. */
+package com.netease.nimlib.sdk.avchat.constant;
+
+public enum AVChatType {
+    AUDIO(1),
+    VIDEO(2);
+
+    private final int value;
+
+    AVChatType(int value) {
+        this.value = value;
+    }
+
+    public int getValue() {
+        return value;
+    }
+
+    public static AVChatType typeOfValue(int value) {
+        for (AVChatType t : values()) {
+            if (t.value == value) {
+                return t;
+            }
+        }
+        return null;
+    }
+}
