@@ -26,6 +26,21 @@ fun Fragment.toast(content: String?) {
     ToastHelper.ShowToast(content, this.activity)
 }
 
+/**
+ * 在 context（通常是 Activity）上显示 Toast
+ */
+fun toast(context: Context?, content: String?) {
+    ToastHelper.ShowToast(content, context)
+}
+
+/**
+ * 在 fragment 所在的 Activity 上显示 Toast
+ */
+@JvmName("toastInFragment")
+fun toast(fragment: Fragment?, content: String?) {
+    ToastHelper.ShowToast(content, fragment?.activity)
+}
+
 fun FragmentActivity.getStringArray(@ArrayRes arrayStringID: Int): Array<String> {
     val arrays = this.resources.getStringArray(arrayStringID)
     return arrays
