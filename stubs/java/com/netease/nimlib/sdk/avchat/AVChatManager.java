@@ -3,9 +3,13 @@
  * callee (its incoming-call observers), is answered (callee ack AGREE to the caller, then both sides
  * join the channel and the call is established), refused (ack REJECT), found busy (ack BUSY) or hung
  * up (hang-up event to the peer), and its record is kept as an avchat message in both sessions.
- * Each request acts for the account logged in on the client (see NimServer).
+ * Each request acts for the account logged in on the client (see NimServer). As with the real
+ * engine, results and events arrive later, on the main thread.
  */
 package com.netease.nimlib.sdk.avchat;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import com.netease.nimlib.impl.NimCall;
 import com.netease.nimlib.impl.NimServer;
@@ -35,6 +39,10 @@ public class AVChatManager {
 
     private static NimServer server() {
         return NimServer.get();
+    }
+
+    private static void post(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
     }
 
     /** Opens the local media engine; calls can only be placed or answered while it is open. */
@@ -91,7 +99,8 @@ public class AVChatManager {
     public void call2(String account, AVChatType type, String extra, AVChatCallback<AVChatData> callback) {
         String me = server().currentAccount();
         if (me == null || !rtcEnabled) {
-            callback.onFailed(me == null ? 1000 : 400);
+            final int code = me == null ? 1000 : 400;
+            post(() -> callback.onFailed(code));
             return;
         }
         boolean busy = activeCall(account) != null;
@@ -101,11 +110,11 @@ public class AVChatManager {
                 server().calls.put(call.id, call);
             }
         }
-        callback.onSuccess(new AVChatData(account, call.id, type, extra));
+        post(() -> callback.onSuccess(new AVChatData(account, call.id, type, extra)));
         if (busy) {
-            server().notify("avCalleeAck", me, new AVChatCalleeAckEvent(call.id, AVChatEventType.CALLEE_ACK_BUSY));
+            post(() -> server().notify("avCalleeAck", me, new AVChatCalleeAckEvent(call.id, AVChatEventType.CALLEE_ACK_BUSY)));
         } else {
-            server().notify("avIncoming", account, new AVChatData(me, call.id, type, extra));
+            post(() -> server().notify("avIncoming", account, new AVChatData(me, call.id, type, extra)));
         }
     }
 
@@ -117,15 +126,18 @@ public class AVChatManager {
             call = server().calls.get(chatId);
         }
         if (call == null || !call.callee.equals(me) || call.accepted || !rtcEnabled) {
-            callback.onFailed(call == null ? 404 : 400);
+            final int code = call == null ? 404 : 400;
+            post(() -> callback.onFailed(code));
             return;
         }
         call.accepted = true;
         call.acceptTime = System.currentTimeMillis();
-        server().notify("avCalleeAck", call.caller, new AVChatCalleeAckEvent(chatId, AVChatEventType.CALLEE_ACK_AGREE));
-        callback.onSuccess(null);
-        established(call.callee, call.caller);
-        established(call.caller, call.callee);
+        post(() -> {
+            server().notify("avCalleeAck", call.caller, new AVChatCalleeAckEvent(chatId, AVChatEventType.CALLEE_ACK_AGREE));
+            callback.onSuccess(null);
+            established(call.callee, call.caller);
+            established(call.caller, call.callee);
+        });
     }
 
     private void established(String account, String peer) {
@@ -148,20 +160,22 @@ public class AVChatManager {
         synchronized (server()) {
             call = server().calls.remove(chatId);
         }
-        callback.onSuccess(null);
+        post(() -> callback.onSuccess(null));
         if (call == null) {
             return;
         }
         boolean refused = !call.accepted && call.callee.equals(me);
-        if (refused) {
-            server().notify("avCalleeAck", call.caller, new AVChatCalleeAckEvent(chatId, AVChatEventType.CALLEE_ACK_REJECT));
-        } else {
-            server().notify("avHangUp", call.peerOf(me), new AVChatCommonEvent(chatId, AVChatEventType.PEER_HANG_UP));
-        }
         AVChatRecordState state = call.accepted ? AVChatRecordState.Success
                 : refused ? AVChatRecordState.Rejected : AVChatRecordState.Missed;
         int seconds = call.accepted ? (int) ((System.currentTimeMillis() - call.acceptTime) / 1000) : 0;
-        server().record(call.caller, call.callee, new AVChatAttachment(call.type, state, seconds), call.accepted);
+        post(() -> {
+            if (refused) {
+                server().notify("avCalleeAck", call.caller, new AVChatCalleeAckEvent(chatId, AVChatEventType.CALLEE_ACK_REJECT));
+            } else {
+                server().notify("avHangUp", call.peerOf(me), new AVChatCommonEvent(chatId, AVChatEventType.PEER_HANG_UP));
+            }
+            server().record(call.caller, call.callee, new AVChatAttachment(call.type, state, seconds), call.accepted);
+        });
     }
 
     public void sendControlCommand(long chatId, byte command, AVChatCallback<Void> callback) {
@@ -171,11 +185,13 @@ public class AVChatManager {
             call = server().calls.get(chatId);
         }
         if (call == null || !call.involves(me)) {
-            callback.onFailed(404);
+            post(() -> callback.onFailed(404));
             return;
         }
-        callback.onSuccess(null);
-        server().notify("avControl", call.peerOf(me), new AVChatControlEvent(chatId, command, me));
+        post(() -> {
+            callback.onSuccess(null);
+            server().notify("avControl", call.peerOf(me), new AVChatControlEvent(chatId, command, me));
+        });
     }
 
     public void observeIncomingCall(Observer<AVChatData> observer, boolean register) {
