@@ -2,8 +2,9 @@
  * Part of the NetEase IM (NIM) SDK stand-in: the IM server and this process' client in one, in memory.
  * Accounts are keys: an account is made when first named and its token is set by its first login.
  * An observer belongs to the account logged in when it was registered (one registered while logged
- * out follows whichever account is logged in); events for an account reach that account's observers,
- * so several accounts can talk within one JVM by logging in one after the other.
+ * out, or whose account logged out, follows whichever account is logged in); events for an account
+ * reach that account's observers, so several accounts can talk within one JVM by logging in one after
+ * the other without logging out.
  */
 package com.netease.nimlib.impl;
 
@@ -206,10 +207,18 @@ public final class NimServer implements AuthService, AuthServiceObserver, MsgSer
         return NimFuture.success(info);
     }
 
+    /** Logging out hands the account's observers back to the client, for whoever logs in next. */
     @Override
     public synchronized void logout() {
         if (current != null) {
             String was = current;
+            for (List<Reg> list : observers.values()) {
+                for (int i = 0; i < list.size(); i++) {
+                    if (was.equals(list.get(i).account)) {
+                        list.set(i, new Reg(null, list.get(i).observer));
+                    }
+                }
+            }
             current = null;
             status = StatusCode.UNLOGIN;
             notifyStatus(was, status);
