@@ -80,7 +80,7 @@ class MediaGalleryAdapter(val context: Context) : RecyclerView.Adapter<MediaGall
             // photo tag and its first media image.
             if ((beans?.medias?.size ?: 0) > 0) {
                 ivMediaTag.setImageResource(R.drawable.ic_video_detail_photo_white)
-                ImageLoaderHelper.loadImage(context, beans?.medias[0].uriFull ?: "", bg_img)
+                ImageLoaderHelper.loadImage(context, beans.medias[0].uriFull ?: "", bg_img)
             } else {
                 ImageLoaderHelper.loadImage(context, beans.coverImageFull ?: "", bg_img)
             }

@@ -54,7 +54,7 @@ class ItemRecallAlbumView @JvmOverloads constructor(context: Context,
 
         mRecallAlbumAdapter?.setOnItemListener(object : RecallAlbumChildAdapter.OnItemListener {
             override fun onItemListener(position: Int) {
-                val morePhotoData = mRecallAlbumAdapter?.data
+                val morePhotoData = mRecallAlbumAdapter?.getData()
                 // The preview list is rebuilt from the adapter's current data on each click, so
                 // position indexes the same order the grid shows.
                 val list: ArrayList<String> = ArrayList()
