@@ -95,8 +95,8 @@ class ContactsListAdapter(val context: Context) : BaseVLayoutAdapter<SocialProfi
         fun setListener(bean: SocialProfileBean, position: Int) {
             // If item is null, the row gets no click handler. A tap opens a P2P session and passes
             // the host's per-minute fee along.
-            view.item?.setOnClickListener { NimUIKitImpl.startP2PSession(context, bean.userName, true, bean.hostFeePerMinute) }
-            view.item?.setOnLongClickListener {
+            view.getItem()?.setOnClickListener { NimUIKitImpl.startP2PSession(context, bean.userName, true, bean.hostFeePerMinute) }
+            view.getItem()?.setOnLongClickListener {
                 // The position is the one captured at bind time, not re-read at click time.
                 mOnLongClickListener?.onLongClickListener(bean, position)
                 // Returning false reports the long press as not consumed.

@@ -73,6 +73,10 @@ class ItemCommentDetailView @JvmOverloads constructor(context: Context, attrs: A
 		return findViewById(R.id.iv_delete)
 	}
 
+	@get:JvmName("deleteView")
+	val delete: ImageView
+		get() = getDelete()
+
 	interface OnFavorListener {
 		fun onFavorListener(isFavor: Boolean)
 	}

@@ -71,14 +71,14 @@ class AddressListAdapter(val context: Activity) : BaseVLayoutAdapter<AddressBean
          * The edit button opens the editor for the bound address in every mode.
          */
         fun setListener(position: Int, addressBean: AddressBean){
-            view.editAddress.setOnClickListener { EditAddressActivity.start(context,addressBean) }
+            view.getEditAddress().setOnClickListener { EditAddressActivity.start(context,addressBean) }
 
             // Row taps report a selection only while edit mode is on. Set the mode before binding,
             // since rows already bound keep whatever listener they were given.
             if (mEditMode)
                 // The listener receives the entry read from the list at tap time, not the bean
                 // passed to this method.
-                view.itemLayout.setOnClickListener { mOnSelectListener?.onSelectAddressListener(position,entities[position])}
+                view.getItemLayout().setOnClickListener { mOnSelectListener?.onSelectAddressListener(position,entities[position])}
         }
     }
 

@@ -85,7 +85,7 @@ class CommunityCommentListAdapter(val context: Context) : BaseVLayoutAdapter<Blo
         this.mOnItemClickListener = onItemClickListener;
     }
 
-    inner class ViewHolder(itemView: View?) : RecyclerView.ViewHolder(itemView) {
+    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         private var item: ItemCommentDetailView? = itemView as ItemCommentDetailView
 
@@ -96,7 +96,7 @@ class CommunityCommentListAdapter(val context: Context) : BaseVLayoutAdapter<Blo
             if (blogCommentBean?.getRepliedUser() != null) {// 所有的二级评论
 
                 item?.setName(blogCommentBean?.getUser()?.getDisplayName() ?: "")
-                item?.setTime(blogCommentBean?.getCreateTime())
+                item?.setTime(blogCommentBean!!.getCreateTime())
                 item?.setIcon(blogCommentBean?.getUser()?.avatarFull ?: "", View.OnClickListener { AnchorInfoDetailActivity.start(context, blogCommentBean?.getUser()?.userName) })
                 // The !! cannot throw here, because the branch condition already needs a non-null
                 // bean.

@@ -51,7 +51,7 @@ class CommunityCommentTopAdapter(val context: Context) : BaseVLayoutAdapter<Blog
         mOnItemClickListener = onItemClickListener
     }
 
-    inner class ViewHolder(itemView: View?) : RecyclerView.ViewHolder(itemView) {
+    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private var item: ItemCommentDetailView = itemView as ItemCommentDetailView
 
         fun setData(context: Context, blogCommentBean: BlogCommentBean?, position: Int) {

@@ -42,16 +42,20 @@ class ItemHomeIndexView @JvmOverloads constructor(context: Context, attrs: Attri
         ImageLoaderHelper.loadAvatar(context, url, cvAvatar, R.drawable.img_avatar_default)
     }
 
-    fun setTitle(title: String) {
-        tv_title.text = title
-    }
+    var title: String
+        get() = tv_title.text.toString()
+        set(title) {
+            tv_title.text = title
+        }
 
-    fun setSummary(summary: String) {
-        // An empty summary is set to GONE, so it takes no space. The text is still assigned, and a
-        // later non-empty call makes it visible again.
-        if (TextUtils.isEmpty(summary)) tv_summary.visibility = View.GONE else tv_summary.visibility = View.VISIBLE
-        tv_summary.text = summary
-    }
+    var summary: String
+        get() = tv_summary.text.toString()
+        set(summary) {
+            // An empty summary is set to GONE, so it takes no space. The text is still assigned,
+            // and a later non-empty call makes it visible again.
+            if (TextUtils.isEmpty(summary)) tv_summary.visibility = View.GONE else tv_summary.visibility = View.VISIBLE
+            tv_summary.text = summary
+        }
 
     // Visibility and icon are set independently. A tabType other than SPECIALTY or CERTIFICATE
     // keeps whatever icon was set before, so a reused view can show an old tag when show is true.
@@ -69,11 +73,9 @@ class ItemHomeIndexView @JvmOverloads constructor(context: Context, attrs: Attri
 
     }
 
-    fun getImage(): ImageView {
-        return iv_img
-    }
+    val image: ImageView
+        get() = iv_img
 
-    fun getCvAvatar(): ImageView {
-        return cvAvatar
-    }
+    val cvAvatar: ImageView
+        get() = findViewById(R.id.cvAvatar)
 }
