@@ -1,12 +1,13 @@
-/* Stand-in for the NIM UIKit's base activity (fork: with a progress dialog). */
+/* Stand-in for the NIM UIKit's base activity (fork: a progress dialog, the fork's ProgressBarDialog). */
 package com.netease.nim.uikit.common.activity;
 
-import android.app.ProgressDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
+import com.netease.nim.uikit.common.ui.widget.ProgressBarDialog;
+
 public class UI extends AppCompatActivity {
-    private ProgressDialog progressDialog;
+    private ProgressBarDialog progressDialog;
 
     @SuppressWarnings("unchecked")
     public <T extends View> T findView(int resId) {
@@ -15,14 +16,16 @@ public class UI extends AppCompatActivity {
 
     public void showProgressDialog() {
         if (progressDialog == null) {
-            progressDialog = new ProgressDialog(this);
-            progressDialog.setMessage("请稍后...");
+            progressDialog = new ProgressBarDialog().init();
         }
-        progressDialog.show();
+        if (!progressDialog.isAdded()) {
+            progressDialog.show(getSupportFragmentManager());
+            getSupportFragmentManager().executePendingTransactions();
+        }
     }
 
     public void dismissProgressDialog() {
-        if (progressDialog != null && progressDialog.isShowing()) {
+        if (progressDialog != null && progressDialog.isAdded()) {
             progressDialog.dismiss();
         }
     }
