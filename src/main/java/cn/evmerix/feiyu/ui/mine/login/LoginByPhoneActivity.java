@@ -142,7 +142,7 @@ public class LoginByPhoneActivity extends BaseHeadActivity {
             }
         });
         mEditPhone.addTextChangedListener(edTextWatcher);
-        mForgetPass.addTextChangedListener(edTextWatcher);
+        mEditPass.addTextChangedListener(edTextWatcher);
     }
 
     private TextWatcher edTextWatcher = new TextWatcher() {
@@ -160,7 +160,7 @@ public class LoginByPhoneActivity extends BaseHeadActivity {
         @Override
         public void afterTextChanged(Editable s) {
             String phone = mEditPhone.getText().toString();
-            String pass = mForgetPass.getText().toString();
+            String pass = mEditPass.getText().toString();
             if (TextUtils.isEmpty(phone) && phone.length() != 11 && TextUtils.isEmpty(pass)) {
                 mLoginBtn.setEnabled(false);
             } else {

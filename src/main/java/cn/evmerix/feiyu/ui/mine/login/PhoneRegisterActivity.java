@@ -35,8 +35,8 @@ import cn.evmerix.data.data.provider.user.AccountRepository;
 import cn.evmerix.data.data.provider.user.TokenRepository;
 import cn.evmerix.data.data.provider.user.UserRepository;
 import cn.evmerix.data.http.apiBean.ApiErrorBean;
+import cn.evmerix.feiyu.CommonRuleWebActivity;
 import cn.evmerix.feiyu.R;
-import cn.evmerix.feiyu.ui.AgreementWebActivity;
 import cn.evmerix.view.passwordInputView.PasswordInputView;
 import cn.evmerix.view.smsButton.SmsButtonView;
 
@@ -297,7 +297,7 @@ public class PhoneRegisterActivity extends BaseHeadActivity {
                 /**
                  * 用户需知
                  */
-                AgreementWebActivity.start(PhoneRegisterActivity.this, "register_proto", "用户需知");
+                CommonRuleWebActivity.Companion.start(PhoneRegisterActivity.this, "register_proto", "用户需知");
             }
 
             @Override
@@ -323,7 +323,7 @@ public class PhoneRegisterActivity extends BaseHeadActivity {
 
             @Override
             public void onClick(View widget) {
-                AgreementWebActivity.start(PhoneRegisterActivity.this, "service_proto", "服务协议");
+                CommonRuleWebActivity.Companion.start(PhoneRegisterActivity.this, "service_proto", "服务协议");
             }
         };
 

@@ -22,7 +22,7 @@ class SelectGenderActivity : BaseHeadActivity(), View.OnClickListener {
 
     private var mSocialProfilesRepository:SocialProfilesRepository? = null//社会档案仓库
     /**
-     * 1 is set by rl_girl and 2 by rl_man. Pressing next without choosing sends the default 1.
+     * 1 is set by rl_man and 2 by rl_girl. Pressing next without choosing sends the default 1.
      */
     private var currentGender = 1//当前 性别
 
@@ -49,14 +49,14 @@ class SelectGenderActivity : BaseHeadActivity(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.rl_girl -> {
-                currentGender = 1
+                currentGender = 2
                 // The two branches keep iv_sex_selection and iv_man_selection exclusive, so only
                 // one check mark shows at a time.
                 iv_sex_selection.visibility = View.VISIBLE
                 iv_man_selection.visibility = View.GONE
             }
             R.id.rl_man -> {
-                currentGender = 2
+                currentGender = 1
                 iv_sex_selection.visibility = View.GONE
                 iv_man_selection.visibility = View.VISIBLE
             }
