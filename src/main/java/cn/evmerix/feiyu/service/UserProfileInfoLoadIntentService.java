@@ -37,7 +37,7 @@ public class UserProfileInfoLoadIntentService extends Service {
             stopSelf(startId);
             return START_NOT_STICKY;
         }
-        mSocialProfilesRepository.getSelfInfo(self.getUserName(), new DataCallBack<SocialProfileBean>() {
+        mSocialProfilesRepository.getSelfInfo(self.userName, new DataCallBack<SocialProfileBean>() {
             @Override
             public void onSuccess(SocialProfileBean data) {
                 AccountRepository.saveUserProfiles(data);

@@ -75,7 +75,7 @@ class SelectGenderActivity : BaseHeadActivity(), View.OnClickListener {
         showProgressDialog("更新信息")
         // Only the gender is set on the post. Other profile fields are left at their bean
         // defaults.
-        mSocialProfilesRepository?.upDateSelfInfo(post,object : DataCallBack<SocialProfileBean>(){
+        mSocialProfilesRepository?.upDateSelfInfo(post,object : DataCallBack<SocialProfileBean> {
             override fun onSuccess(data: SocialProfileBean?) {
                 // Stores the returned profile and marks first registration before MainActivity is
                 // opened.
