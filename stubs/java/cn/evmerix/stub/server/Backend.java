@@ -82,7 +82,7 @@ public final class Backend {
     private static final Set<String> NOT_FILTERS = new HashSet<>(Arrays.asList("page", "size", "projection", "sort",
             "attachRepliesMode", "attachRepliesFoldCount", "distinct", "clientLon", "clientLat"));
     /** The last segment of a self/... read that answers one record rather than a list. */
-    private static final Set<String> SINGULAR = new HashSet<>(Arrays.asList("info", "status", "account", "tagged"));
+    private static final Set<String> SINGULAR = new HashSet<>(Arrays.asList("info", "status", "account"));
     /** Query keys that name a record field of another name. */
     private static final Map<String, String> ALIASES = new HashMap<>();
     /** Stored path fields whose full URL the beans read as <field>Full. */
@@ -185,6 +185,13 @@ public final class Backend {
         on("POST", "logic-transaction/recharge:orders", (r, m) -> rechargeOrder(r));
         on("POST", "logic-transaction/withdraw:applies(/using-amount)?", (r, m) -> withdraw(r, m.group(1) != null));
         on("GET", "logic-general/app:versions/lastVersion", (r, m) -> lastVersion(r));
+        on("POST", "logic-transaction/gift:gift-orders", (r, m) -> sendGift(r));
+        on("POST", "logic-transaction/pay:configs/([^/]+)/dynamic-data", (r, m) -> payData(r, m.group(1)));
+        on("GET", "logic-user/user:profiles/findByUserId", (r, m) -> out(PROFILES, profile(r.qi("userId", 0)), r));
+        on("GET", "logic-distribution/dist:users/self/info", (r, m) -> distInfo(r));
+        on("GET", "logic-distribution/dist:trade-logs/self/stats", (r, m) -> obj("year", r.qi("year", 0),
+                "monthOfYear", r.qi("monthOfYear", 0), "periodIncomeSum", filter("dist:trade-logs", mine("dist:trade-logs", r), r)
+                        .all.stream().mapToDouble(t -> n(t, "amount")).sum()));
     }
 
     // ---------------------------------------------------------------- plumbing
@@ -642,7 +649,13 @@ public final class Backend {
             o.addProperty("likeCount", col("show:video-likes").stream().filter(f -> i(f, "videoShowId") == id).count());
             o.add("isLike", find("show:video-likes", f -> i(f, "userId") == me && i(f, "videoShowId") == id));
         } else if (c.equals(DISCUSSES)) {
-            o.addProperty("discussCount", col(DISCUSSES).stream().filter(d -> i(d, "rootId") == id).count());
+            List<JsonObject> replies = col(DISCUSSES).stream().filter(d -> i(d, "rootId") == id).collect(Collectors.toList());
+            o.addProperty("discussCount", replies.size());
+            if (r != null && r.q("attachRepliesMode").equals("fold")) {
+                JsonArray first = new JsonArray();
+                replies.stream().limit(r.qi("attachRepliesFoldCount", 3)).forEach(d -> first.add(out(DISCUSSES, d)));
+                o.add("attachReplies", obj("content", first, "totalElements", replies.size()));
+            }
         }
         return o;
     }
@@ -694,7 +707,8 @@ public final class Backend {
                 rec.addProperty("rootId", root);
                 return out(c, post(c, rec, r), r);
             }
-            return filter(c, col(c), r, o -> i(o, "rootId") == root);
+            r.query.put("rootId", a);
+            return filter(c, col(c), r);
         } else if (a.equals("self") && seg.length == 4 && SINGULAR.contains(seg[3])) {
             JsonObject rec = last(c, o -> isMine(o, r));
             if (rec != null && !m.equals("GET")) {
@@ -847,7 +861,7 @@ public final class Backend {
             throw fail(409, "该手机号已注册");
         }
         useCode(r.body, mobile);
-        return out(USERS, newUser(mobile, md5(password), obj("inviteCode", s(r.body, "inviteCode"))));
+        return out(USERS, newUser(mobile, md5(password), obj("invitedBy", s(r.body, "inviteCode"))));
     }
 
     private Object resetPassword(Req r) {
@@ -1108,6 +1122,45 @@ public final class Backend {
                 "accountNo", s(to, "accountNo"), "channelCode", s(to, "channelCode"), "accountType", type,
                 "withdrawAmount", amount, "arrivalAmount", arrival, "auditStatus", 0);
         return out(W_APPLIES, post(W_APPLIES, apply, r), r);
+    }
+
+    /** A gift's price goes from the sender's coins to the receiver's income. */
+    private Object sendGift(Req r) {
+        JsonObject gift = byId("gift:gifts", i(r.body, "giftId")), to = profile(i(r.body, "receiverId"));
+        if (gift == null || to == null) {
+            throw fail(404, "礼物或接收者不存在");
+        }
+        JsonObject payer = account(me(r));
+        if (n(payer, "baseAvailable") < n(gift, "price")) {
+            throw fail(422, "余额不足");
+        }
+        trade(payer, "BASE", "EXPEND", -n(gift, "price"), "送出" + s(gift, "name"));
+        trade(account(byId(USERS, i(to, "id"))), "COLLECTIVE", "INCOME", n(gift, "price"), "收到" + s(gift, "name"));
+        post("gift:gift-orders", r.body.deepCopy(), r);
+        return out("gift:gifts", gift);
+    }
+
+    /** What the payment SDK would be handed for an unpaid order of the caller (the payment stand-in never pays). */
+    private Object payData(Req r, String code) {
+        JsonObject order = find(R_ORDERS, o -> isMine(o, r) && String.valueOf(s(r.body, "orderNo")).equals(s(o, "no")));
+        JsonObject config = find("pay:configs", c -> code.equals(s(c, "code")));
+        if (order == null || config == null || order.get("payStatus").getAsBoolean()) {
+            throw fail(404, "订单不存在或已支付");
+        }
+        double money = n(order.getAsJsonObject("rechargeConfig"), "money");
+        return obj("orderStr", "app_id=" + s(config, "appId") + "&out_trade_no=" + s(order, "no") + "&total_amount=" + money,
+                "appid", s(config, "appId"), "prepayid", s(order, "no"), "noncestr", UUID.randomUUID().toString(),
+                "timestamp", System.currentTimeMillis() / 1000, "package", "Sign=WXPay");
+    }
+
+    /** The caller's invite code ("FY" and the user id), how many registered with it, and the income from them. */
+    private Object distInfo(Req r) {
+        JsonObject me = me(r), acc = account(me);
+        String code = "FY" + i(me, "id");
+        return out("dist:users", obj("id", i(me, "id"), "userId", i(me, "id"), "inviteCode", code,
+                "subUserCount", col(USERS).stream().filter(u -> code.equals(s(u, "invitedBy"))).count(),
+                "collectiveAccIncome", mine("dist:trade-logs", r).stream().mapToDouble(t -> n(t, "amount")).sum(),
+                "baseAvailable", n(acc, "baseAvailable"), "collectiveAvailable", n(acc, "collectiveAvailable")), r);
     }
 
     private Object lastVersion(Req r) {
