@@ -1,0 +1,72 @@
+package cn.evmerix.feiyu.ui.mine.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.evmerix.data.data.bean.user.BindPhoneInfoBean;
+import cn.evmerix.data.data.provider.user.UserRepository;
+import cn.evmerix.feiyu.R;
+import cn.evmerix.feiyu.TestBackend;
+import cn.evmerix.feiyu.ui.mine.login.AccountBackend;
+
+/** Job 7: binding a mobile number, and the checks made before a code is sent. */
+@RunWith(RobolectricTestRunner.class)
+public class BindPhoneTest {
+    private BindPhoneActivity screen;
+
+    @Before
+    public void setUp() {
+        AccountBackend.reset();
+        TestBackend.login("fy1");
+        screen = Robolectric.setupActivity(BindPhoneActivity.class);
+    }
+
+    private void type(int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    private void awaitToast(String text) {
+        TestBackend.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void bindsANewMobileWithTheSmsCode() {
+        type(R.id.edit_phone, "13600000009");
+        screen.findViewById(R.id.send_code_btn).performClick();
+        awaitToast("验证码已经成功发送，请查收");
+        type(R.id.edit_code, TestBackend.smsCode("13600000009"));
+        screen.findViewById(R.id.tv_bind).performClick();
+        awaitToast("已绑定");
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("13600000009", shadowOf(screen).getResultIntent().getStringExtra("phone"));
+        List<BindPhoneInfoBean> info = new ArrayList<>();
+        new UserRepository().bindPhoneInfo(info::add);
+        TestBackend.await(() -> !info.isEmpty());
+        assertEquals("13600000009", info.get(0).getMobile());
+    }
+
+    @Test
+    public void aRegisteredOrMalformedMobileGetsNoCode() {
+        type(R.id.edit_phone, "1380000000");
+        screen.findViewById(R.id.send_code_btn).performClick();
+        assertEquals("手机号不正确", ShadowToast.getTextOfLatestToast());
+        type(R.id.edit_phone, "13800000002");
+        screen.findViewById(R.id.send_code_btn).performClick();
+        awaitToast("手机号已注册");
+        assertEquals("获取验证码", ((TextView) screen.findViewById(R.id.send_code_btn)).getText().toString());
+    }
+}
