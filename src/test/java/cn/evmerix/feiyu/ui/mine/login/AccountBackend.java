@@ -1,20 +1,43 @@
 package cn.evmerix.feiyu.ui.mine.login;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Service;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.lang.reflect.Field;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.evmerix.base.util.MD5Util;
+import cn.evmerix.data.data.bean.user.AccessTokenBean;
+import cn.evmerix.data.data.bean.user.VerifyCodeBean;
+import cn.evmerix.data.data.callBack.DataCallBack;
+import cn.evmerix.data.data.provider.user.TokenRepository;
+import cn.evmerix.data.data.provider.user.UserRepository;
 import cn.evmerix.data.http.ApiBuild;
+import cn.evmerix.data.http.apiBean.ApiErrorBean;
 import cn.evmerix.data.http.api.AccountApi;
 import cn.evmerix.data.http.api.TokenApi;
 import cn.evmerix.data.http.api.UserApi;
 import cn.evmerix.data.http.generalApi.GeneralApi;
 import cn.evmerix.feiyu.TestBackend;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
- * TestBackend, with the app's HTTP answers handed to the main thread as Retrofit does on a device
- * (on this JVM it calls back on OkHttp's threads, where the screens can neither toast nor touch views).
+ * TestBackend for the account screens. The app's HTTP answers are handed to the main thread as Retrofit
+ * does on a device (on this JVM it calls back on OkHttp's threads, where a screen can neither toast nor
+ * touch its views).
  */
 public final class AccountBackend {
     private AccountBackend() {
@@ -32,6 +55,59 @@ public final class AccountBackend {
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Gives the user of the mobile a new password, by SMS code as the app does. */
+    public static void setPassword(String mobile, String password) {
+        UserRepository users = new UserRepository();
+        List<Object> answers = new ArrayList<>();
+        users.sendVerifyCodePostBean(mobile, answers::add);
+        TestBackend.await(() -> answers.size() == 1);
+        users.resetPassword(mobile, password, TestBackend.smsCode(mobile), (VerifyCodeBean) answers.get(0), answers::add);
+        TestBackend.await(() -> answers.size() == 2);
+    }
+
+    /** Whether the backend grants a token for the user name and password. */
+    public static boolean grantsToken(String userName, String password) {
+        List<Boolean> answers = new ArrayList<>();
+        new TokenRepository().getToken(userName, MD5Util.md5(password), new DataCallBack<AccessTokenBean>() {
+            @Override
+            public void onSuccess(AccessTokenBean data) {
+                answers.add(true);
+            }
+
+            @Override
+            public void onError(ApiErrorBean error) {
+                answers.add(false);
+            }
+        });
+        TestBackend.await(() -> !answers.isEmpty());
+        return answers.get(0);
+    }
+
+    /** The stored user record of the mobile, as the backend keeps it. */
+    public static JsonObject user(String mobile) {
+        Request request = new Request.Builder()
+                .url(System.getProperty("feiyu.api.url") + "logic-user/user:users/mobile/?mobile=" + mobile).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return new JsonParser().parse(response.body().string()).getAsJsonObject().getAsJsonObject("data");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the services the app has started since the last call (startService is only recorded here). */
+    @SuppressWarnings("unchecked")
+    public static void runStartedServices() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            try {
+                Class<? extends Service> service = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+                Robolectric.buildService(service, intent).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 }
