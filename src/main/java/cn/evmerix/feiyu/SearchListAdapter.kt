@@ -30,8 +30,8 @@ class SearchListAdapter(val context: Context) : BaseVLayoutAdapter<SocialProfile
     override fun getMyItemViewType(position: Int): Int = 0
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val avatar: CircleImageView = itemView.findViewById(R.id.avatar)
-        val name: TextView = itemView.findViewById(R.id.name)
+        val avatar: CircleImageView = itemView.findViewById(R.id.iv_search_contacts_avatar)
+        val name: TextView = itemView.findViewById(R.id.tv_search_contacts_name)
 
         fun setData(bean: SocialProfileBean) {
             name.text = bean.nickName

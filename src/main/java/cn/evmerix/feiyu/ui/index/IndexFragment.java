@@ -316,7 +316,7 @@ public class IndexFragment extends BaseFragment {
         hostAppraiseScoreMax = hostAppraiseScoreMin = mFilterRatingBar.getCountSelected();
 
         FilterBean filterBean = new FilterBean();
-        filterBean.setFromCityId(fromProvinceId);
+        filterBean.setFromProvinceId(fromProvinceId);
         filterBean.setFromCityId(fromCityId);
         filterBean.setGender(mGender);
         filterBean.setMinAge(minAge);

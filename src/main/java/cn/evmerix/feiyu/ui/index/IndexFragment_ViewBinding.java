@@ -26,7 +26,7 @@ public class IndexFragment_ViewBinding implements Unbinder {
 
     // findRequiredViewAsType throws if the id is absent from the layout or has another view type,
     // so a layout change fails here at bind time.
-    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tab_index, "field 'mTabLayout'", XTabLayout.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'mTabLayout'", XTabLayout.class);
     target.mIndexViewpager = Utils.findRequiredViewAsType(source, R.id.index_viewpager, "field 'mIndexViewpager'", CustomViewPager.class);
     target.mIvSearch = Utils.findRequiredViewAsType(source, R.id.iv_search, "field 'mIvSearch'", ImageView.class);
     target.mIvScreening = Utils.findRequiredViewAsType(source, R.id.iv_screening, "field 'mIvScreening'", ImageView.class);

@@ -126,21 +126,21 @@ class NewDetailActivity : BaseHeadActivity() {
 
     private fun initListener() {
 
-        findViewById<InputLikeView>(R.id.newCommentView).input.setOnEditorActionListener(object : TextView.OnEditorActionListener {
+        findViewById<InputLikeView>(R.id.newCommentView).getInput().setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                 // Only IME_ACTION_SEND is handled. Empty input consumes the action with a toast.
                 // Every other path returns false, so the editor's default handling still runs.
                 if (actionId == EditorInfo.IME_ACTION_SEND) {
                     // When not logged in, the send action does nothing.
                     if (CommonHelper.isLogin(mContext)) {
-                        if (TextUtils.isEmpty(findViewById<InputLikeView>(R.id.newCommentView).input.text.toString())) {
+                        if (TextUtils.isEmpty(findViewById<InputLikeView>(R.id.newCommentView).getInput().text.toString())) {
                             toast(this@NewDetailActivity, "请输入内容")
                             return true
                         }
                         // The text is captured before the field is cleared below.
-                        val text = findViewById<InputLikeView>(R.id.newCommentView).input.text.toString()
-                        CommonUtil.hideSoftInput(this@NewDetailActivity.mContext, findViewById<InputLikeView>(R.id.newCommentView).input)
-                        findViewById<InputLikeView>(R.id.newCommentView).input.setText("")
+                        val text = findViewById<InputLikeView>(R.id.newCommentView).getInput().text.toString()
+                        CommonUtil.hideSoftInput(this@NewDetailActivity.mContext, findViewById<InputLikeView>(R.id.newCommentView).getInput())
+                        findViewById<InputLikeView>(R.id.newCommentView).getInput().setText("")
                         sendComment(mNewId, text)
                     }
 
@@ -149,7 +149,7 @@ class NewDetailActivity : BaseHeadActivity() {
             }
 
         })
-        findViewById<InputLikeView>(R.id.newCommentView).tvLike.setOnClickListener(object : View.OnClickListener {
+        findViewById<InputLikeView>(R.id.newCommentView).getTvLike().setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 NewCommentActivity.start(mContext, mNewId)
             }

@@ -112,7 +112,7 @@ class SearchHistoryFragment : Fragment() {
 
 
     fun freshHistory() {
-        val searchHistoryData = SearchHelp.searchHistoryData
+        val searchHistoryData = SearchHelp.getSearchHistoryData()
         // Only a non-null empty list hides the history section; a null list takes the else branch
         // and is still passed to setLabels.
         if (searchHistoryData != null && searchHistoryData.size == 0) {

@@ -175,8 +175,8 @@ public class NearByFragment extends BaseVLayoutLoadmoreFragment<SocialProfileBea
                                     mFilterBean.getMaxAge(),
                                     mFilterBean.getFromProvinceId(),
                                     mFilterBean.getFromCityId(),
-                                    mFilterBean.getHostAppraiseScoreMin(),
-                                    mFilterBean.getHostAppraiseScoreMax(),
+                                    mFilterBean.getMinPrice(),
+                                    mFilterBean.getMaxPrice(),
                                     getPageNumber(true),
                                     getPageLength(),
                                     getFirstLoadCallback());
@@ -200,8 +200,8 @@ public class NearByFragment extends BaseVLayoutLoadmoreFragment<SocialProfileBea
                                     mFilterBean.getMaxAge(),
                                     mFilterBean.getFromProvinceId(),
                                     mFilterBean.getFromCityId(),
-                                    mFilterBean.getHostAppraiseScoreMin(),
-                                    mFilterBean.getHostAppraiseScoreMax(),
+                                    mFilterBean.getMinPrice(),
+                                    mFilterBean.getMaxPrice(),
                                     getPageNumber(false),
                                     getPageLength(),
                                     getLoadMoreCallback());
