@@ -164,7 +164,7 @@ class SearchActivity : BaseHeadActivity() {
             // commitAllowingStateLoss lets this run after the state has been saved without
             // throwing, at the cost of possibly losing the transaction.
             mFragmentManager?.beginTransaction()
-                    ?.add(R.id.fl_content, mSearchHistoryFragment, FRAGMENT_HISTORY)
+                    ?.add(R.id.fl_content, mSearchHistoryFragment!!, FRAGMENT_HISTORY)
                     ?.commitAllowingStateLoss()
         }
         showFragment(mSearchHistoryFragment)
@@ -180,7 +180,7 @@ class SearchActivity : BaseHeadActivity() {
         }
         if (mSearchResultFragment == null || mSearchResultFragment!!.isAdded == false) {
             mFragmentManager?.beginTransaction()
-                    ?.add(R.id.fl_content, mSearchResultFragment, FRAGMENT_SEARCH_RESULT)
+                    ?.add(R.id.fl_content, mSearchResultFragment!!, FRAGMENT_SEARCH_RESULT)
                     ?.commitAllowingStateLoss()
         }
         showFragment(mSearchResultFragment)
@@ -192,13 +192,13 @@ class SearchActivity : BaseHeadActivity() {
         // On the first call nothing is on display yet, so there is nothing to hide.
         if (mCurrentFragment == null) {
             mFragmentManager?.beginTransaction()
-                    ?.show(fragment)
+                    ?.show(fragment!!)
                     ?.commitAllowingStateLoss()
         } else if (fragment != mCurrentFragment) {
             // Showing the fragment that is already current starts no transaction.
             mFragmentManager?.beginTransaction()
-                    ?.show(fragment)
-                    ?.hide(mCurrentFragment)
+                    ?.show(fragment!!)
+                    ?.hide(mCurrentFragment!!)
                     ?.commitAllowingStateLoss()
         }
         // This is updated even when no transaction ran, so the next switch knows which fragment to
@@ -210,7 +210,7 @@ class SearchActivity : BaseHeadActivity() {
         // drop any request still running before querying again
         mSocialProfilesRepository?.onDestroy()
         // Page 0 with size Int.MAX_VALUE asks for every matching tag in one response.
-        mSocialProfilesRepository?.getSearchHotTabs(tabName, 0, Int.MAX_VALUE, object : DataListCallBack<TabsBean> {
+        mSocialProfilesRepository?.getSearchHotTabs(tabName, 0, Int.MAX_VALUE, object : DataListCallBack<TabsBean>() {
 
             override fun onSuccess(t: ListData<TabsBean>) {
                 if ((t.list?.size ?: 0) > 0) {

@@ -7,13 +7,13 @@ import android.view.View
 
 import cn.evmerix.data.base.BaseVLayoutConfigBuilder
 import cn.evmerix.data.base.BaseVLayoutLoadmoreFragment
+import cn.evmerix.data.data.bean.socialProfile.SocialProfileBean
 import cn.evmerix.data.data.callBack.DataListCallBack
 import cn.evmerix.data.data.generalProvider.SocialProfilesRepository
 import cn.evmerix.data.http.apiBean.ApiErrorBean
 import cn.evmerix.data.http.apiBean.ListData
 import cn.evmerix.feiyu.R
 import cn.evmerix.feiyu.SearchListAdapter
-import cn.evmerix.feiyu.bean.TestBean
 import cn.evmerix.feiyu.toast
 
 /**
@@ -21,7 +21,7 @@ import cn.evmerix.feiyu.toast
  * label id or nickname. The mode never changes afterwards, and the search* setters only replace
  * the key for that mode.
  */
-class SearchResultIndexFragment : BaseVLayoutLoadmoreFragment<TestBean>() {
+class SearchResultIndexFragment : BaseVLayoutLoadmoreFragment<SocialProfileBean>() {
     private var mSearchListAdapter: SearchListAdapter? = null
     private var mSocialProfilesRepository: SocialProfilesRepository? = null
 

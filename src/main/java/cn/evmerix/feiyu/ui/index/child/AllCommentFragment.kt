@@ -31,7 +31,7 @@ class AllCommentFragment : BaseVLayoutLoadmoreFragment<CommentBean>() {
         val pool = RecyclerView.RecycledViewPool()
         //设置RecycleView的缓存池
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.ry_list)
-        recyclerView.recycledViewPool = pool
+        recyclerView.setRecycledViewPool(pool)
     }
 
     override fun vLayoutConfig(): BaseVLayoutConfigBuilder.VLayoutConfigBean = BaseVLayoutConfigBuilder.newBuilder()

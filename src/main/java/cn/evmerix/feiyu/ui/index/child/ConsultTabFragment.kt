@@ -8,11 +8,11 @@ import android.view.View
 import cn.evmerix.data.base.BaseVLayoutAdapter
 import cn.evmerix.data.base.BaseVLayoutConfigBuilder
 import cn.evmerix.data.base.BaseVLayoutLoadmoreFragment
+import cn.evmerix.data.data.bean.socialProfile.SocialProfileBean
 import cn.evmerix.data.data.generalProvider.SocialProfilesRepository
 import cn.evmerix.feiyu.R
 import cn.evmerix.feiyu.adapter.index.ConsultTabListAdapter
 import cn.evmerix.feiyu.bean.FilterBean
-import cn.evmerix.feiyu.bean.TestBean
 import cn.evmerix.feiyu.event.FilterConsultBean
 import cn.evmerix.feiyu.event.ResetFilterEvent
 
@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.ThreadMode
  * 首页->咨询tab
  */
 
-class ConsultTabFragment : BaseVLayoutLoadmoreFragment<TestBean>() {
+class ConsultTabFragment : BaseVLayoutLoadmoreFragment<SocialProfileBean>() {
 
     override fun getLayoutResId(): Int = R.layout.fragment_tab_consult
 

@@ -106,7 +106,7 @@ class MakeFriendsFragment : BaseFragment(), View.OnClickListener {
     private fun initBannerView() {
         // Banner height is 45% of screen width, e.g. 1080 px wide gives 486 px.
         view!!.findViewById<BannerView>(R.id.make_friends_bannerView).setBannerHeight((MyApplication.getScreenWidth() * 0.45).toInt())
-        mRepository.getBanners(0, 4, BannerRepository.AD_TYPE.banner, object : DataListCallBack<BannerBean> {
+        mRepository.getBanners(0, 4, BannerRepository.AD_TYPE.banner, object : DataListCallBack<BannerBean>() {
             override fun onSuccess(data: ListData<BannerBean>) {
                 val images = ArrayList<String>()
                 for (bannerBean in data.list) {

@@ -41,7 +41,7 @@ class NewsFragment : BaseFragment() {
     }
 
     private fun initTitle() {
-        mNewRepository?.getNewTitle(object : DataListCallBack<NewTitleBean> {
+        mNewRepository?.getNewTitle(object : DataListCallBack<NewTitleBean>() {
             override fun onSuccess(data: ListData<NewTitleBean>?) {
                 // A null or empty title list leaves the pager unset, so no tabs are shown. Errors
                 // are ignored in the same way.

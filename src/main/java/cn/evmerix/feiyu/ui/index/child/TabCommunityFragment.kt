@@ -7,7 +7,7 @@ import android.widget.TextView
 
 import cn.evmerix.data.base.BaseVLayoutConfigBuilder
 import cn.evmerix.data.base.BaseVLayoutLoadmoreFragment
-import cn.evmerix.data.data.bean.video.VideoShowBean
+import cn.evmerix.data.data.bean.community.CommunityBean
 import cn.evmerix.data.data.callBack.DataListCallBack
 import cn.evmerix.data.data.generalProvider.CommunityRepository
 import cn.evmerix.data.data.generalProvider.LiveShowRepository
@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 动态
  */
-class TabCommunityFragment : BaseVLayoutLoadmoreFragment<VideoShowBean>() {
+class TabCommunityFragment : BaseVLayoutLoadmoreFragment<CommunityBean>() {
 
     private var mUserId: Int = 0
     private lateinit var mTabCommunityAdapter: TabCommunityAdapter
@@ -57,7 +57,7 @@ class TabCommunityFragment : BaseVLayoutLoadmoreFragment<VideoShowBean>() {
                 .setLoadMoreSwipeRefreshLayout(view!!.findViewById(R.id.swipeRefreshLayout))
                 .addBaseVLayoutAdapter(mTabCommunityAdapter, true)
                 .setShowLoadMoreTipsView(false)
-                .setLoadCallBack(object : DataListCallBack<Any> {
+                .setLoadCallBack(object : DataListCallBack<Any>() {
                     override fun onSuccess(data: ListData<Any>?) {
                         // While mIsBlackList is true, the empty view is left to setBlackList so
                         // the black-list notice is not covered.

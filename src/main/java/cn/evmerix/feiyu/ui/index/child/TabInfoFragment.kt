@@ -46,7 +46,7 @@ class TabInfoFragment : Fragment() {
     }
 
     private fun upDateCommentInfo() {
-        mSocialProfilesRepository.anchorCommentList(mSocialProfileBean?.userName, 0, 5, object : DataListCallBack<CommentBean> {
+        mSocialProfilesRepository.anchorCommentList(mSocialProfileBean?.userName, 0, 5, object : DataListCallBack<CommentBean>() {
             override fun onSuccess(data: ListData<CommentBean>?) {
                 data?.list?.let {
                     data.list?.forEach {
@@ -107,7 +107,7 @@ class TabInfoFragment : Fragment() {
             else -> "APPRAISE"
         }
         // Page 0 with Integer.MAX_VALUE as the length asks for every tag in a single page.
-        mSocialProfilesRepository.getTaggeds(mSocialProfileBean?.userName, userNatureEnum, 0, Integer.MAX_VALUE, object : DataListCallBack<TabsBean> {
+        mSocialProfilesRepository.getTaggeds(mSocialProfileBean?.userName, userNatureEnum, 0, Integer.MAX_VALUE, object : DataListCallBack<TabsBean>() {
             override fun onSuccess(data: ListData<TabsBean>) {
                 data.list?.let { list ->
                     if (list.size > 0) {

@@ -6,7 +6,9 @@ import android.view.View
 
 import cn.evmerix.data.base.BaseVLayoutConfigBuilder
 import cn.evmerix.data.base.BaseVLayoutLoadmoreFragment
+import cn.evmerix.data.data.bean.community.CommunityBean
 import cn.evmerix.data.data.bean.socialProfile.SocialProfileBean
+import cn.evmerix.data.data.callBack.DataListCallBack
 import cn.evmerix.data.data.generalProvider.CommunityRepository
 import cn.evmerix.data.data.generalProvider.SocialProfilesRepository
 import cn.evmerix.feiyu.R
@@ -95,7 +97,7 @@ class TeacherListFragment : BaseVLayoutLoadmoreFragment<SocialProfileBean>() {
      */
     override fun firstLoad() {
         if (mType == COMMON) {
-            mCommunityRepository.getAllCommunityList(getPageNumber(true),10,getFirstLoadCallback())
+            mCommunityRepository.getAllCommunityList(getPageNumber(true),10,getFirstLoadCallback() as DataListCallBack<CommunityBean>)
         }else if (mType == FILTER && mFilterBean != null) {
             mSocialProfilesRepository?.filterRecommendsHostList(
                     mFilterBean?.gender?:0,
@@ -119,7 +121,7 @@ class TeacherListFragment : BaseVLayoutLoadmoreFragment<SocialProfileBean>() {
      */
     override fun loadMore() {
         if (mType == COMMON) {
-            mCommunityRepository.getAllCommunityList(getPageNumber(false),10,getLoadMoreCallback())
+            mCommunityRepository.getAllCommunityList(getPageNumber(false),10,getLoadMoreCallback() as DataListCallBack<CommunityBean>)
         }else if (mType == FILTER && mFilterBean != null) {
             mSocialProfilesRepository?.filterRecommendsHostList(
                     mFilterBean?.gender?:0,
