@@ -1,6 +1,8 @@
 package cn.evmerix.data.http;
 
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import cn.evmerix.data.Config;
@@ -8,6 +10,7 @@ import cn.evmerix.data.data.DataInterface;
 import cn.evmerix.data.data.provider.user.AccountRepository;
 
 import java.io.IOException;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Credentials;
@@ -30,6 +33,9 @@ public class ApiBuild {
 
     public static String Tag = "ApiBuild";
 
+    // Callbacks run on the main thread, as Retrofit does by itself only on Dalvik.
+    private static final Executor MAIN_THREAD = command -> new Handler(Looper.getMainLooper()).post(command);
+
 
     public static Retrofit getRetrofit() {
         if (retrofit == null) {
@@ -38,6 +44,7 @@ public class ApiBuild {
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .client(getClient())
+                    .callbackExecutor(MAIN_THREAD)
                     .build();
         }
         return retrofit;
@@ -50,6 +57,7 @@ public class ApiBuild {
             baseRetrofit = new Retrofit.Builder()
                     .baseUrl(ApiConfig.getBaseApiUrl())
                     .client(getClient())
+                    .callbackExecutor(MAIN_THREAD)
                     .build();
         }
         return baseRetrofit;
