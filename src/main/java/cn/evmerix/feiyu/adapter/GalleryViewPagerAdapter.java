@@ -3,17 +3,16 @@ package cn.evmerix.feiyu.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
-
-import java.util.ArrayList;
+import android.support.v4.view.PagerAdapter;
 
 import cn.evmerix.feiyu.ui.recall.GalleryFragment;
 
+import java.util.ArrayList;
+
 /**
- * The images of one post as pages, one GalleryFragment per URL. A tap on an image is reported with
- * the number of images.
+ * 动态图片翻页：每页一张图（GalleryFragment），点击图片时回报图片总数
  */
 public class GalleryViewPagerAdapter extends FragmentStatePagerAdapter {
-
     private ArrayList<String> mMedia = new ArrayList<>();
     private OnItemClickListener mOnItemClickListener;
 
@@ -21,24 +20,24 @@ public class GalleryViewPagerAdapter extends FragmentStatePagerAdapter {
         super(fm);
     }
 
-    /**
-     * Replaces all pages, e.g. when another post is shown.
-     */
     public void setMedia(ArrayList<String> media) {
-        mMedia = media != null ? media : new ArrayList<String>();
+        mMedia = media == null ? new ArrayList<String>() : media;
         notifyDataSetChanged();
     }
 
-    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
-        mOnItemClickListener = onItemClickListener;
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        mOnItemClickListener = listener;
     }
 
     @Override
     public Fragment getItem(int position) {
         GalleryFragment fragment = GalleryFragment.Companion.newInstance(mMedia.get(position));
-        fragment.setOnItemListener(() -> {
-            if (mOnItemClickListener != null) {
-                mOnItemClickListener.onItemClickListener(mMedia.size());
+        fragment.setOnItemListener(new GalleryFragment.OnItemListener() {
+            @Override
+            public void onImageListener() {
+                if (mOnItemClickListener != null) {
+                    mOnItemClickListener.onItemClickListener(mMedia.size());
+                }
             }
         });
         return fragment;
@@ -50,11 +49,11 @@ public class GalleryViewPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * Pages are rebuilt after setMedia, since the same position may now hold another image.
+     * 换了一组图片后重建所有页
      */
     @Override
     public int getItemPosition(Object object) {
-        return POSITION_NONE;
+        return PagerAdapter.POSITION_NONE;
     }
 
     public interface OnItemClickListener {

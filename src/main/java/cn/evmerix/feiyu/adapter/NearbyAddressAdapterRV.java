@@ -7,18 +7,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.evmerix.feiyu.R;
+
 import com.amap.api.services.core.PoiItem;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.evmerix.feiyu.R;
-
 /**
- * Places found by a POI search: name and address per row; a tap hands the place to the listener.
+ * 附近地点列表：名称和地址，点击回传该地点
  */
-public class NearbyAddressAdapterRV extends RecyclerView.Adapter<NearbyAddressAdapterRV.Holder> {
-
+public class NearbyAddressAdapterRV extends RecyclerView.Adapter<NearbyAddressAdapterRV.ViewHolder> {
     private final Context mContext;
     private List<PoiItem> mData = new ArrayList<>();
     private OnItemClickListener mOnItemClickListener;
@@ -28,27 +27,30 @@ public class NearbyAddressAdapterRV extends RecyclerView.Adapter<NearbyAddressAd
     }
 
     public void setData(List<PoiItem> data) {
-        mData = data;
+        mData = data == null ? new ArrayList<PoiItem>() : data;
         notifyDataSetChanged();
     }
 
-    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
-        mOnItemClickListener = onItemClickListener;
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        mOnItemClickListener = listener;
     }
 
     @Override
-    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(mContext).inflate(R.layout.item_nearby_address, parent, false));
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_nearby_address, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(Holder holder, int position) {
-        final PoiItem poiItem = mData.get(position);
-        holder.tvTitle.setText(poiItem.getTitle());
-        holder.tvAddress.setText(poiItem.getSnippet());
-        holder.itemView.setOnClickListener(v -> {
-            if (mOnItemClickListener != null) {
-                mOnItemClickListener.onItemClick(poiItem);
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        final PoiItem item = mData.get(position);
+        holder.mName.setText(item.getTitle());
+        holder.mAddress.setText(item.getSnippet());
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mOnItemClickListener != null) {
+                    mOnItemClickListener.onItemClick(item);
+                }
             }
         });
     }
@@ -58,14 +60,14 @@ public class NearbyAddressAdapterRV extends RecyclerView.Adapter<NearbyAddressAd
         return mData.size();
     }
 
-    static class Holder extends RecyclerView.ViewHolder {
-        final TextView tvTitle;
-        final TextView tvAddress;
+    static class ViewHolder extends RecyclerView.ViewHolder {
+        final TextView mName;
+        final TextView mAddress;
 
-        Holder(View itemView) {
+        ViewHolder(View itemView) {
             super(itemView);
-            tvTitle = itemView.findViewById(R.id.tv_title);
-            tvAddress = itemView.findViewById(R.id.tv_address);
+            mName = itemView.findViewById(R.id.tv_name);
+            mAddress = itemView.findViewById(R.id.tv_address);
         }
     }
 

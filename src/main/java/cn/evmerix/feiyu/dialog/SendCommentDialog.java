@@ -3,8 +3,8 @@ package cn.evmerix.feiyu.dialog;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import cn.evmerix.base.dialog.BaseNiceBottomDialog;
 import cn.evmerix.base.dialog.ViewHolder;
@@ -12,15 +12,13 @@ import cn.evmerix.base.util.ToastHelper;
 import cn.evmerix.feiyu.R;
 
 /**
- * 发表评论: a bottom sheet with a comment field and a send button. A comment that is blank after
- * trimming is refused; otherwise the text goes to the OnSendListener and the sheet closes.
+ * 底部评论输入框：输入内容后发送，发送后关闭
  */
 public class SendCommentDialog extends BaseNiceBottomDialog {
-
     private OnSendListener mOnSendListener;
 
-    public SendCommentDialog setOnSendListener(OnSendListener onSendListener) {
-        mOnSendListener = onSendListener;
+    public SendCommentDialog setOnSendListener(OnSendListener listener) {
+        mOnSendListener = listener;
         return this;
     }
 
@@ -31,19 +29,26 @@ public class SendCommentDialog extends BaseNiceBottomDialog {
 
     @Override
     public void convertView(ViewHolder holder, final BaseNiceBottomDialog dialog) {
-        final EditText edComment = holder.getView(R.id.ed_comment);
-        TextView tvSend = holder.getView(R.id.tv_send);
-        tvSend.setOnClickListener(v -> {
-            String content = edComment.getText().toString();
-            if (TextUtils.isEmpty(content.trim())) {
-                ToastHelper.ShowToast("请输入有效的评论信息...", getActivity());
-                return;
+        final EditText input = holder.getView(R.id.ed_content);
+        holder.getView(R.id.btn_send).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String content = input.getText().toString().trim();
+                if (TextUtils.isEmpty(content)) {
+                    ToastHelper.ShowToast("请输入内容", getActivity());
+                    return;
+                }
+                if (mOnSendListener != null) {
+                    mOnSendListener.onSendListener(content, dialog);
+                }
+                dialog.dismiss();
             }
-            if (mOnSendListener != null) {
-                mOnSendListener.onSendListener(content, dialog);
-            }
-            dialog.dismiss();
         });
+    }
+
+    @Override
+    public RecyclerView.Adapter setDefaultAdapter() {
+        return null;
     }
 
     @Override
@@ -54,11 +59,6 @@ public class SendCommentDialog extends BaseNiceBottomDialog {
     @Override
     public boolean setDefaultLayout() {
         return false;
-    }
-
-    @Override
-    public RecyclerView.Adapter setDefaultAdapter() {
-        return null;
     }
 
     @Override
