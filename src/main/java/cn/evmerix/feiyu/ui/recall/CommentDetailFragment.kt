@@ -112,7 +112,7 @@ class CommentDetailFragment : BaseVLayoutLoadmoreFragment<BlogCommentBean>() {
                 .setAutoSetEmptyView(false)
                 .setLoadMoreTipsText("加载中...", "--------- 我是有底线的  ---------")
                 .addBaseVLayoutAdapter(mCommentAdapter, true)
-                .setLoadCallBack(object : DataListCallBack<Any> {
+                .setLoadCallBack(object : DataListCallBack<Any>() {
                     // The empty view is shown only for a present but empty list; a null list hides
                     // it.
                     override fun onSuccess(result: ListData<Any>?) {
@@ -123,7 +123,7 @@ class CommentDetailFragment : BaseVLayoutLoadmoreFragment<BlogCommentBean>() {
                         }
                         // A null result counts as 0. For example, totalElements 12 gives the title
                         // "全部评论（12）".
-                        totalCommentNumber = result?.totalElements ?: 0
+                        totalCommentNumber = result?.totalElements?.toInt() ?: 0
                         val title = "全部评论（" + totalCommentNumber + "）"
                         val txtTitle = view!!.findViewById<TextView>(R.id.tv_title)
                         txtTitle.text = title

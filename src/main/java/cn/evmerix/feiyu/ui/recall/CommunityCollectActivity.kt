@@ -115,7 +115,7 @@ class CommunityCollectActivity : CheckPermissionsActivity(), View.OnClickListene
     private var mSocialProfilesRepository: SocialProfilesRepository? = SocialProfilesRepository()
     private var mRechargeRepository: RechargeRepository? = null
     private var mLiveRepository: LiveRepository? = null
-    private var mAnchorSocialProfileBean: SocialProfileBean? = null
+    var mAnchorSocialProfileBean: SocialProfileBean? = null
     private var mGalleryAdapter: GalleryViewPagerAdapter? = null
     private var mMediaGalleryAdapter: MediaGalleryAdapter? = null
     private var mUserId = 0
@@ -134,9 +134,9 @@ class CommunityCollectActivity : CheckPermissionsActivity(), View.OnClickListene
     var mGSYVideoManager: GSYVideoManager? = null
     private var mGestureDetector: GestureDetector? = null
     val STORAGE_PERMISSIONS = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-    private val REQUEST_CODE_PERMISSION = 233
+    val REQUEST_CODE_PERMISSION = 233
     private var mIsBlackTheme = true
-    private var mUserSocialProfileBean: SocialProfileBean? = null
+    var mUserSocialProfileBean: SocialProfileBean? = null
     private var mUserName: String = ""
     /**
      * Setup order matters: repositories and the user profile exist before any request, views and
@@ -333,7 +333,7 @@ class CommunityCollectActivity : CheckPermissionsActivity(), View.OnClickListene
         }
     }
 
-    private fun saveVideo() {
+    fun saveVideo() {
         // Without a full video URL there is nothing to download, so images-only posts stop here.
         if (mCurrentCommunityBean == null || TextUtils.isEmpty(mCurrentCommunityBean?.videoFull)) {
             toast(this, "数据异常")
@@ -735,9 +735,9 @@ class CommunityCollectActivity : CheckPermissionsActivity(), View.OnClickListene
         }
     }
 
-    private fun avChat() {
+    fun avChat() {
         showProgressDialog("请稍后")
-        mRechargeRepository?.accountInfo(accountInfoCallBack())
+        mRechargeRepository?.accountInfo(AvChatBalanceCallBack(this))
     }
 
     // Continues with the video call once the account info has been loaded
@@ -756,7 +756,7 @@ class CommunityCollectActivity : CheckPermissionsActivity(), View.OnClickListene
         }
     }
 
-    private fun startLive() {
+    fun startLive() {
         // Missing profiles send id 0 for either side.
         mLiveRepository?.startLive(mUserSocialProfileBean?.id
                 ?: 0, mAnchorSocialProfileBean?.id ?: 0, object : DataCallBack<LiveBean> {
@@ -857,7 +857,7 @@ class CommunityCollectActivity : CheckPermissionsActivity(), View.OnClickListene
     }
 
     private fun firstLoad() {
-        mCommunityRepository?.getCommunityList(mUserId, page, size, object : DataListCallBack<CommunityBean> {
+        mCommunityRepository?.getCommunityList(mUserId, page, size, object : DataListCallBack<CommunityBean>() {
             override fun onSuccess(data: ListData<CommunityBean>?) {
                 // The list is handed to upDateMedia, which may insert into it before giving it to
                 // the adapter.
@@ -1025,7 +1025,7 @@ class CommunityCollectActivity : CheckPermissionsActivity(), View.OnClickListene
         mCommentDetailFragment = CommentDetailFragment.getInstance(topId, Constants.COMMENT_COMMUNITY)
         // commitAllowingStateLoss lets the fragment be added from a network callback that arrives
         // after the activity state was saved, where commit would throw an IllegalStateException.
-        supportFragmentManager.beginTransaction().add(R.id.fl_content, mCommentDetailFragment, "CommentDetailFragment").commitAllowingStateLoss()
+        supportFragmentManager.beginTransaction().add(R.id.fl_content, mCommentDetailFragment!!, "CommentDetailFragment").commitAllowingStateLoss()
     }
 
     /**

@@ -55,7 +55,7 @@ class CommunityFragment : BaseVLayoutLoadmoreFragment<CommunityBean>() {
     override fun initView(view: View) {
 
         // Registration is paired with the unregister in onDestroyView. Every handler calls
-        // requireView(), which throws once the view is gone.
+        // view!!, which throws once the view is gone.
         EventBus.getDefault().register(this)
 
         mCommunityRepository = CommunityRepository()
@@ -65,11 +65,11 @@ class CommunityFragment : BaseVLayoutLoadmoreFragment<CommunityBean>() {
         if (AccountRepository.isLogin()) {
             userBean   = AccountRepository.getUserProfiles()
         }
-        requireView().findViewById<Button>(R.id.btn_login).setOnClickListener {
+        view!!.findViewById<Button>(R.id.btn_login).setOnClickListener {
             activity?.let { LoginDialogActivity.start(it) }
         }
         // The safe cast makes the tap do nothing when the parent is not a RecallFragment.
-        requireView().findViewById<TextView>(R.id.btn_send).setOnClickListener {
+        view!!.findViewById<TextView>(R.id.btn_send).setOnClickListener {
             (parentFragment as? RecallFragment)?.openMenu()
         }
     }
@@ -77,8 +77,8 @@ class CommunityFragment : BaseVLayoutLoadmoreFragment<CommunityBean>() {
     override fun vLayoutConfig(): BaseVLayoutConfigBuilder.VLayoutConfigBean {
 
         return BaseVLayoutConfigBuilder.newBuilder()
-        .setRecyclerView(requireView().findViewById<RecyclerView>(R.id.ry_community))
-        .setLoadMoreSwipeRefreshLayout(requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout))
+        .setRecyclerView(view!!.findViewById<RecyclerView>(R.id.ry_community))
+        .setLoadMoreSwipeRefreshLayout(view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout))
         .addBaseVLayoutAdapter(mRecallCommunityAdapter, true)
         .setLoadMoreTipsText("加载中...", "--------- 我是有底线的  ---------")
         .setLoadCallBack(object : DataListCallBack<Any>() {
@@ -86,9 +86,9 @@ class CommunityFragment : BaseVLayoutLoadmoreFragment<CommunityBean>() {
                 // The empty-send placeholder shows only for a non-null list of size 0. Null data
                 // or a null list hides it.
                 if(data != null  && data.list != null && data.list.size == 0) {
-                    requireView().findViewById<RelativeLayout>(R.id.default_un_send_layout).visibility = View.VISIBLE
+                    view!!.findViewById<RelativeLayout>(R.id.default_un_send_layout).visibility = View.VISIBLE
                 }else {
-                    requireView().findViewById<RelativeLayout>(R.id.default_un_send_layout).visibility = View.GONE
+                    view!!.findViewById<RelativeLayout>(R.id.default_un_send_layout).visibility = View.GONE
                 }
             }
 
@@ -147,13 +147,13 @@ class CommunityFragment : BaseVLayoutLoadmoreFragment<CommunityBean>() {
     override fun firstLoad() {
         if (AccountRepository.isLogin()) {
             if ( userBean != null) {
-                requireView().findViewById<RelativeLayout>(R.id.default_un_login_layout).visibility = View.GONE
+                view!!.findViewById<RelativeLayout>(R.id.default_un_login_layout).visibility = View.GONE
                 // The first-load page number is paired with firstLoadCallback; loadMore uses the
                 // other variant with loadMoreCallback.
                 mCommunityRepository?.myCommunity(getPageNumber(true), pageLength, firstLoadCallback)
             }
         }else {
-            requireView().findViewById<RelativeLayout>(R.id.default_un_login_layout).visibility = View.VISIBLE
+            view!!.findViewById<RelativeLayout>(R.id.default_un_login_layout).visibility = View.VISIBLE
         }
 
     }
@@ -162,11 +162,11 @@ class CommunityFragment : BaseVLayoutLoadmoreFragment<CommunityBean>() {
 
         if (AccountRepository.isLogin()) {
            if (userBean != null) {
-               requireView().findViewById<RelativeLayout>(R.id.default_un_login_layout).visibility = View.GONE
+               view!!.findViewById<RelativeLayout>(R.id.default_un_login_layout).visibility = View.GONE
                mCommunityRepository?.myCommunity(getPageNumber(false), pageLength, loadMoreCallback)
            }
         }else {
-            requireView().findViewById<RelativeLayout>(R.id.default_un_login_layout).visibility = View.VISIBLE
+            view!!.findViewById<RelativeLayout>(R.id.default_un_login_layout).visibility = View.VISIBLE
         }
 
     }

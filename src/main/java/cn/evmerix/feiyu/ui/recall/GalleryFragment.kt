@@ -57,25 +57,25 @@ class GalleryFragment : PermissionsFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val mUrls = arguments?.getString("urls")
-        ImageLoaderHelper.loadImage(activity, mUrls, requireView().findViewById<ImageView>(R.id.iv_image), R.drawable.pho_host_detail_default_square, object : RequestListener<Drawable> {
+        ImageLoaderHelper.loadImage(activity, mUrls, view!!.findViewById<ImageView>(R.id.iv_image), R.drawable.pho_host_detail_default_square, object : RequestListener<Drawable> {
             // Returning false lets Glide apply its normal failure handling after the placeholder
             // is set. The loading overlay stays visible on failure.
             override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
-                requireView().findViewById<ImageView>(R.id.iv_image)?.setImageResource(R.drawable.pho_host_detail_default_square)
+                view!!.findViewById<ImageView>(R.id.iv_image)?.setImageResource(R.drawable.pho_host_detail_default_square)
                 return false
             }
 
             // Returning false lets Glide also set the resource on its target. Hiding the overlay
             // happens only here.
             override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
-                requireView().findViewById<ImageView>(R.id.iv_image)?.setImageDrawable(resource)
-                requireView().findViewById<FrameLayout>(R.id.layout_loading)?.visibility = View.GONE
+                view!!.findViewById<ImageView>(R.id.iv_image)?.setImageDrawable(resource)
+                view!!.findViewById<FrameLayout>(R.id.layout_loading)?.visibility = View.GONE
                 return false
             }
         })
 
         // Returning true consumes the long press, so the click listener below does not also fire.
-        requireView().findViewById<ImageView>(R.id.iv_image).setOnLongClickListener {
+        view!!.findViewById<ImageView>(R.id.iv_image).setOnLongClickListener {
             // A fresh dialog is built on each long press. The field keeps it so saveImage can
             // dismiss it after a successful save.
             mSelectSaveLocalDialog =  SelectSaveLocalDialog()
@@ -88,7 +88,7 @@ class GalleryFragment : PermissionsFragment() {
 
             true
         }
-        requireView().findViewById<ImageView>(R.id.iv_image).setOnClickListener {
+        view!!.findViewById<ImageView>(R.id.iv_image).setOnClickListener {
             mOnItemListener?.onImageListener()
         }
     }
@@ -100,9 +100,9 @@ class GalleryFragment : PermissionsFragment() {
     private fun saveImage() {
         // The drawing cache captures whatever the view currently shows. That is the placeholder if
         // the load failed.
-        requireView().findViewById<ImageView>(R.id.iv_image).isDrawingCacheEnabled = true
-        requireView().findViewById<ImageView>(R.id.iv_image).buildDrawingCache()
-        val bitmap = requireView().findViewById<ImageView>(R.id.iv_image).drawingCache
+        view!!.findViewById<ImageView>(R.id.iv_image).isDrawingCacheEnabled = true
+        view!!.findViewById<ImageView>(R.id.iv_image).buildDrawingCache()
+        val bitmap = view!!.findViewById<ImageView>(R.id.iv_image).drawingCache
         // The progress dialog is dismissed only when saveImageToGallery returns true.
         showProgressDialog("请稍后")
         if (bitmap == null) {

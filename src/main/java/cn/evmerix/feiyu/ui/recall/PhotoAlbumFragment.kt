@@ -253,7 +253,7 @@ class PhotoAlbumFragment : BaseHeadFragment() {
         val deleteBean = PostDeletePhotoList()
         deleteBean.galleryIds = ids
         showProgressDialog("处理中")
-        mCommunityRepository?.deletePhotoAlbum(deleteBean, object : DataCallBack<EmptyBean>() {
+        mCommunityRepository?.deletePhotoAlbum(deleteBean, object : DataCallBack<EmptyBean> {
             override fun onSuccess(data: EmptyBean?) {
                 EventBus.getDefault().post(FreshenRecallAlbumEvent())
                 firstLoad()
@@ -467,7 +467,7 @@ class PhotoAlbumFragment : BaseHeadFragment() {
             list.add(gallery)
         }
 
-        mCommunityRepository?.sendGalleryList(list, object : DataCallBack<EmptyBean>() {
+        mCommunityRepository?.sendGalleryList(list, object : DataCallBack<EmptyBean> {
             override fun onSuccess(data: EmptyBean?) {
                 toast("已上传")
                 // The upload listener is dropped only after the server has stored the gallery

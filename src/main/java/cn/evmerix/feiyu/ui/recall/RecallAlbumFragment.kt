@@ -69,9 +69,9 @@ class RecallAlbumFragment : BaseHeadFragment() {
         EventBus.getDefault().register(this)
         mCommunityRepository = CommunityRepository()
         val recyclerViewManager1 = LinearLayoutManager(activity)
-        requireView().findViewById<RecyclerView>(R.id.ry_select_photo).layoutManager = recyclerViewManager1
-        mRecallAlbumAdapter = activity?.let { RecallAlbumAdapter(it, requireView().findViewById(R.id.ry_select_photo)) }
-        requireView().findViewById<RecyclerView>(R.id.ry_select_photo).adapter = mRecallAlbumAdapter
+        view!!.findViewById<RecyclerView>(R.id.ry_select_photo).layoutManager = recyclerViewManager1
+        mRecallAlbumAdapter = activity?.let { RecallAlbumAdapter(it, view!!.findViewById(R.id.ry_select_photo)) }
+        view!!.findViewById<RecyclerView>(R.id.ry_select_photo).adapter = mRecallAlbumAdapter
         initService()
         // Must run after the adapter is created, because the load-more listener is set on it.
         initListener()
@@ -79,7 +79,7 @@ class RecallAlbumFragment : BaseHeadFragment() {
     }
 
     private fun initListener() {
-        requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).setOnRefreshListener {
+        view!!.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).setOnRefreshListener {
             firstLoad()
         }
 
@@ -153,7 +153,7 @@ class RecallAlbumFragment : BaseHeadFragment() {
             override fun onComplete() {
                 // Runs after success or error, so the swipe indicator always stops once a request
                 // finishes.
-                requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).isRefreshing = false
+                view!!.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).isRefreshing = false
             }
         })
     }
@@ -227,7 +227,7 @@ class RecallAlbumFragment : BaseHeadFragment() {
             photoList.add(bean)
         }
 
-        mCommunityRepository?.sendGalleryList(photoList, object : DataCallBack<EmptyBean>() {
+        mCommunityRepository?.sendGalleryList(photoList, object : DataCallBack<EmptyBean> {
             override fun onSuccess(data: EmptyBean?) {
                 toast(this@RecallAlbumFragment, "已上传")
                 // The listener is cleared only after the gallery is saved; a new one is set before

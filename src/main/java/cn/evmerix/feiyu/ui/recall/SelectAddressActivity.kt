@@ -12,6 +12,7 @@ import cn.evmerix.data.data.generalProvider.CommunityRepository
 import cn.evmerix.data.data.generalProvider.SocialProfilesRepository
 import cn.evmerix.feiyu.R
 import cn.evmerix.feiyu.adapter.address.AddressListAdapter
+import cn.evmerix.data.data.bean.address.AddressBean
 import cn.evmerix.feiyu.bean.TestBean
 import cn.evmerix.feiyu.event.UpdateAddressListEvent
 import cn.evmerix.feiyu.ui.mine.user.address.AddAddressActivity
@@ -25,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * Shows the user's delivery addresses page by page, with the list adapter in edit mode.
  */
-class SelectAddressActivity : BaseVLayoutLoadmoreActivity<TestBean>() {
+class SelectAddressActivity : BaseVLayoutLoadmoreActivity<AddressBean>() {
 
     private var mAddressListAdapter: AddressListAdapter? = null
     private var mSocialProfilesRepository: SocialProfilesRepository? = null
@@ -64,7 +65,7 @@ class SelectAddressActivity : BaseVLayoutLoadmoreActivity<TestBean>() {
         return BaseVLayoutConfigBuilder.newBuilder()
                 .setLoadMoreSwipeRefreshLayout(swipe_refresh_layout as SwipeRefreshLayout)
                 .setRecyclerView(ry_list)
-                .addBaseVLayoutAdapter(mAddressListAdapter as BaseVLayoutAdapter, true)
+                .addBaseVLayoutAdapter(mAddressListAdapter as BaseVLayoutAdapter<*, *>, true)
                 .build()
     }
 

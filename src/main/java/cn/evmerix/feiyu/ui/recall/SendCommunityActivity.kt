@@ -182,7 +182,7 @@ class SendCommunityActivity : BaseHeadActivity() {
         val bean = PostCommunityBean().apply {
             setContent(content)
         }
-        mCommunityRepository.sendCommunity(bean, object : DataCallBack<EmptyBean>() {
+        mCommunityRepository.sendCommunity(bean, object : DataCallBack<EmptyBean> {
             override fun onSuccess(data: EmptyBean?) {
                 dismissProgressDialog()
                 EventBus.getDefault().post(UpDateCommunityEvent())
@@ -215,7 +215,7 @@ class SendCommunityActivity : BaseHeadActivity() {
 
         }
 
-        mCommunityRepository.sendCommunity(bean, object : DataCallBack<EmptyBean>() {
+        mCommunityRepository.sendCommunity(bean, object : DataCallBack<EmptyBean> {
             override fun onSuccess(data: EmptyBean?) {
                 dismissProgressDialog()
                 EventBus.getDefault().post(UpDateCommunityEvent())
@@ -244,7 +244,7 @@ class SendCommunityActivity : BaseHeadActivity() {
             setVideo(videoPath)
             setCoverImage(videoCoverPath)
         }
-        mCommunityRepository.sendCommunity(bean, object : DataCallBack<EmptyBean>() {
+        mCommunityRepository.sendCommunity(bean, object : DataCallBack<EmptyBean> {
             override fun onSuccess(data: EmptyBean?) {
                 dismissProgressDialog()
                 EventBus.getDefault().post(UpDateCommunityEvent())

@@ -489,7 +489,7 @@ class WashPhotoActivity : BaseHeadActivity() {
             }
         }
         createGalleryBean.photos = arrayList
-        mCommunityRepository?.createPhotoAlbumOrder(createGalleryBean, object : DataCallBack<EmptyBean>() {
+        mCommunityRepository?.createPhotoAlbumOrder(createGalleryBean, object : DataCallBack<EmptyBean> {
             override fun onSuccess(data: EmptyBean?) {
                 AlertDialog().setTitle("温馨提示")
                         .setContent("我们已收到您的打印单申请，请耐心等待审核")

@@ -96,7 +96,7 @@ class AddAddressActivity : BaseEditAddressManagerActivity() {
         // The dialog is dismissed in onComplete rather than in onSuccess or onError, so both
         // outcomes share one dismiss path.
         showProgressDialog()
-        mSocialProfilesRepository?.createAddress(address, object : DataCallBack<EmptyBean>() {
+        mSocialProfilesRepository?.createAddress(address, object : DataCallBack<EmptyBean> {
             override fun onSuccess(data: EmptyBean?) {
                 toast("保存成功")
                 // The address list is started here with startActivity, so setResult never reaches

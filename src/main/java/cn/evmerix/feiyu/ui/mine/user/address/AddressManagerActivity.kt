@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 收货地址管理 / 选择
  */
-class AddressManagerActivity : BaseVLayoutLoadmoreActivity<TestBean>() {
+class AddressManagerActivity : BaseVLayoutLoadmoreActivity<AddressBean>() {
     private var mAddressListAdapter: AddressListAdapter? = null
     private var mSocialProfilesRepository: SocialProfilesRepository? = null
     private var mEdMode: Boolean = false
