@@ -77,7 +77,7 @@ class WashPhotoActivity : BaseHeadActivity() {
         mPhotoBeans = GsonUtil.fromJsonArray(intent.getStringExtra("bean"), PhotoAlbumBean::class.java) as ArrayList<PhotoAlbumBean>
         reset()
         // Starts the counter at 1, matching the default of mPhotoNumber.
-        addView.setCurrentNumber(1)
+        addView.currentNumber = 1
         initHead()
         initPhotoList()
         initListener()
@@ -306,7 +306,7 @@ class WashPhotoActivity : BaseHeadActivity() {
     // Because a RadioGroup fires its listener only on a real change, re-checking the same button
     // does not rewrite the bean.
     private fun showSpec(beans: PhotoAlbumBean) {
-        addView.setCurrentNumber(beans.photoNumber)
+        addView.currentNumber = beans.photoNumber
         var specSize = beans.specSize
         if (specSize == SPEC_5) {
             rb_size_5.isChecked = true
@@ -339,8 +339,8 @@ class WashPhotoActivity : BaseHeadActivity() {
     // example, two copies at price 10 plus one copy at price 20 gives 2*10 + 1*20 = 40.
     private fun showTotalMoney() {
         mTotalMoney = 0
-        if (mWashPhotoAdapter != null && mWashPhotoAdapter!!.date != null) {
-            for (bean in mWashPhotoAdapter!!.date!!) {
+        if (mWashPhotoAdapter != null && mWashPhotoAdapter!!.getDate() != null) {
+            for (bean in mWashPhotoAdapter!!.getDate()!!) {
                 mTotalMoney += bean!!.payPrice * bean.photoNumber
             }
         }
@@ -475,10 +475,10 @@ class WashPhotoActivity : BaseHeadActivity() {
         // refreshes that total, so it matches the items listed below.
         createGalleryBean.payAmount = mTotalMoney
         val arrayList = ArrayList<GalleryBean>()
-        if (mWashPhotoAdapter != null && mWashPhotoAdapter?.date != null) {
+        if (mWashPhotoAdapter != null && mWashPhotoAdapter?.getDate() != null) {
             // Builds one order line per photo in the adapter. Each line sends preview, while the
             // screen loads previewFull.
-            for (date in mWashPhotoAdapter?.date!!) {
+            for (date in mWashPhotoAdapter?.getDate()!!) {
                 val galleryBean = GalleryBean()
                 galleryBean.photo = date?.preview
                 galleryBean.material = date?.specQuality

@@ -108,7 +108,7 @@ class EditAddressActivity : BaseEditAddressManagerActivity() {
     }
 
     override fun initListener() {
-        delete.setOnClickListener {
+        getDelete().setOnClickListener {
             AlertDialog()
                     .init()
                     .setTitle("温馨提示")
