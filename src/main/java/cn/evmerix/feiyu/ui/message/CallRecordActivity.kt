@@ -7,12 +7,12 @@ import cn.evmerix.data.base.BaseVLayoutLoadmoreActivity
 import cn.evmerix.data.data.generalProvider.AvChatRepository
 import cn.evmerix.feiyu.R
 import cn.evmerix.feiyu.adapter.message.CallRecordAdapter
-import cn.evmerix.feiyu.bean.TestBean
+import cn.evmerix.data.data.bean.live.LiveBean
 
 /**
  * 通话记录
  */
-class CallRecordActivity : BaseVLayoutLoadmoreActivity<TestBean>() {
+class CallRecordActivity : BaseVLayoutLoadmoreActivity<LiveBean>() {
     private var mAvChatRepository: AvChatRepository? = null
     private lateinit var mCallRecordAdapter: CallRecordAdapter
     /**

@@ -14,14 +14,14 @@ import cn.evmerix.data.data.provider.system.SystemRepository
 import cn.evmerix.data.http.apiBean.ApiErrorBean
 import cn.evmerix.feiyu.R
 import cn.evmerix.feiyu.adapter.message.CommunityMessageAdapter
-import cn.evmerix.feiyu.bean.TestBean
+import cn.evmerix.data.data.bean.community.MessageBean
 import cn.evmerix.feiyu.dialog.AlertDialog
 import cn.evmerix.feiyu.toast
 
 /**
  * 社区通知
  */
-class CommunityMessageActivity : BaseVLayoutLoadmoreActivity<TestBean>() {
+class CommunityMessageActivity : BaseVLayoutLoadmoreActivity<MessageBean>() {
     private lateinit var mCommunityMessageAdapter: CommunityMessageAdapter
     internal var mSystemRepository: SystemRepository? = null
     override fun vLayoutConfig(): BaseVLayoutConfigBuilder.VLayoutConfigBean {
@@ -52,7 +52,7 @@ class CommunityMessageActivity : BaseVLayoutLoadmoreActivity<TestBean>() {
                                 bean.bizGroup = "Feed"
                                 bean.readStatus = true //true 表示已阅读
                                 if (null != mSystemRepository)
-                                    mSystemRepository!!.deleteMessage(bean, object : DataCallBack<EmptyBean>() {
+                                    mSystemRepository!!.deleteMessage(bean, object : DataCallBack<EmptyBean> {
                                         override fun onSuccess(data: EmptyBean?) {
                                             toast(this@CommunityMessageActivity, "已清空")
                                             // Reloads from the first page so the list reflects the

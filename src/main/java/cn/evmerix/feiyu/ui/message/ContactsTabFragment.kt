@@ -21,7 +21,6 @@ import cn.evmerix.data.http.apiBean.ApiErrorBean
 import cn.evmerix.data.http.apiBean.ListData
 import cn.evmerix.feiyu.R
 import cn.evmerix.feiyu.adapter.ContactsListAdapter
-import cn.evmerix.feiyu.bean.TestBean
 import cn.evmerix.feiyu.dialog.AlertDialog
 import cn.evmerix.feiyu.dialog.EditDialog
 import cn.evmerix.feiyu.dialog.MessageMenuSelectDialog
@@ -45,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Contact list for one tab, FOLLOW or THINK_TANK, chosen by the "type" argument. Any other value
  * makes loading request nothing and leaves the long-press menu with no items enabled.
  */
-class ContactsTabFragment : BaseVLayoutLoadmoreFragment<TestBean>() {
+class ContactsTabFragment : BaseVLayoutLoadmoreFragment<SocialProfileBean>() {
 
     private var mType: Int = 0
 
@@ -271,7 +270,7 @@ class ContactsTabFragment : BaseVLayoutLoadmoreFragment<TestBean>() {
      * 添加智慧团
      */
     private fun addContactThinkTank(id: Int) {
-        mSocialProfilesRepository.addContactThinkTank(id, object : DataCallBack<EmptyBean>() {
+        mSocialProfilesRepository.addContactThinkTank(id, object : DataCallBack<EmptyBean> {
             override fun onSuccess(data: EmptyBean?) {
                 ToastHelper.ShowToast("已添加", activity)
                 // Reloads from the first page so the new member appears.
@@ -292,7 +291,7 @@ class ContactsTabFragment : BaseVLayoutLoadmoreFragment<TestBean>() {
      * 删除智慧团成员
      */
     fun deleteContactThinkTank(id: Int) {
-        mSocialProfilesRepository.deleteContactThinkTank(id, object : DataCallBack<EmptyBean>() {
+        mSocialProfilesRepository.deleteContactThinkTank(id, object : DataCallBack<EmptyBean> {
             override fun onSuccess(data: EmptyBean?) {
                 ToastHelper.ShowToast("已删除", activity)
                 // Reloads from the first page so the removed member disappears from the list.
@@ -338,7 +337,7 @@ class ContactsTabFragment : BaseVLayoutLoadmoreFragment<TestBean>() {
     private fun addFollow(bean: SocialProfileBean?) {
         // A null bean stops here without a request.
         bean ?: return
-        mSocialProfilesRepository.addContactFollow(bean.id, object : DataCallBack<EmptyBean>() {
+        mSocialProfilesRepository.addContactFollow(bean.id, object : DataCallBack<EmptyBean> {
             override fun onSuccess(data: EmptyBean?) {
                 toast(this@ContactsTabFragment, "已添加")
                 firstLoad()
@@ -358,7 +357,7 @@ class ContactsTabFragment : BaseVLayoutLoadmoreFragment<TestBean>() {
      */
     private fun unFollow(bean: SocialProfileBean?) {
         // A null bean is sent as id 0 rather than skipped.
-        mSocialProfilesRepository.deleteContactFollow(bean?.id ?: 0, object : DataCallBack<EmptyBean>() {
+        mSocialProfilesRepository.deleteContactFollow(bean?.id ?: 0, object : DataCallBack<EmptyBean> {
             override fun onSuccess(data: EmptyBean?) {
                 toast(this@ContactsTabFragment, "已取消")
                 firstLoad()

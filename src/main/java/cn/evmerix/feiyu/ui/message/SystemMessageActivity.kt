@@ -8,10 +8,10 @@ import cn.evmerix.data.base.BaseVLayoutLoadmoreActivity
 import cn.evmerix.data.data.provider.system.SystemRepository
 import cn.evmerix.feiyu.R
 import cn.evmerix.feiyu.adapter.SystemMessageAdapter
-import cn.evmerix.feiyu.bean.TestBean
+import cn.evmerix.data.data.bean.community.MessageBean
 import kotlinx.android.synthetic.main.activity_syste_message.*
 
-class SystemMessageActivity : BaseVLayoutLoadmoreActivity<TestBean>() {
+class SystemMessageActivity : BaseVLayoutLoadmoreActivity<MessageBean>() {
 
     private var mSystemMessageAdapter: SystemMessageAdapter? = null
     // Nullable, so the calls made before initView assigns it are skipped rather than failing.

@@ -526,7 +526,7 @@ public class MessageRecordFragment extends BaseHeadFragment {
                     ToastHelper.ShowToast("您已经关注了对方", getActivity());
                     return;
                 }
-                mUserProfilesRepository.addContactThinkTank(profile.id, new DataCallBack<EmptyBean>() {
+                mUserProfilesRepository.addContactFollow(profile.id, new DataCallBack<EmptyBean>() {
                     @Override
                     public void onSuccess(EmptyBean data) {
                         ToastHelper.ShowToast("已添加", getActivity());
