@@ -50,7 +50,7 @@ class SearchContactsActivity : BaseVLayoutLoadmoreActivity<SocialProfileBean>() 
         return BaseVLayoutConfigBuilder
                 .newBuilder()
                 .setRecyclerView(recyclerView)
-                .addBaseVLayoutAdapter(mSearchContactsAdapter as BaseVLayoutAdapter?, true)
+                .addBaseVLayoutAdapter(mSearchContactsAdapter as BaseVLayoutAdapter<*, *>?, true)
                 .setShowLoadMoreTipsView(false)
                 .build()
     }
