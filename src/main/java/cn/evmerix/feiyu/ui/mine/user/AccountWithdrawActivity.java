@@ -362,7 +362,7 @@ public class AccountWithdrawActivity extends BaseHeadActivity {
         mBtnWithdraw.setEnabled(false);
         mTvAllWithdraw.setEnabled(false);
         ApplyWithdrawBean applyWithdrawBean = new ApplyWithdrawBean();
-        applyWithdrawBean.setAccountId(mAccountBean.getId());
+        applyWithdrawBean.setAccountId(mBindAccountBeans.get(mRgWithdrawType.getCheckedRadioButtonId()).getId());
         // The request carries the entered gram amount, not the converted money shown in the
         // confirm dialog; moneyGold is not read here.
         applyWithdrawBean.setWithdrawAmount(mInputWithdrawGold);

@@ -1,16 +1,38 @@
 package cn.evmerix.feiyu.ui.mine.user
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.support.v4.content.ContextCompat
+import android.text.TextUtils
 import android.view.View
+import android.widget.EditText
 import cn.evmerix.base.base.BaseHeadActivity
+import cn.evmerix.data.data.bean.pay.BindAccountBean
+import cn.evmerix.data.data.bean.pay.PostBindWithdrawAccountsBean
+import cn.evmerix.data.data.callBack.DataCallBack
+import cn.evmerix.data.data.generalProvider.RechargeRepository
+import cn.evmerix.data.http.apiBean.ApiErrorBean
 import cn.evmerix.feiyu.R
+import cn.evmerix.feiyu.toast
 
 /**
- * Screen for binding an Alipay account. The 绑定 button's listener is empty, so tapping it does
- * nothing.
+ * Screen for binding an Alipay account as a withdraw account: 绑定 sends the account number and
+ * real name typed in.
  */
 class BindAliPayActivity : BaseHeadActivity() {
+
+    companion object {
+        /**
+         * The result is RESULT_OK once an account is bound.
+         */
+        fun start(activity: Activity, requestCode: Int) {
+            activity.startActivityForResult(Intent(activity, BindAliPayActivity::class.java), requestCode)
+        }
+    }
+
+    private val mRechargeRepository = RechargeRepository()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The layout is set before initHead, so the header calls run after the view hierarchy
@@ -22,8 +44,41 @@ class BindAliPayActivity : BaseHeadActivity() {
     fun initHead() {
         baseHeadView.showTitle("支付宝绑定")
         baseHeadView.changeTitleRightTextColor(ContextCompat.getColor(this, R.color.blue))
-        baseHeadView.showHeadRightButton("绑定", View.OnClickListener { })
+        baseHeadView.showHeadRightButton("绑定", View.OnClickListener { bind() })
         baseHeadView.showBackButton(View.OnClickListener { finish() })
     }
 
+    private fun bind() {
+        val account = findViewById<EditText>(R.id.ed_account).text.toString().trim()
+        val name = findViewById<EditText>(R.id.ed_name).text.toString().trim()
+        if (TextUtils.isEmpty(account) || TextUtils.isEmpty(name)) {
+            toast(this, "请输入支付宝账号和真实姓名")
+            return
+        }
+        val bean = PostBindWithdrawAccountsBean()
+        bean.setChannelCode("alipay")
+        bean.setAccountNo(account)
+        bean.setRealName(name)
+        showProgressDialog("正在绑定...")
+        mRechargeRepository.bindWithdrawAccounts(bean, object : DataCallBack<BindAccountBean> {
+            override fun onSuccess(data: BindAccountBean) {
+                toast(this@BindAliPayActivity, "绑定成功")
+                setResult(Activity.RESULT_OK)
+                finish()
+            }
+
+            override fun onError(response: ApiErrorBean) {
+                toast(this@BindAliPayActivity, response.info)
+            }
+
+            override fun onComplete() {
+                dismissProgressDialog()
+            }
+        })
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mRechargeRepository.onDestroy()
+    }
 }

@@ -16,7 +16,7 @@ import cn.evmerix.data.data.generalProvider.RechargeRepository
 import cn.evmerix.data.http.apiBean.ApiErrorBean
 import cn.evmerix.feiyu.R
 import cn.evmerix.feiyu.adapter.ConsumeRecordAdapter
-import cn.evmerix.feiyu.bean.TestBean
+import cn.evmerix.data.data.bean.accountInfo.AccountConsumeRecordBean
 import cn.evmerix.feiyu.dialog.DateDialog
 import cn.evmerix.feiyu.toast
 import cn.evmerix.feiyu.utils.SpannableUtil
@@ -25,7 +25,7 @@ import java.util.Calendar
 /**
  * 收支明细
  */
-class ConsumeRecordActivity : BaseVLayoutLoadmoreActivity<TestBean>() {
+class ConsumeRecordActivity : BaseVLayoutLoadmoreActivity<AccountConsumeRecordBean>() {
 
     private lateinit var mConsumeRecordAdapter: ConsumeRecordAdapter
 
@@ -126,7 +126,7 @@ class ConsumeRecordActivity : BaseVLayoutLoadmoreActivity<TestBean>() {
 
     private fun totalExpend() {
         // The two sum requests are independent, so either total can arrive first.
-        mRechargeRepository?.accountForMonthIncome("EXPEND", mYear, mMonth, object : DataCallBack<AccountIncomeBean>() {
+        mRechargeRepository?.accountForMonthIncome("EXPEND", mYear, mMonth, object : DataCallBack<AccountIncomeBean> {
             override fun onSuccess(bean: AccountIncomeBean?) {
                 // toInt drops the fraction, so 12.9 shows as 12.
                 val info = "总支出：" + bean?.baseTradeAmountSum?.toInt()
@@ -147,7 +147,7 @@ class ConsumeRecordActivity : BaseVLayoutLoadmoreActivity<TestBean>() {
     }
 
     private fun totalIncome() {
-        mRechargeRepository?.accountForMonthIncome("INCOME", mYear, mMonth, object : DataCallBack<AccountIncomeBean>() {
+        mRechargeRepository?.accountForMonthIncome("INCOME", mYear, mMonth, object : DataCallBack<AccountIncomeBean> {
             override fun onSuccess(bean: AccountIncomeBean?) {
                 val info = "总收入：" + bean?.baseTradeAmountSum?.toInt()
                 val span = SpannableUtil.setSpannableStyle(info, ContextCompat.getColor(mContext, R.color.orange1), "总收入：".length, info.length)

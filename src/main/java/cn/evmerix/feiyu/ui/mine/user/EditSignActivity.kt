@@ -21,6 +21,7 @@ class EditSignActivity : BaseHeadActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_sign_intro)
         initHead()
+        initListener()
         // Prefills the saved intro and puts the cursor at the end so typing appends. An empty
         // intro leaves the field blank.
         val userProfiles = AccountRepository.getUserProfiles()

@@ -21,6 +21,7 @@ class EditWorkHistoryActivity : BaseHeadActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_edit_work_history)
         initHead()
+        initListener()
         // Prefills the saved work experience with the cursor at the end. An empty value leaves the
         // field blank.
         val userProfiles = AccountRepository.getUserProfiles()

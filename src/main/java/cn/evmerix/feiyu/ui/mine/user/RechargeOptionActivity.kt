@@ -62,7 +62,7 @@ class RechargeOptionActivity : BaseListLoadMoreActivity<RechargeConfigsBean>() {
 
     private fun initData() {
         baseLoadingView.showLoading()
-        mRechargeRepository.accountInfo(object : DataCallBack<AccountBean>() {
+        mRechargeRepository.accountInfo(object : DataCallBack<AccountBean> {
             override fun onSuccess(data: AccountBean) {
                 // A positive baseAccRecharge means the account has recharged before, so the
                 // adapter is told this is not a first recharge.

@@ -125,7 +125,7 @@ class RechargePayActivity : BaseHeadActivity() {
         val order = PostCreateRechargeOrder()
         order.rechargeConfigId = mRechargeConfigId
 
-        mRechargeRepository?.createRechargeOrder(order, object : DataCallBack<RechargeOrderBean>() {
+        mRechargeRepository?.createRechargeOrder(order, object : DataCallBack<RechargeOrderBean> {
             override fun onSuccess(data: RechargeOrderBean) {
                 // Picks the channel from the selection at the moment the order returns, not when
                 // the button was tapped.
@@ -157,7 +157,7 @@ class RechargePayActivity : BaseHeadActivity() {
         // user's id.
         mPayRepository?.getPayWxDynamicData(currentPay,
                 PayPostBean(orderNo, AccountRepository.getUserProfiles().id),
-                object : DataCallBack<WXPayBean>() {
+                object : DataCallBack<WXPayBean> {
                     override fun onSuccess(data: WXPayBean?) {
 
                     }
@@ -177,7 +177,7 @@ class RechargePayActivity : BaseHeadActivity() {
         // Same request shape as wxPay, but the response is parsed as AliPayBean.
         mPayRepository?.getAliPayDynamicData(currentPay,
                 PayPostBean(orderNo, AccountRepository.getUserProfiles().id),
-                object : DataCallBack<AliPayBean>() {
+                object : DataCallBack<AliPayBean> {
                     override fun onSuccess(data: AliPayBean?) {
 
                     }

@@ -152,7 +152,7 @@ class SelectLabelActivity  : BaseHeadActivity(){
     private fun createLabel() {
         showProgressDialog("正在创建...")
 
-        mSocialProfilesRepository?.createTabs(createLabel,mType,object :DataCallBack<EmptyBean>(){
+        mSocialProfilesRepository?.createTabs(createLabel,mType,object :DataCallBack<EmptyBean>{
             override fun onSuccess(data: EmptyBean?) {
                 toast(this@SelectLabelActivity,"已创建")
                 // On success the whole list is reloaded, so the new label appears.

@@ -14,8 +14,6 @@ import cn.evmerix.data.http.apiBean.ApiErrorBean
 import cn.evmerix.data.http.apiBean.ListData
 import cn.evmerix.feiyu.R
 import cn.evmerix.feiyu.toast
-import cn.evmerix.feiyu.ui.anchorWorkstation.BindWithdrawAliPayAccountActivity
-import cn.evmerix.feiyu.ui.anchorWorkstation.BindWithdrawWxAccountActivity
 import kotlinx.android.synthetic.main.activity_withdraw_account.*
 
 class WithdrawAccountActivity  : BaseHeadActivity(){
@@ -48,11 +46,11 @@ class WithdrawAccountActivity  : BaseHeadActivity(){
         tv_bind_wx.setOnClickListener{
             // 10 and 11 are request codes. onActivityResult ignores them and rechecks on any
             // RESULT_OK.
-            BindWithdrawWxAccountActivity.start(mContext,10)
+            BindWxActivity.start(mContext,10)
         }
 
         tv_bind_alipay.setOnClickListener{
-            BindWithdrawAliPayAccountActivity.start(mContext,11)
+            BindAliPayActivity.start(mContext,11)
         }
     }
 
