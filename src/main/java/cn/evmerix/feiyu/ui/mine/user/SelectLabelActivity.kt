@@ -84,7 +84,7 @@ class SelectLabelActivity  : BaseHeadActivity(){
             return
         }
         val arrayList = ArrayList<TabsBean>()
-        mAdapter?.date?.forEach {
+        mAdapter?.getDate()?.forEach {
             if(it.isCheck){
                 arrayList.add(it)
             }

@@ -388,7 +388,7 @@ public class UserEditActivity extends BaseHeadActivity implements RegionSelectDi
                 // An empty certificate list leaves the adapter's current items in place. The
                 // adapter exists only for experts.
                 if (mUserProfileBean.getCertPicsFull().size() > 0 && mQualificationCertificateAdapter != null) {
-                    mQualificationCertificateAdapter.setDate(mUserProfileBean.getCertPicsFull());
+                    mQualificationCertificateAdapter.setDate(new ArrayList<>(mUserProfileBean.getCertPicsFull()));
                 }
             }
 
