@@ -72,7 +72,7 @@ class AVChatChargeSettingActivity : BaseHeadActivity() {
 
     private fun upDateInfo(bean: PostSocialProfileBean) {
         showProgressDialog("更新中")
-        mSocialProfilesRepository.upDateSelfInfo(bean, object : DataCallBack<SocialProfileBean>() {
+        mSocialProfilesRepository.upDateSelfInfo(bean, object : DataCallBack<SocialProfileBean> {
             override fun onSuccess(data: SocialProfileBean?) {
                 // The profile is stored before the event is posted, so listeners that read
                 // AccountRepository see the new fee.

@@ -371,7 +371,7 @@ class AnchorIncomeActivity : BaseHeadActivity(), View.OnClickListener {
 
     private fun getWithdrawPlans_2() {
         // Requests page 0 with a page size of 20, so only the first 20 plans are listed.
-        mRechargeRepository?.withdrawPlans(0, 20, object : DataListCallBack<WithdrawPlanBean> {
+        mRechargeRepository?.withdrawPlans(0, 20, object : DataListCallBack<WithdrawPlanBean>() {
             override fun onSuccess(data: ListData<WithdrawPlanBean>?) {
                 // A null list passes through the nullable cast, and the adapter gets null.
                 mAnchorIncomeAdapter?.setDataList(data?.list as ArrayList<WithdrawPlanBean>?)

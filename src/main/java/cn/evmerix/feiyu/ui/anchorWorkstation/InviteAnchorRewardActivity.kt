@@ -75,7 +75,7 @@ class InviteAnchorRewardActivity : BaseHeadActivity(), View.OnClickListener {
 
 
     private fun getInfo() {
-        mDistributionRepository?.getDistInfo(object : DataCallBack<DistInfoBean>() {
+        mDistributionRepository?.getDistInfo(object : DataCallBack<DistInfoBean> {
             override fun onSuccess(distInfoBean: DistInfoBean?) {
                 // A null bean leaves the amount, invite code and invite count as they were.
                 if (null != distInfoBean) {
@@ -118,7 +118,7 @@ class InviteAnchorRewardActivity : BaseHeadActivity(), View.OnClickListener {
         // Calendar.MONTH counts from 0, so the + 1 below sends 1–12. For March, get returns 2 and
         // 3 is sent.
         val month = cal.get(Calendar.MONTH)
-        mDistributionRepository?.distributionForMonth(year, month + 1, object : DataCallBack<DistributionTimeBean>() {
+        mDistributionRepository?.distributionForMonth(year, month + 1, object : DataCallBack<DistributionTimeBean> {
             override fun onComplete() {
             }
 

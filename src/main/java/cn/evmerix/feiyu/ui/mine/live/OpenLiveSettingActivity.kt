@@ -197,7 +197,7 @@ class OpenLiveSettingActivity : BaseHeadActivity(), View.OnClickListener {
 
     private fun getLevelConfigs() {
         // A failure only toasts and leaves mLevelCostConfigs null, which keeps the picker blocked.
-        mSocialProfilesRepository.feelConfigs(object : DataCallBack<LevelCostConfigs>() {
+        mSocialProfilesRepository.feelConfigs(object : DataCallBack<LevelCostConfigs> {
             override fun onSuccess(data: LevelCostConfigs?) {
                 mLevelCostConfigs = data
             }
@@ -251,7 +251,7 @@ class OpenLiveSettingActivity : BaseHeadActivity(), View.OnClickListener {
     private fun upDateInfo(data: PostSocialProfileBean) {
         // Closed in onComplete, after success or error.
         showProgressDialog("更新中")
-        mSocialProfilesRepository.upDateSelfInfo(data, object : DataCallBack<SocialProfileBean>() {
+        mSocialProfilesRepository.upDateSelfInfo(data, object : DataCallBack<SocialProfileBean> {
             override fun onSuccess(data: SocialProfileBean?) {
                 //修改后请求成功，保存用户信息
                 mUserSocialProfileBean = data
