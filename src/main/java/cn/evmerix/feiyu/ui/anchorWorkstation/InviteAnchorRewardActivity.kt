@@ -71,6 +71,7 @@ class InviteAnchorRewardActivity : BaseHeadActivity(), View.OnClickListener {
             ClipboardUtil.copyToClipboard(this@InviteAnchorRewardActivity, op_invitation_code.rightText)
             false
         }
+        btn_share.setOnClickListener(this)
     }
 
 
@@ -137,6 +138,7 @@ class InviteAnchorRewardActivity : BaseHeadActivity(), View.OnClickListener {
     override fun onClick(v: View?) {
 
         when (v?.id) {
+            R.id.btn_share -> share()
         }
 
     }

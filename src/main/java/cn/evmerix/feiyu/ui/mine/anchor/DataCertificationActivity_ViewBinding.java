@@ -74,7 +74,7 @@ public class DataCertificationActivity_ViewBinding implements Unbinder {
     // kept for unbind, then given a listener. Keep that order per view so the kept reference
     // matches the view that holds the listener.
     View view;
-    target.mEditNickname = Utils.findRequiredViewAsType(source, R.id.ed_nickname, "field 'mEditNickname'", EditText.class);
+    target.mEditNickname = Utils.findRequiredViewAsType(source, R.id.editNickname, "field 'mEditNickname'", EditText.class);
     target.ivUserImg = Utils.findRequiredViewAsType(source, R.id.ivUserImg, "field 'ivUserImg'", ImageView.class);
     target.ivAddImg = Utils.findRequiredViewAsType(source, R.id.ivAddImg, "field 'ivAddImg'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.rl_select_height, "field 'mRlSelectHeight' and method 'onViewClicked'");
@@ -213,8 +213,8 @@ public class DataCertificationActivity_ViewBinding implements Unbinder {
     target.mSpecialtyLabelLines = Utils.findRequiredView(source, R.id.specialty_label_lines, "field 'mSpecialtyLabelLines'");
     // The last clickable view; it needs a kept reference and a listener release in unbind() like
     // the other ten.
-    view = Utils.findRequiredView(source, R.id.iv_delete, "field 'mIvDelete' and method 'onViewClicked'");
-    target.mIvDelete = Utils.castView(view, R.id.iv_delete, "field 'mIvDelete'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ivDelete, "field 'mIvDelete' and method 'onViewClicked'");
+    target.mIvDelete = Utils.castView(view, R.id.ivDelete, "field 'mIvDelete'", ImageView.class);
     view2131755804 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
