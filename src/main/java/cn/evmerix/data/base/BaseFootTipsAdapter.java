@@ -63,6 +63,14 @@ public class BaseFootTipsAdapter extends DelegateAdapter.Adapter<BaseFootTipsAda
         return mShow ? 1 : 0;
     }
 
+    /**
+     * The delegate adapter keeps the item types as given, so the footer takes one that no list uses.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        return Integer.MAX_VALUE;
+    }
+
     static class TipsHolder extends RecyclerView.ViewHolder {
         final TextView tips;
 
