@@ -115,8 +115,9 @@ public final class NimServer implements AuthService, AuthServiceObserver, MsgSer
         return INSTANCE;
     }
 
-    /** A new client process: its observers and calls are gone, the accounts stay. */
+    /** A new process: the server lives in it, so it starts empty too. */
     public synchronized void startClient() {
+        accounts.clear();
         observers.clear();
         calls.clear();
         current = null;

@@ -13,8 +13,8 @@ import com.netease.nimlib.sdk.auth.LoginInfo;
 public class NIMClient {
 
     /**
-     * Starts the client of this process: observers and calls of an earlier client are dropped, the
-     * accounts and their data stay. A non-null loginInfo logs in at once (auto login).
+     * Starts the client of this process, with an empty in-memory server (earlier accounts, observers
+     * and calls are dropped). A non-null loginInfo logs in at once (auto login).
      */
     public static void init(Context context, LoginInfo loginInfo) {
         NimServer.get().startClient();
