@@ -71,11 +71,12 @@ class InviteAnchorRewardActivity : BaseHeadActivity(), View.OnClickListener {
             ClipboardUtil.copyToClipboard(this@InviteAnchorRewardActivity, op_invitation_code.rightText)
             false
         }
+        btn_share.setOnClickListener(this)
     }
 
 
     private fun getInfo() {
-        mDistributionRepository?.getDistInfo(object : DataCallBack<DistInfoBean>() {
+        mDistributionRepository?.getDistInfo(object : DataCallBack<DistInfoBean> {
             override fun onSuccess(distInfoBean: DistInfoBean?) {
                 // A null bean leaves the amount, invite code and invite count as they were.
                 if (null != distInfoBean) {
@@ -118,7 +119,7 @@ class InviteAnchorRewardActivity : BaseHeadActivity(), View.OnClickListener {
         // Calendar.MONTH counts from 0, so the + 1 below sends 1–12. For March, get returns 2 and
         // 3 is sent.
         val month = cal.get(Calendar.MONTH)
-        mDistributionRepository?.distributionForMonth(year, month + 1, object : DataCallBack<DistributionTimeBean>() {
+        mDistributionRepository?.distributionForMonth(year, month + 1, object : DataCallBack<DistributionTimeBean> {
             override fun onComplete() {
             }
 
@@ -137,6 +138,7 @@ class InviteAnchorRewardActivity : BaseHeadActivity(), View.OnClickListener {
     override fun onClick(v: View?) {
 
         when (v?.id) {
+            R.id.btn_share -> share()
         }
 
     }
