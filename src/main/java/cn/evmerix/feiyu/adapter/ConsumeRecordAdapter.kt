@@ -33,7 +33,7 @@ class ConsumeRecordAdapter(val context: Context) : BaseVLayoutAdapter<AccountCon
         linearLayoutHelper.setDividerHeight(CommonUtil.converPixelToDp(1f, context).toInt())
         linearLayoutHelper.setBgColor(ContextCompat.getColor(context, R.color.black3))
 
-        return super.onMyCreateLayoutHelper()
+        return linearLayoutHelper
     }
 
     override fun getMyItemViewType(position: Int): Int {

@@ -91,9 +91,9 @@ class RecallCommunityAdapter(val context: Context) : BaseVLayoutAdapter<Communit
                     view.showTime("")
                 } else {
                     val stringMonth = bean2Month + 1
-                    // Here the month is padded, not the day: 5 March gives "503月".
-                    val stringValueMonth = if (stringMonth < 10) "0$stringMonth" else stringMonth
-                    val stringTimeBean = String.format("%s%s月", bean2Day, stringValueMonth)
+                    // The day is padded as on the first item: 5 March gives "053月".
+                    val stringValueDay = if (bean2Day < 10) "0$bean2Day" else bean2Day
+                    val stringTimeBean = String.format("%s%s月", stringValueDay, stringMonth)
                     view.showTime(stringTimeBean)
                 }
             }
