@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -91,7 +92,8 @@ public final class AccountBackend {
         Request request = new Request.Builder()
                 .url(System.getProperty("feiyu.api.url") + "logic-user/user:users/mobile/?mobile=" + mobile).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return new JsonParser().parse(response.body().string()).getAsJsonObject().getAsJsonObject("data");
+            JsonElement data = new JsonParser().parse(response.body().string()).getAsJsonObject().get("data");
+            return data.isJsonObject() ? data.getAsJsonObject() : null;
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

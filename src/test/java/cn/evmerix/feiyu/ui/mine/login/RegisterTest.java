@@ -1,0 +1,89 @@
+package cn.evmerix.feiyu.ui.mine.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.evmerix.feiyu.R;
+import cn.evmerix.feiyu.TestBackend;
+import cn.evmerix.view.passwordInputView.PasswordInputView;
+
+/** Job 3: signing up with an SMS code and an invite code, and the checks it rests on. */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterTest {
+    private PhoneRegisterActivity screen;
+
+    @Before
+    public void setUp() {
+        AccountBackend.reset();
+        screen = Robolectric.setupActivity(PhoneRegisterActivity.class);
+    }
+
+    private void type(int id, String text) {
+        EditText field = screen.findViewById(id) instanceof PasswordInputView
+                ? ((PasswordInputView) screen.findViewById(id)).getPasswordInputView() : screen.findViewById(id);
+        field.setText(text);
+    }
+
+    private void click(int id) {
+        screen.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void awaitToast(String text) {
+        TestBackend.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void signsUpWithSmsAndInviteCodeThenAsksForTheProfile() {
+        type(R.id.edit_phone, "13600000007");
+        click(R.id.send_code_btn);
+        awaitToast("验证码已经成功发送，请查收");
+        type(R.id.edit_code, TestBackend.smsCode("13600000007"));
+        type(R.id.inputView, "fish2024");
+        type(R.id.edit_invitation_code, "INV001");
+        click(R.id.btn_register);
+        awaitToast("注册成功");
+        JsonObject user = AccountBackend.user("13600000007");
+        assertEquals("INV001", user.get("invitedBy").getAsString());
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(InputUserInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(user.get("userName").getAsString(), next.getStringExtra("userName"));
+        assertEquals("fish2024", next.getStringExtra("password"));
+    }
+
+    @Test
+    public void aRegisteredPhoneGetsNoCode() {
+        type(R.id.edit_phone, "13800000001");
+        click(R.id.send_code_btn);
+        awaitToast("该手机号码已经被注册");
+        assertEquals("获取验证码", ((TextView) screen.findViewById(R.id.send_code_btn)).getText().toString());
+    }
+
+    @Test
+    public void aBadPasswordOrNoCodeRequestedStopsTheSignUp() {
+        type(R.id.edit_phone, "13600000007");
+        type(R.id.edit_code, "123456");
+        type(R.id.inputView, "12345678");
+        click(R.id.btn_register);
+        assertEquals("请输入6-16位密码", ((TextView) screen.findViewById(R.id.tvErrorTip)).getText().toString());
+        type(R.id.inputView, "fish2024");
+        click(R.id.btn_register);
+        assertEquals("请先获取验证码", ShadowToast.getTextOfLatestToast());
+        assertNull(AccountBackend.user("13600000007"));
+    }
+}
