@@ -18,6 +18,7 @@ import java.util.List;
 
 import cn.evmerix.base.util.MD5Util;
 import cn.evmerix.data.data.bean.user.AccessTokenBean;
+import cn.evmerix.data.data.bean.user.UserBean;
 import cn.evmerix.data.data.bean.user.VerifyCodeBean;
 import cn.evmerix.data.data.callBack.DataCallBack;
 import cn.evmerix.data.data.provider.user.TokenRepository;
@@ -67,6 +68,17 @@ public final class AccountBackend {
         TestBackend.await(() -> answers.size() == 1);
         users.resetPassword(mobile, password, TestBackend.smsCode(mobile), (VerifyCodeBean) answers.get(0), answers::add);
         TestBackend.await(() -> answers.size() == 2);
+    }
+
+    /** Signs a new user up with the mobile and password, as the sign-up screen does; answers the user name. */
+    public static String register(String mobile, String password) {
+        UserRepository users = new UserRepository();
+        List<Object> answers = new ArrayList<>();
+        users.sendVerifyCodePostBean(mobile, answers::add);
+        TestBackend.await(() -> answers.size() == 1);
+        users.register(mobile, password, TestBackend.smsCode(mobile), null, (VerifyCodeBean) answers.get(0), answers::add);
+        TestBackend.await(() -> answers.size() == 2);
+        return ((UserBean) answers.get(1)).userName;
     }
 
     /** Whether the backend grants a token for the user name and password. */
