@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,6 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.Comparator;
+
+import cn.evmerix.feiyu.CommonRuleWebActivity;
 import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.TestBackend;
 import cn.evmerix.view.passwordInputView.PasswordInputView;
@@ -64,6 +70,17 @@ public class RegisterTest {
         assertEquals(InputUserInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(user.get("userName").getAsString(), next.getStringExtra("userName"));
         assertEquals("fish2024", next.getStringExtra("password"));
+    }
+
+    @Test
+    public void theServiceTermsLinkOpensTheirPage() {
+        TextView rules = screen.findViewById(R.id.register_rules);
+        ClickableSpan[] links = ((Spanned) rules.getText()).getSpans(0, rules.length(), ClickableSpan.class);
+        Arrays.sort(links, Comparator.comparingInt(l -> ((Spanned) rules.getText()).getSpanStart(l)));
+        links[0].onClick(rules);
+        Intent page = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CommonRuleWebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("service_proto", page.getStringExtra("position"));
     }
 
     @Test
