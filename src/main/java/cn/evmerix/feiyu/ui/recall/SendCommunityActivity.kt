@@ -324,7 +324,7 @@ class SendCommunityActivity : BaseHeadActivity() {
             }
 
             override fun onFail(index: Int, info: String?, requestCode: Int) {
-                toast(this@SendCommunityActivity, info + "code" + requestCode)
+                runOnUiThread { toast(this@SendCommunityActivity, info + "code" + requestCode) }
                 Log.d("oss onFail", info + "code" + requestCode)
             }
         })
