@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,7 +63,7 @@ public class UserEditTest {
         birthday.setBirthday(631152000000L);
         save(birthday);
         screen = Robolectric.setupActivity(UserEditActivity.class);
-        TestBackend.await(() -> screen.findViewById(R.id.base_loading_layout).getVisibility() == View.GONE);
+        Screens.awaitLoaded(screen);
     }
 
     private static SocialProfileBean save(PostSocialProfileBean post) {
@@ -165,14 +164,7 @@ public class UserEditTest {
         screen.findViewById(R.id.avatar_img).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        DialogFragment[] shown = {null};
-        TestBackend.await(() -> {
-            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-                if (f instanceof DialogFragment) shown[0] = (DialogFragment) f;
-            }
-            return shown[0] != null;
-        });
-        DialogFragment confirm = shown[0];
+        DialogFragment confirm = Screens.awaitDialog(screen);
         assertEquals("确定上传？", ((TextView) confirm.getDialog().findViewById(R.id.content)).getText().toString());
         confirm.getDialog().findViewById(R.id.continue_recharge).performClick();
         TestBackend.await(() -> "已更新".equals(ShadowToast.getTextOfLatestToast()));

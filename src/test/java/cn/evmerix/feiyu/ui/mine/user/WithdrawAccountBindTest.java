@@ -30,7 +30,7 @@ public class WithdrawAccountBindTest {
         TestBackend.reset();
         TestBackend.login("fy2");
         accounts = Robolectric.setupActivity(WithdrawAccountActivity.class);
-        TestBackend.await(() -> accounts.findViewById(R.id.base_loading_layout).getVisibility() == View.GONE);
+        Screens.awaitLoaded(accounts);
     }
 
     private BindAliPayActivity openAlipayBinding() {
