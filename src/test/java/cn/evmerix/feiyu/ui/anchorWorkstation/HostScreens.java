@@ -67,7 +67,7 @@ public final class HostScreens {
         AtomicReference<T> found = new AtomicReference<>();
         TestBackend.await(() -> {
             for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-                if (type.isInstance(f) && f.getView() != null) found.set(type.cast(f));
+                if (type.isInstance(f) && f.getView() != null && type.cast(f).getDialog().isShowing()) found.set(type.cast(f));
             }
             return found.get() != null;
         });
