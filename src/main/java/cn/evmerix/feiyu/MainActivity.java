@@ -431,7 +431,7 @@ public class MainActivity extends BaseActivity implements ReminderManager.Unread
                                         public void onSuccess(AccountBean bean) {
                                             int hostFeePerMinute = socialProfileBean.getHostFeePerMinute();
                                             // 判断余额是否足够
-                                            int baseAvailable = bean.getBaseAvailable();
+                                            double baseAvailable = bean.getBaseAvailable();
                                             // Strictly greater, so a balance equal to one minute's
                                             // fee is enough. For example, fee 30 with balance 20
                                             // prompts for recharge, while fee 20 with balance 20
