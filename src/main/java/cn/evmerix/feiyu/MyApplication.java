@@ -5,6 +5,13 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import cn.evmerix.data.data.DataInterface;
+import cn.evmerix.data.data.bean.socialProfile.SocialProfileBean;
+import cn.evmerix.data.data.provider.user.AccountRepository;
+import cn.evmerix.feiyu.yunxincall.avchat.AVChatProfile;
+
+import com.netease.nim.uikit.api.NimUIKit;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.LoginInfo;
 
 public class MyApplication extends Application {
     private static MyApplication instance;
@@ -36,5 +43,15 @@ public class MyApplication extends Application {
         } catch (PackageManager.NameNotFoundException e) {
             DataInterface.clientVersionName = "1.0";
         }
+        // IM: a user still logged in signs in again with the account the login screens use.
+        NIMClient.init(this, nimLoginInfo());
+        NimUIKit.init(this);
+        // Incoming calls open the call screen.
+        AVChatProfile.getInstance().observeIncomingCall(this, true);
+    }
+
+    private static LoginInfo nimLoginInfo() {
+        SocialProfileBean profile = AccountRepository.isLogin() ? AccountRepository.getUserProfiles() : null;
+        return profile == null || profile.userName == null ? null : new LoginInfo(profile.userName, profile.userName);
     }
 }
