@@ -88,6 +88,7 @@ public class SettingTest {
 
     @Test
     public void clearCacheEmptiesTheImageCache() throws IOException {
+        Glide.tearDown(); // an earlier test's Glide still points at that test's cache folder
         File cached = new File(Glide.getPhotoCacheDir(RuntimeEnvironment.getApplication()), "cached.0");
         try (FileOutputStream out = new FileOutputStream(cached)) {
             out.write(new byte[4096]);

@@ -47,8 +47,8 @@ public class ConsumeRecordTest {
         TestBackend.await(() -> text(R.id.tv_total_income).equals("总收入：0"));
         assertEquals((Calendar.getInstance().get(Calendar.MONTH) + 1) + "月", text(R.id.tv_date));
         RecyclerView list = records.findViewById(R.id.recyclerView);
-        TestBackend.await(() -> list.getChildCount() > 0);
-        assertEquals("提现", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
-        assertEquals("- 100", ((TextView) list.getChildAt(0).findViewById(R.id.tv_consume)).getText().toString());
+        TestBackend.await(() -> list.findViewById(R.id.tv_name) != null);
+        assertEquals("提现", ((TextView) list.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("- 100", ((TextView) list.findViewById(R.id.tv_consume)).getText().toString());
     }
 }
