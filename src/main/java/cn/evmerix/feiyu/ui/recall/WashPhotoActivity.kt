@@ -484,7 +484,7 @@ class WashPhotoActivity : BaseHeadActivity() {
                 galleryBean.material = date?.specQuality
                 galleryBean.photoFrame = date?.specFrame
                 galleryBean.specification = date?.specSize
-                galleryBean.quantity = date?.photoNumber
+                galleryBean.quantity = date.photoNumber
                 arrayList.add(galleryBean)
             }
         }
