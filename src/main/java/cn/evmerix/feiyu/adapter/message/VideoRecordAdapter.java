@@ -2,16 +2,18 @@ package cn.evmerix.feiyu.adapter.message;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import cn.evmerix.base.adapter.RecyclerLoadMoreBaseAdapter;
 import cn.evmerix.data.data.bean.live.LiveBean;
 import cn.evmerix.data.data.bean.socialProfile.SocialProfileBean;
+import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.view.itemCallRecordView.ItemCallRecordView;
 
 /**
- * 视频通话记录（分页加载）：主播头像、名字、通话时长和时间；点击一条回报该主播的用户名
+ * 视频通话记录：每行一次通话（对方头像、昵称、通话时长、时间），点“聊天”把对方的用户名交给 OnChatClickListener
  */
 public class VideoRecordAdapter extends RecyclerLoadMoreBaseAdapter<LiveBean> {
     private OnChatClickListener mOnChatClickListener;
@@ -26,24 +28,24 @@ public class VideoRecordAdapter extends RecyclerLoadMoreBaseAdapter<LiveBean> {
 
     @Override
     public RecyclerView.ViewHolder onMyCreateViewHolder(ViewGroup parent, int viewType) {
-        return new RecyclerView.ViewHolder(new ItemCallRecordView(mContext)) {
+        return new RecyclerView.ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_video_record, parent, false)) {
         };
     }
 
     @Override
     public void onMyBindView(RecyclerView.ViewHolder holder, int position) {
-        ItemCallRecordView view = (ItemCallRecordView) holder.itemView;
         LiveBean bean = getEntities().get(position);
         final SocialProfileBean host = bean.getHostProfile();
-        view.setImage(host == null || host.getAvatarFull() == null ? "" : host.getAvatarFull());
+        ItemCallRecordView view = holder.itemView.findViewById(R.id.call_record_view);
+        view.setImage(host == null || host.avatarFull == null ? "" : host.avatarFull);
         view.setName(host == null || host.getNickName() == null ? "" : host.getNickName());
         view.setCallTime(bean.getDuration());
         view.setTime(bean.getCreateTime());
-        view.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.findViewById(R.id.tv_chat).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mOnChatClickListener != null && host != null) {
-                    mOnChatClickListener.onChatClickListener(host.getUserName());
+                    mOnChatClickListener.onChatClickListener(host.userName);
                 }
             }
         });
