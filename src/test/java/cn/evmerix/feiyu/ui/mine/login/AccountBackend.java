@@ -20,7 +20,10 @@ import cn.evmerix.base.util.MD5Util;
 import cn.evmerix.data.data.bean.user.AccessTokenBean;
 import cn.evmerix.data.data.bean.user.UserBean;
 import cn.evmerix.data.data.bean.user.VerifyCodeBean;
+import cn.evmerix.data.data.bean.user.WXLoginBean;
+import cn.evmerix.data.data.bean.user.postBean.WXLoginPostBean;
 import cn.evmerix.data.data.callBack.DataCallBack;
+import cn.evmerix.data.data.provider.user.AccountRepository;
 import cn.evmerix.data.data.provider.user.TokenRepository;
 import cn.evmerix.data.data.provider.user.UserRepository;
 import cn.evmerix.data.http.ApiBuild;
@@ -79,6 +82,18 @@ public final class AccountBackend {
         users.register(mobile, password, TestBackend.smsCode(mobile), null, (VerifyCodeBean) answers.get(0), answers::add);
         TestBackend.await(() -> answers.size() == 2);
         return ((UserBean) answers.get(1)).userName;
+    }
+
+    /** Logs a WeChat user (no mobile yet) in as the app does after the WeChat sign-in; made on first use. */
+    public static void logInByWeChat(String openId) {
+        UserRepository users = new UserRepository();
+        List<Object> answers = new ArrayList<>();
+        users.checkLoginByWX(new WXLoginPostBean("wx-access-token", openId), answers::add);
+        TestBackend.await(() -> answers.size() == 1);
+        WXLoginBean.LoginCertBean cert = ((WXLoginBean) answers.get(0)).getLoginCert();
+        users.loginByWX(cert.getUserName(), cert.getWeakPassword(), new TokenRepository(), answers::add);
+        TestBackend.await(() -> answers.size() == 2);
+        AccountRepository.saveToken(((AccessTokenBean) answers.get(1)).access_token);
     }
 
     /** Whether the backend grants a token for the user name and password. */

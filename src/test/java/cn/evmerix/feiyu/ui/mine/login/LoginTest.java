@@ -2,7 +2,6 @@ package cn.evmerix.feiyu.ui.mine.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.evmerix.data.data.provider.user.AccountRepository;
 import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.TestBackend;
+import cn.evmerix.feiyu.ui.LoginDialogActivity;
 
 /** Job 1 (log in by phone and password, with the IM log-in), job 2 (WeChat) and the checks they rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +85,18 @@ public class LoginTest {
         click(R.id.iv_wexin);
         assertEquals("微信登录不可用", ShadowToast.getTextOfLatestToast());
         assertFalse(AccountRepository.isLogin());
+    }
+
+    @Test
+    public void theLoginPromptOpensTheLoginScreenAndClosesOnLogin() {
+        LoginDialogActivity prompt = Robolectric.setupActivity(LoginDialogActivity.class);
+        prompt.findViewById(R.id.btn_login).performClick();
+        assertEquals(LoginByPhoneActivity.class.getName(),
+                shadowOf(prompt).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(prompt.isFinishing());
+        LoginDialogActivity again = Robolectric.setupActivity(LoginDialogActivity.class);
+        logIn("13800000001", "fish2024");
+        TestBackend.await(again::isFinishing);
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -22,6 +24,7 @@ import cn.evmerix.data.data.provider.user.UserRepository;
 import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.TestBackend;
 import cn.evmerix.feiyu.ui.mine.login.AccountBackend;
+import cn.evmerix.view.combinedView.optionView.OptionViewImpl;
 
 /** Job 7: binding a mobile number, and the checks made before a code is sent. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +60,19 @@ public class BindPhoneTest {
         new UserRepository().bindPhoneInfo(info::add);
         TestBackend.await(() -> !info.isEmpty());
         assertEquals("13600000009", info.get(0).getMobile());
+    }
+
+    @Test
+    public void accountSecurityOffersTheBindingToAWeChatUserAndShowsTheBoundMobile() {
+        AccountBackend.logInByWeChat("wx-openid-1");
+        AccountBindActivity security = Robolectric.setupActivity(AccountBindActivity.class);
+        OptionViewImpl row = security.findViewById(R.id.op_bind_phone);
+        TestBackend.await(() -> "未绑定".equals(row.getRightText()));
+        row.performClick();
+        ShadowActivity.IntentForResult bind = shadowOf(security).getNextStartedActivityForResult();
+        assertEquals(BindPhoneActivity.class.getName(), bind.intent.getComponent().getClassName());
+        shadowOf(security).receiveResult(bind.intent, Activity.RESULT_OK, new Intent().putExtra("phone", "13600000009"));
+        assertEquals("13600000009", row.getRightText());
     }
 
     @Test
