@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -17,6 +18,7 @@ import java.util.List;
 
 import cn.evmerix.base.util.MD5Util;
 import cn.evmerix.data.data.bean.user.AccessTokenBean;
+import cn.evmerix.data.data.bean.user.UserBean;
 import cn.evmerix.data.data.bean.user.VerifyCodeBean;
 import cn.evmerix.data.data.callBack.DataCallBack;
 import cn.evmerix.data.data.provider.user.TokenRepository;
@@ -68,6 +70,17 @@ public final class AccountBackend {
         TestBackend.await(() -> answers.size() == 2);
     }
 
+    /** Signs a new user up with the mobile and password, as the sign-up screen does; answers the user name. */
+    public static String register(String mobile, String password) {
+        UserRepository users = new UserRepository();
+        List<Object> answers = new ArrayList<>();
+        users.sendVerifyCodePostBean(mobile, answers::add);
+        TestBackend.await(() -> answers.size() == 1);
+        users.register(mobile, password, TestBackend.smsCode(mobile), null, (VerifyCodeBean) answers.get(0), answers::add);
+        TestBackend.await(() -> answers.size() == 2);
+        return ((UserBean) answers.get(1)).userName;
+    }
+
     /** Whether the backend grants a token for the user name and password. */
     public static boolean grantsToken(String userName, String password) {
         List<Boolean> answers = new ArrayList<>();
@@ -91,7 +104,8 @@ public final class AccountBackend {
         Request request = new Request.Builder()
                 .url(System.getProperty("feiyu.api.url") + "logic-user/user:users/mobile/?mobile=" + mobile).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return new JsonParser().parse(response.body().string()).getAsJsonObject().getAsJsonObject("data");
+            JsonElement data = new JsonParser().parse(response.body().string()).getAsJsonObject().get("data");
+            return data.isJsonObject() ? data.getAsJsonObject() : null;
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
