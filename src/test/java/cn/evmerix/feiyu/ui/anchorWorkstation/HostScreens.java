@@ -5,18 +5,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ComponentName;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import com.google.gson.JsonObject;
 
@@ -24,11 +32,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
 
-import cn.evmerix.base.dialog.BaseDialog;
 import cn.evmerix.data.http.generalApi.GeneralApi;
 import cn.evmerix.feiyu.TestBackend;
 import cn.evmerix.libOss.oss.OssUploadsService;
+import retrofit2.Call;
 
 /** What the host tests do on screens: read what shows, answer dialogs, hand back picked files. */
 public final class HostScreens {
@@ -63,7 +72,7 @@ public final class HostScreens {
     }
 
     /** Waits for a dialog of the type the screen shows, and returns it. */
-    public static <T extends BaseDialog> T dialog(FragmentActivity a, Class<T> type) {
+    public static <T extends DialogFragment> T dialog(FragmentActivity a, Class<T> type) {
         AtomicReference<T> found = new AtomicReference<>();
         TestBackend.await(() -> {
             for (Fragment f : a.getSupportFragmentManager().getFragments()) {
@@ -74,17 +83,49 @@ public final class HostScreens {
         return found.get();
     }
 
-    public static void click(BaseDialog dialog, int id) {
+    public static void click(DialogFragment dialog, int id) {
         dialog.getView().findViewById(id).performClick();
     }
 
     /** Stores a record as the back office would (e.g. an approved review), with the logged-in user's token. */
     public static void post(String path, JsonObject body) {
+        send(GeneralApi.getInstance().postData(path, body));
+    }
+
+    /** Changes a record as the back office would (e.g. a configuration). */
+    public static void patch(String path, JsonObject body) {
+        send(GeneralApi.getInstance().patchData(path, body));
+    }
+
+    private static void send(Call<?> call) {
         try {
-            if (!GeneralApi.getInstance().postData(path, body).execute().isSuccessful()) throw new IllegalStateException(path);
+            if (!call.execute().isSuccessful()) throw new IllegalStateException(call.request().url().toString());
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Answers the number picker dialog shown last: picks the value (null keeps the one shown) and confirms.
+     * Returns the value it showed first.
+     */
+    public static int choose(Integer value) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        NumberPicker picker = find(dialog.getWindow().getDecorView(), NumberPicker.class);
+        int shown = picker.getValue();
+        if (value != null) picker.setValue(value);
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shown;
+    }
+
+    private static <V extends View> V find(View v, Class<V> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            V found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** Lets bindService reach a real upload service (they store files on the backend replacement). */
@@ -105,18 +146,40 @@ public final class HostScreens {
         return file;
     }
 
-    /** Answers the picker the screen opened last with the given files. */
-    public static void pick(Activity a, File... files) {
+    /** Answers the screen's request for a result that matches with data (e.g. what another screen picked). */
+    public static void reply(Activity a, Predicate<Intent> asked, Intent data) {
         ShadowActivity shadow = shadowOf(a);
-        ShadowActivity.IntentForResult asked = shadow.getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult request;
+        do {
+            request = shadow.getNextStartedActivityForResult();
+        } while (request != null && !asked.test(request.intent));
+        if (request == null) throw new AssertionError("the screen asked for no such result");
+        shadow.receiveResult(request.intent, Activity.RESULT_OK, data);
+    }
+
+    /** Answers the screen's media picker with the given files. */
+    public static void pick(Activity a, File... files) {
         Intent result = new Intent();
-        if (files.length == 1) {
-            result.setData(Uri.fromFile(files[0]));
-        } else {
-            ClipData clip = ClipData.newRawUri("", Uri.fromFile(files[0]));
-            for (int i = 1; i < files.length; i++) clip.addItem(new ClipData.Item(Uri.fromFile(files[i])));
-            result.setClipData(clip);
-        }
-        shadow.receiveResult(asked.intent, Activity.RESULT_OK, result);
+        ClipData clip = ClipData.newRawUri("", Uri.fromFile(files[0]));
+        for (int i = 1; i < files.length; i++) clip.addItem(new ClipData.Item(Uri.fromFile(files[i])));
+        result.setClipData(clip);
+        reply(a, i -> Intent.ACTION_GET_CONTENT.equals(i.getAction()), result);
+    }
+
+    /** A video file whose first frame the media reader can give. */
+    public static File video(String name) {
+        File file = picture(name);
+        ShadowMediaMetadataRetriever.addFrame(file.getAbsolutePath(), 1, Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+        return file;
+    }
+
+    /** Builds and shows the screen that from started last as a T. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent started;
+        do {
+            started = shadowOf(from).getNextStartedActivity();
+        } while (started != null && (started.getComponent() == null || !type.getName().equals(started.getComponent().getClassName())));
+        if (started == null) throw new AssertionError(type.getSimpleName() + " not started");
+        return Robolectric.buildActivity(type, started).setup().get();
     }
 }

@@ -287,7 +287,7 @@ class OpenLiveSettingActivity : BaseHeadActivity(), View.OnClickListener {
         }
         // getCost rebuilds both lists and sets mCurrentIndex before the picker opens, so the saved
         // fee is preselected.
-        UserEditHelper.showSingleNumberPickChooseDialog(mContext, getCost().toTypedArray(), mCurrentIndex, "价格设置", object : UserEditHelper.SingleItemDialogListener {
+        UserEditHelper.showSingleNumberPickChooseDialog(mContext, getCost().toTypedArray(), mCurrentIndex + 1, "价格设置", object : UserEditHelper.SingleItemDialogListener {
             override fun select(index: Int, value: String) {
                 mCurrentIndex = index
                 // The label takes the picked text before the server replies; success rewrites it
