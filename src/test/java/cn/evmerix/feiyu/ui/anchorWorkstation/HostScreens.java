@@ -31,6 +31,7 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
@@ -90,6 +91,15 @@ public final class HostScreens {
     /** Stores a record as the back office would (e.g. an approved review), with the logged-in user's token. */
     public static void post(String path, JsonObject body) {
         send(GeneralApi.getInstance().postData(path, body));
+    }
+
+    /** What the backend holds at path for the logged-in user (e.g. the latest application). */
+    public static JsonObject get(String path) {
+        try {
+            return GeneralApi.getInstance().getData(path, new HashMap<>()).execute().body().getData();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Changes a record as the back office would (e.g. a configuration). */
@@ -155,6 +165,7 @@ public final class HostScreens {
         } while (request != null && !asked.test(request.intent));
         if (request == null) throw new AssertionError("the screen asked for no such result");
         shadow.receiveResult(request.intent, Activity.RESULT_OK, data);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Answers the screen's media picker with the given files. */
