@@ -52,6 +52,16 @@ public final class AccountBackend {
         TestBackend.reset();
         Handler main = new Handler(Looper.getMainLooper());
         ApiBuild.retrofit = ApiBuild.getRetrofit().newBuilder().callbackExecutor(main::post).build();
+        dropApis();
+    }
+
+    /** Hands the app's HTTP set-up back as it was (call after each test). */
+    public static void restore() {
+        ApiBuild.retrofit = null;
+        dropApis();
+    }
+
+    private static void dropApis() {
         try {
             for (Class<?> api : new Class<?>[]{UserApi.class, TokenApi.class, AccountApi.class, GeneralApi.class}) {
                 Field f = api.getDeclaredField("instance");

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,11 @@ public class FindPasswordTest {
     public void setUp() {
         AccountBackend.reset();
         screen = Robolectric.setupActivity(FindLostPasswordActivity.class);
+    }
+
+    @After
+    public void tearDown() {
+        AccountBackend.restore();
     }
 
     private void type(int id, String text) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.netease.nimlib.impl.NimServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class LoginTest {
         AccountRepository.clearUseData();
         AccountBackend.setPassword("13800000001", "fish2024");
         screen = Robolectric.setupActivity(LoginByPhoneActivity.class);
+    }
+
+    @After
+    public void tearDown() {
+        AccountBackend.restore();
     }
 
     private void logIn(String phone, String password) {

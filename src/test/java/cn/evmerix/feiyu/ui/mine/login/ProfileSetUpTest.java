@@ -18,6 +18,7 @@ import android.widget.EditText;
 import cn.carbs.android.gregorianlunarcalendar.library.view.GregorianLunarCalendarView;
 import com.netease.nimlib.impl.NimServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,11 @@ public class ProfileSetUpTest {
         Intent start = new Intent(app, InputUserInfoActivity.class).putExtra("userName", userName).putExtra("password", "fish2024");
         screen = Robolectric.buildActivity(InputUserInfoActivity.class, start).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void tearDown() {
+        AccountBackend.restore();
     }
 
     private void click(View view) {

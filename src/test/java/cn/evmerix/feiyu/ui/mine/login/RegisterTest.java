@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class RegisterTest {
     public void setUp() {
         AccountBackend.reset();
         screen = Robolectric.setupActivity(PhoneRegisterActivity.class);
+    }
+
+    @After
+    public void tearDown() {
+        AccountBackend.restore();
     }
 
     private void type(int id, String text) {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class BindPhoneTest {
         AccountBackend.reset();
         TestBackend.login("fy1");
         screen = Robolectric.setupActivity(BindPhoneActivity.class);
+    }
+
+    @After
+    public void tearDown() {
+        AccountBackend.restore();
     }
 
     private void type(int id, String text) {

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,11 @@ public class ChangePasswordTest {
         click(security.findViewById(R.id.op_rest_password));
         Intent next = shadowOf(security).getNextStartedActivity();
         screen = Robolectric.buildActivity(ResetPassWordActivity.class, next).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        AccountBackend.restore();
     }
 
     private void click(View view) {

@@ -20,6 +20,7 @@ import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nimlib.impl.NimServer;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,11 @@ public class SettingTest {
         AccountBackend.reset();
         TestBackend.login("fy1");
         NimUIKit.login(new LoginInfo("fy1", "fy1"), null);
+    }
+
+    @After
+    public void tearDown() {
+        AccountBackend.restore();
     }
 
     private void open() {
@@ -88,6 +94,7 @@ public class SettingTest {
 
     @Test
     public void clearCacheEmptiesTheImageCache() throws IOException {
+        Glide.tearDown(); // a Glide of an earlier test keeps that test's cache folder
         File cached = new File(Glide.getPhotoCacheDir(RuntimeEnvironment.getApplication()), "cached.0");
         try (FileOutputStream out = new FileOutputStream(cached)) {
             out.write(new byte[4096]);
