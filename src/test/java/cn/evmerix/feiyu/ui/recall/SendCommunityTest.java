@@ -10,8 +10,11 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+
+import com.bumptech.glide.Glide;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +40,12 @@ import cn.evmerix.libOss.oss.OssUploadsService;
 public class SendCommunityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Images were loaded: the next test gets a Glide of its own application. */
+    @After
+    public void tearDown() {
+        Glide.tearDown();
+    }
 
     @Before
     public void setUp() {
