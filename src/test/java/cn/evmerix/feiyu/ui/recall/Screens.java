@@ -2,6 +2,8 @@ package cn.evmerix.feiyu.ui.recall;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -12,7 +14,11 @@ import com.google.gson.JsonParser;
 
 import java.io.IOException;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
 import cn.evmerix.data.data.provider.user.AccountRepository;
+import cn.evmerix.libOss.oss.OssUploadsService;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -32,6 +38,13 @@ public final class Screens {
         shadowOf(Looper.getMainLooper()).idle();
         activity.getSupportFragmentManager().executePendingTransactions();
         return find(activity.getSupportFragmentManager(), type);
+    }
+
+    /** Lets screens bind the upload service (Robolectric hands out no service binder by itself). */
+    public static void uploads() {
+        Application app = RuntimeEnvironment.getApplication();
+        OssUploadsService service = Robolectric.setupService(OssUploadsService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, OssUploadsService.class), service.onBind(null));
     }
 
     /** GET of a backend path with the saved token: the envelope's data. */

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -33,7 +32,6 @@ import cn.evmerix.data.data.callBack.DataListCallBack;
 import cn.evmerix.data.data.generalProvider.CommunityRepository;
 import cn.evmerix.data.http.apiBean.ListData;
 import cn.evmerix.feiyu.TestBackend;
-import cn.evmerix.libOss.oss.OssUploadsService;
 
 /** Job 26: post a feed with text, photos or a video. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,9 +49,7 @@ public class SendCommunityTest {
     public void setUp() {
         TestBackend.reset();
         TestBackend.login("fy1");
-        // The upload service the screen binds to
-        OssUploadsService service = Robolectric.setupService(OssUploadsService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, OssUploadsService.class), service.onBind(null));
+        Screens.uploads();
     }
 
     static List<CommunityBean> myFeed() {
