@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+
+import com.bumptech.glide.Glide;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,7 +32,6 @@ import cn.evmerix.data.data.callBack.DataListCallBack;
 import cn.evmerix.data.data.generalProvider.CommunityRepository;
 import cn.evmerix.data.http.apiBean.ListData;
 import cn.evmerix.feiyu.TestBackend;
-import cn.evmerix.libOss.oss.OssUploadsService;
 
 /** Job 26: post a feed with text, photos or a video. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,13 +39,17 @@ public class SendCommunityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** Images were loaded: the next test gets a Glide of its own application. */
+    @After
+    public void tearDown() {
+        Glide.tearDown();
+    }
+
     @Before
     public void setUp() {
         TestBackend.reset();
         TestBackend.login("fy1");
-        // The upload service the screen binds to
-        OssUploadsService service = Robolectric.setupService(OssUploadsService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, OssUploadsService.class), service.onBind(null));
+        Screens.uploads();
     }
 
     static List<CommunityBean> myFeed() {
