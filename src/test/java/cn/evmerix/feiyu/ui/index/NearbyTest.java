@@ -1,0 +1,80 @@
+package cn.evmerix.feiyu.ui.index;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import cn.evmerix.feiyu.R;
+import cn.evmerix.feiyu.TestBackend;
+import cn.evmerix.feiyu.service.UpLoadLocationIntentService;
+import cn.evmerix.feiyu.ui.index.child.NearByFragment;
+
+/** Job 11 (people nearby): hosts nearest this device first, filtered by price; my own position uploaded. */
+@RunWith(RobolectricTestRunner.class)
+public class NearbyTest {
+
+    @Before
+    public void setUp() {
+        TestBackend.reset();
+        TestBackend.login("fy1");
+        System.setProperty("feiyu.location.lat", "31.23");
+        System.setProperty("feiyu.location.lng", "121.47");
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("feiyu.location.lat");
+        System.clearProperty("feiyu.location.lng");
+    }
+
+    @Test
+    public void hostsNearestFirstThenThoseInThePriceRange() {
+        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        IndexFragment home = new IndexFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        ((ViewPager) home.getView().findViewById(R.id.index_viewpager)).setCurrentItem(3, false);
+        RecyclerView people = Shown.child(home, NearByFragment.class).getView().findViewById(R.id.recycler_view);
+        TestBackend.await(() -> Shown.rows(people, R.id.tv_title).size() == 2);
+        assertEquals(Arrays.asList("月亮", "晴天"), Shown.rows(people, R.id.tv_title));
+
+        home.getView().findViewById(R.id.iv_screening).performClick();
+        PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) filter.getContentView().findViewById(R.id.ed_price_min)).setText("15");
+        ((EditText) filter.getContentView().findViewById(R.id.ed_price_max)).setText("30");
+        filter.getContentView().findViewById(R.id.tv_confirm).performClick();
+        TestBackend.await(() -> Shown.rows(people, R.id.tv_title).size() == 1);
+        assertEquals(Collections.singletonList("月亮"), Shown.rows(people, R.id.tv_title));
+    }
+
+    @Test
+    public void myPositionIsUploadedToMyProfile() {
+        Robolectric.buildService(UpLoadLocationIntentService.class).create().startCommand(0, 1);
+        TestBackend.await(() -> profile("fy1").has("lat"));
+
+        JsonObject me = profile("fy1");
+        assertEquals(31.23, me.get("lat").getAsDouble(), 1e-9);
+        assertEquals(121.47, me.get("lon").getAsDouble(), 1e-9);
+    }
+
+    private static JsonObject profile(String userName) {
+        return DiscoverHttp.get("face-live-social/social:profiles/other/" + userName + "/info");
+    }
+}
