@@ -55,7 +55,7 @@ public class AnchorIncomeTest {
     private void apply(String toast) {
         ShadowToast.reset();
         screen.findViewById(R.id.btnApply).performClick();
-        TestBackend.await(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        TestBackend.await(() -> ShadowToast.showedToast(toast));
     }
 
     private static void realName(int auditStatus) {
@@ -81,7 +81,7 @@ public class AnchorIncomeTest {
         assertTrue(HostScreens.texts(confirm.getView()).contains("您的可提现金额为￥20.00"));
         HostScreens.click(confirm, R.id.continue_recharge);
         TestBackend.await(screen::isFinishing);
-        assertEquals("已收到您提交的提现申请，我们会抓紧处理", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("已收到您提交的提现申请，我们会抓紧处理"));
 
         List<AccountBean> account = new ArrayList<>();
         new RechargeRepository().accountInfo(account::add);

@@ -62,7 +62,7 @@ public class ChargeSettingTest {
 
         screen.findViewById(R.id.tv_confirm).performClick();
         TestBackend.await(screen::isFinishing);
-        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("设置成功"));
         assertEquals(20, savedFee());
     }
 

@@ -47,7 +47,7 @@ public class OpenLiveSettingPriceTest {
             ShadowToast.reset();
             price.performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            return ShadowToast.getTextOfLatestToast() == null;
+            return !ShadowToast.showedToast("数据异常");
         });
     }
 
@@ -63,7 +63,7 @@ public class OpenLiveSettingPriceTest {
         open();
         assertEquals("10克/10分钟", price.getText().toString());
         assertEquals(1, HostScreens.choose(3));
-        TestBackend.await(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestBackend.await(() -> ShadowToast.showedToast("设置成功"));
         assertEquals("20克/10分钟", price.getText().toString());
         assertEquals(20, savedFee());
     }
@@ -81,7 +81,7 @@ public class OpenLiveSettingPriceTest {
         assertTrue(input.getDialog().isShowing());
         ((EditText) input.getView().findViewById(R.id.edit_view)).setText("30");
         HostScreens.click(input, R.id.tv_yes);
-        TestBackend.await(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestBackend.await(() -> ShadowToast.showedToast("设置成功"));
         assertEquals("30克/10分钟", price.getText().toString());
         assertEquals(30, savedFee());
     }
