@@ -22,6 +22,7 @@ import cn.evmerix.data.data.provider.user.AccountRepository;
 import cn.evmerix.data.http.apiBean.ApiErrorBean;
 import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.TestBackend;
+import cn.evmerix.feiyu.event.RefreshVideoRecordEvent;
 import cn.evmerix.feiyu.service.AccountInfoIntentService;
 import cn.evmerix.feiyu.service.DownloadGifResourceIntentService;
 import cn.evmerix.feiyu.ui.mine.user.CommentAnchorActivity;
@@ -34,6 +35,8 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.avchat.constant.AVChatType;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -117,8 +120,9 @@ public class PaidCallTest {
         host = Robolectric.buildActivity(CommonAVChatActivity.class, ringing).setup().get();
         assertEquals("邀请你视频通话", tip(host));
         host.findViewById(R.id.avchat_receive).performClick();
-        idle();
+        // Back on the user's phone before the answer arrives there (one NIM client plays both phones).
         nim(user);
+        idle();
     }
 
     private static String tip(AVChatActivity screen) {
@@ -132,6 +136,23 @@ public class PaidCallTest {
         List<Fragment> dialogs = screen.getSupportFragmentManager().getFragments();
         dialogs.get(dialogs.size() - 1).getView().findViewById(R.id.continue_recharge).performClick();
         idle();
+    }
+
+    /** Sees the call closed on the backend (the call screen tells the call history so). */
+    public static class CallClosed {
+        volatile boolean seen;
+
+        @Subscribe
+        public void onEvent(RefreshVideoRecordEvent event) {
+            seen = true;
+        }
+    }
+
+    /** Waits until the call is closed on the backend, then checks nothing more is charged for it. */
+    private static void awaitClosed(CallClosed closed) {
+        TestBackend.await(() -> closed.seen);
+        EventBus.getDefault().unregister(closed);
+        assertNull(answer((DataCallBack<LiveBean> cb) -> new LiveRepository().deduct(1, 3, cb)));
     }
 
     /** Runs what the screens asked the system to start: the account refresh and the gift download. */
@@ -154,14 +175,15 @@ public class PaidCallTest {
         assertEquals("视频通话中", tip(caller));
         TestBackend.await(() -> balance() == 490);
 
+        CallClosed closed = new CallClosed();
+        EventBus.getDefault().register(closed);
         hangUp(caller);
         assertTrue(caller.isFinishing());
         assertTrue(host.isFinishing());
         Intent rating = shadowOf(app).getNextStartedActivity();
         assertEquals(CommentAnchorActivity.class.getName(), rating.getComponent().getClassName());
         assertEquals("fy3", rating.getStringExtra("userName"));
-        // The call is closed: nothing more is charged for it.
-        TestBackend.await(() -> answer((DataCallBack<LiveBean> cb) -> new LiveRepository().deduct(1, 3, cb)) == null);
+        awaitClosed(closed);
         assertEquals(490, balance(), 0);
         TestBackend.login("fy3");
         assertEquals(310, answer((Consumer<DataCallBack<AccountBean>>) new RechargeRepository()::accountInfo).getCollectiveAvailable(), 0);
@@ -172,11 +194,13 @@ public class PaidCallTest {
         callAndAnswer("fy1", 1, true);
         assertEquals("视频通话中", tip(host));
 
+        CallClosed closed = new CallClosed();
+        EventBus.getDefault().register(closed);
         nim("fy3");
         hangUp(host);
         assertTrue(host.isFinishing());
         assertTrue(caller.isFinishing());
-        TestBackend.await(() -> answer((DataCallBack<LiveBean> cb) -> new LiveRepository().deduct(1, 3, cb)) == null);
+        awaitClosed(closed);
     }
 
     @Test
@@ -208,7 +232,7 @@ public class PaidCallTest {
         callAndAnswer("fy2", 2, false);
         TestBackend.await(caller::isFinishing);
         assertEquals("余额不足，聊天已结束", ShadowToast.getTextOfLatestToast());
-        assertTrue(host.isFinishing());
+        TestBackend.await(host::isFinishing);
         assertNull(answer((DataCallBack<LiveBean> cb) -> new LiveRepository().deduct(2, 3, cb)));
     }
 }
