@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Switch;
@@ -77,6 +78,7 @@ public class MineFragmentTest {
         assertEquals(View.VISIBLE, tab.findViewById(R.id.tv_login).getVisibility());
         assertEquals(View.GONE, tab.findViewById(R.id.trouble_mode).getVisibility());
         tab.findViewById(R.id.ll_balance).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals("cn.evmerix.feiyu.ui.mine.login.LoginByPhoneActivity", next.getComponent().getClassName());
     }
