@@ -49,8 +49,6 @@ public class AVChatCallTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        NIMClient.init(app, null);
-        NimUIKit.init(app);
         SocialProfileBean me = new SocialProfileBean();
         me.id = 7;
         me.userName = "alice";

@@ -1,6 +1,5 @@
 package cn.evmerix.feiyu.yunxincall;
 
-import android.app.Application;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -38,9 +36,6 @@ public class ImFriendTest {
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        NIMClient.init(app, null);
-        NimUIKit.init(app);
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 

@@ -42,8 +42,6 @@ public class P2PChatTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        NIMClient.init(app, null);
-        NimUIKit.init(app);
     }
 
     private static void login(String account) {
