@@ -1,11 +1,11 @@
 package cn.evmerix.feiyu.yunxincall.avchat;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
 import cn.evmerix.feiyu.yunxincall.AVChatActivity;
+import cn.evmerix.feiyu.yunxincall.base.CommonAVChatActivity;
 
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.avchat.AVChatManager;
@@ -17,8 +17,6 @@ import com.netease.nimlib.sdk.avchat.model.AVChatData;
  * counts as a call).
  */
 public class AVChatProfile {
-    /** The call screen, started by name with the extras of CommonAVChatActivity.launch(context, data, source). */
-    private static final String CALL_SCREEN = "cn.evmerix.feiyu.yunxincall.base.CommonAVChatActivity";
 
     private static final AVChatProfile instance = new AVChatProfile();
 
@@ -69,13 +67,7 @@ public class AVChatProfile {
         setAVChatting(true);
         handler.removeCallbacks(launchTimeout);
         handler.postDelayed(launchTimeout, 3000);
-        AVChatActivity.needFinish = false;
-        Intent intent = new Intent().setClassName(context, CALL_SCREEN);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.putExtra(AVChatActivity.KEY_CALL_CONFIG, data);
-        intent.putExtra(AVChatActivity.KEY_IN_CALLING, true);
-        intent.putExtra(AVChatActivity.KEY_SOURCE, AVChatActivity.FROM_BROADCASTRECEIVER);
-        context.startActivity(intent);
+        CommonAVChatActivity.launch(context, data, AVChatActivity.FROM_BROADCASTRECEIVER);
     }
 
     /** The call screen is up. */
