@@ -2,6 +2,7 @@
 package com.netease.nimlib.sdk.msg;
 
 import com.netease.nimlib.impl.NimMessage;
+import com.netease.nimlib.sdk.msg.attachment.LocationAttachment;
 import com.netease.nimlib.sdk.msg.attachment.VideoAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -24,5 +25,11 @@ public class MessageBuilder {
                                                int width, int height, String displayName) {
         return new NimMessage(sessionId, sessionType, MsgTypeEnum.video, null,
                 new VideoAttachment(file.getAbsolutePath(), duration, width, height, displayName), System.currentTimeMillis());
+    }
+
+    public static IMMessage createLocationMessage(String sessionId, SessionTypeEnum sessionType, double latitude,
+                                                  double longitude, String address) {
+        return new NimMessage(sessionId, sessionType, MsgTypeEnum.location, null,
+                new LocationAttachment(latitude, longitude, address), System.currentTimeMillis());
     }
 }

@@ -120,7 +120,8 @@ public class RecentContactsFragment extends Fragment {
         if (digest != null) {
             return digest;
         }
-        return type == MsgTypeEnum.video ? "[视频]" : type == MsgTypeEnum.avchat ? "[音视频通话]" : "[自定义消息]";
+        return type == MsgTypeEnum.video ? "[视频]" : type == MsgTypeEnum.avchat ? "[音视频通话]"
+                : type == MsgTypeEnum.location ? "[位置]" : "[自定义消息]";
     }
 
     public class RecentContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

@@ -6,5 +6,6 @@ public enum MsgTypeEnum {
     text,
     video,
     avchat,
+    location,
     custom
 }

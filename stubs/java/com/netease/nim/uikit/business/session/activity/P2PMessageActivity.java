@@ -1,7 +1,8 @@
 /*
  * Stand-in for the NIM UIKit's one-to-one chat screen: the peer's name, the conversation (kept read
- * while the screen is open), a text input with a send button and the action bar (shoot always, voice
- * and video calls with a host). Views are built in code.
+ * while the screen is open; a position opens on the LocationProvider's map), a text input with a send
+ * button and the action bar (shoot always, location with a LocationProvider, voice and video calls
+ * with a host). Views are built in code.
  */
 package com.netease.nim.uikit.business.session.activity;
 
@@ -22,6 +23,7 @@ import android.widget.Toast;
 
 import com.netease.nim.uikit.api.model.session.SessionEventListener;
 import com.netease.nim.uikit.business.session.actions.BaseAction;
+import com.netease.nim.uikit.business.session.actions.LocationAction;
 import com.netease.nim.uikit.business.session.actions.ShootAction;
 import com.netease.nim.uikit.business.session.actions.VideoChatAction;
 import com.netease.nim.uikit.business.session.actions.VoiceChatAction;
@@ -34,6 +36,7 @@ import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
+import com.netease.nimlib.sdk.msg.attachment.LocationAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
@@ -112,6 +115,9 @@ public class P2PMessageActivity extends UI {
         root.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
 
         actions.add(new ShootAction());
+        if (NimUIKitImpl.getLocationProvider() != null) {
+            actions.add(new LocationAction());
+        }
         if (isHost) {
             actions.add(new VoiceChatAction());
             actions.add(new VideoChatAction());
@@ -218,6 +224,8 @@ public class P2PMessageActivity extends UI {
             text = "[视频]";
         } else if (m.getMsgType() == MsgTypeEnum.avchat) {
             text = "[音视频通话]";
+        } else if (m.getMsgType() == MsgTypeEnum.location) {
+            text = "[位置] " + ((LocationAttachment) m.getAttachment()).getAddress();
         } else {
             text = "[自定义消息]";
         }
@@ -265,6 +273,11 @@ public class P2PMessageActivity extends UI {
             int size = (int) (40 * getResources().getDisplayMetrics().density);
             TextView text = new TextView(P2PMessageActivity.this);
             text.setText(digest(m));
+            if (m.getMsgType() == MsgTypeEnum.location && NimUIKitImpl.getLocationProvider() != null) {
+                final LocationAttachment at = (LocationAttachment) m.getAttachment();
+                text.setOnClickListener(v -> NimUIKitImpl.getLocationProvider().openMap(P2PMessageActivity.this,
+                        at.getLongitude(), at.getLatitude(), at.getAddress()));
+            }
             if (in) {
                 row.addView(head, size, size);
                 row.addView(text);
