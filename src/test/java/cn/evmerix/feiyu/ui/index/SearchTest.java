@@ -43,7 +43,7 @@ public class SearchTest {
         TestBackend.reset();
         TestBackend.login("fy1");
         FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        SearchActivity.start(home);
+        SearchActivity.Companion.start(home);
         Intent intent = shadowOf(home).getNextStartedActivity();
         search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
         box = search.findViewById(R.id.edit_search);
