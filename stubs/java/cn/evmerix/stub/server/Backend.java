@@ -171,6 +171,7 @@ public final class Backend {
         on("GET", "face-live-social/social:follows/(follower|following)", (r, m) -> followView(r, m.group(1)));
         on("GET", "face-live-social/social:blocks/block", (r, m) -> targets(BLOCKS, r));
         on("GET", "face-live-social/social:contacts", (r, m) -> targets(CONTACTS, r));
+        on("GET", "face-live-social/social:contacts/exist", (r, m) -> { r.query.remove("userName"); return filter(CONTACTS, mine(CONTACTS, r), r); });
         on("GET", "face-live-social/social:tags/(hot|choice)", (r, m) -> filter(TAGS, col(TAGS), r));
         on("GET", "face-live-social/social:taggeds/by-username/([^/]+)", (r, m) -> taggeds(userNamed(m.group(1)), r.q("type")));
         on("PUT", "face-live-social/social:taggeds/self/tagged", (r, m) -> putTaggeds(r));
@@ -180,6 +181,8 @@ public final class Backend {
         on("GET", "face-live-host/host:lives/records", (r, m) -> liveRecords(r));
         on("GET", "logic-message/msg:messages/count", (r, m) -> obj("count", filter(MESSAGES, mine(MESSAGES, r), r).all.size()));
         on("PATCH", "logic-message/msg:messages/read-status", (r, m) -> readStatus(r));
+        on("PATCH", "logic-message/msg:messages/delete", (r, m) -> { col(MESSAGES).removeAll(mine(MESSAGES, r).stream()
+                .filter(o -> String.valueOf(s(r.body, "bizGroup")).equals(s(o, "bizGroup"))).collect(Collectors.toList())); return new JsonObject(); });
         on("GET", "logic-transaction/account:accounts/self/account", (r, m) -> out(ACCOUNTS, account(me(r))));
         on("GET", "logic-transaction/account:trade-logs/stats", (r, m) -> tradeStats(r));
         on("POST", "logic-transaction/recharge:orders", (r, m) -> rechargeOrder(r));
@@ -766,7 +769,7 @@ public final class Backend {
         if (feed != null && !isMine(feed, r)) {
             create(MESSAGES, obj("userId", i(feed, "userId"), "senderId", i(r.me, "id"), "bizGroup", "Feed",
                     "readStatus", false, "title", c.equals(FAVORS) ? "赞了你的动态" : "评论了你的动态",
-                    "msgSource", obj("text", s(rec, "content"), "bizType", c.equals(FAVORS) ? "FAVOR" : "DISCUSS",
+                    "msgSource", obj("text", s(rec, "content"), "bizType", c.equals(FAVORS) ? "FeedFavor" : "FeedDiscuss",
                             "feedBean", feed.deepCopy())), null);
         }
         return rec;
