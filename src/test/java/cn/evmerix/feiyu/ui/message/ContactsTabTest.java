@@ -4,6 +4,7 @@ import static cn.evmerix.feiyu.ui.message.MessagesTabTest.contacts;
 import static cn.evmerix.feiyu.ui.message.MessagesTabTest.menu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
@@ -13,7 +14,11 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.netease.nim.uikit.api.NimUIKit;
+import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.friend.FriendService;
+import com.netease.nimlib.sdk.friend.constant.VerifyType;
+import com.netease.nimlib.sdk.friend.model.AddFriendData;
 
 import java.util.Collections;
 
@@ -92,6 +97,9 @@ public class ContactsTabTest {
         ((EditText) ask.getView().findViewById(R.id.edit_view)).setText("你好");
         ask.getView().findViewById(R.id.tv_yes).performClick();
         assertEquals("好友申请已发送", ShadowToast.getTextOfLatestToast());
+        NimUIKit.login(new LoginInfo("fy4", "fy4"), null);
+        NIMClient.getService(FriendService.class).addFriend(new AddFriendData("fy1", VerifyType.VERIFY_REQUEST, ""));
+        assertTrue(NIMClient.getService(FriendService.class).isMyFriend("fy1"));
 
         menu(host, row(list, "晴天"), "取消关注");
         TestBackend.await(() -> Views.withText(list, "晴天") == null);
