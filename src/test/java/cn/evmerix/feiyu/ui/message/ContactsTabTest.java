@@ -37,7 +37,7 @@ import cn.evmerix.feiyu.TestBackend;
 import cn.evmerix.feiyu.dialog.EditDialog;
 import cn.evmerix.feiyu.ui.recall.Screens;
 
-/** Jobs 14, 16 and 17 from the follow and think-tank lists of the messages tab, and searching them. */
+/** Jobs 14, 16, 17 and 20 from the follow and think-tank lists of the messages tab, and searching them. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTabTest {
     private FragmentActivity host;
@@ -84,10 +84,12 @@ public class ContactsTabTest {
     }
 
     @Test
-    public void followListAddsToThinkTankAsksFriendshipAndUnfollows() {
+    public void followListOpensChatsAddsToThinkTankAsksFriendshipAndUnfollows() {
         add(3, false);
         add(4, false);
         View list = list(R.id.tv_tab_follow, ContactsTabFragment.Companion.getFOLLOW(), "晴天");
+        row(list, "月亮").performClick();
+        assertEquals("fy4", shadowOf(host).getNextStartedActivity().getStringExtra("account"));
 
         menu(host, row(list, "晴天"), "加入智库");
         TestBackend.await(() -> contacts("THINKTANK").contains("晴天"));
