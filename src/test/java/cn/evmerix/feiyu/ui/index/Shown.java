@@ -13,17 +13,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** What a screen of the tests shows: the texts in a list's rows, the fragments on a page. */
-final class Shown {
+public final class Shown {
     private Shown() {
     }
 
     /** Runs the main looper a little, so that posted layout passes and frames happen. */
-    static void settle() {
+    public static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** The text of the view with this id in each row of the list, in order. */
-    static List<String> rows(RecyclerView list, int id) {
+    public static List<String> rows(RecyclerView list, int id) {
         settle();
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
