@@ -1015,6 +1015,10 @@ public final class Backend {
             return out(LIVES, create(LIVES, obj("userId", userId, "hostId", hostId, "fee", fee, "duration", 0,
                     "cost", 0, "status", "LIVING"), null));
         }
+        JsonObject ended = last(LIVES, l -> i(l, "userId") == userId && i(l, "hostId") == hostId);
+        if (open == null && ended != null && what.equals("endLive")) {
+            return out(LIVES, ended); // both sides end the call: the later one finds it ended already
+        }
         if (open == null) {
             throw fail(404, "通话不存在");
         }

@@ -208,7 +208,7 @@ public class CommunityRepository extends BaseGeneralRepository {
     public void deleteComment(int comment, DataCallBack<EmptyBean> callBack) {
         Call<ApiResponseBean<JsonObject>> call = GeneralApi.getInstance().deleteData(getMethodUrl(String.format("discuss:discusses/%s", comment)));
         addApiCall(call);
-        call.enqueue(new GeneralApiCallBack(BlogCommentBean.class, callBack));
+        call.enqueue(new GeneralApiCallBack<>(EmptyBean.class, callBack));
     }
 
     /**

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -22,10 +23,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.Collections;
 
+import cn.evmerix.data.http.ApiBuild;
 import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.TestBackend;
 import cn.evmerix.feiyu.service.UpLoadLocationIntentService;
 import cn.evmerix.feiyu.ui.index.child.NearByFragment;
+import okhttp3.Dispatcher;
 
 /** Job 11 (people nearby): hosts nearest this device first, filtered by price; my own position uploaded. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,13 +49,22 @@ public class NearbyTest {
     }
 
     @Test
-    public void hostsNearestFirstThenThoseInThePriceRange() {
+    public void hostsNearestFirstThenThoseInThePriceRange() throws InterruptedException {
         FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         IndexFragment home = new IndexFragment();
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
-        ((ViewPager) home.getView().findViewById(R.id.index_viewpager)).setCurrentItem(3, false);
+        ViewPager pager = home.getView().findViewById(R.id.index_viewpager);
+        pager.setCurrentItem(3, false);
+        // Lays the page out now: it asks for hosts before it has a position, and takes its first fix when
+        // the looper runs. That answer is let in first, so the one for the fix is the last one shown.
+        pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        Dispatcher calls = ApiBuild.getClient().dispatcher();
+        for (long end = System.currentTimeMillis() + 10_000; calls.runningCallsCount() > 0 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
         RecyclerView people = Shown.child(home, NearByFragment.class).getView().findViewById(R.id.recycler_view);
-        TestBackend.await(() -> Shown.rows(people, R.id.tv_title).size() == 2);
+        TestBackend.await(() -> calls.runningCallsCount() == 0 && Shown.rows(people, R.id.tv_title).size() == 2);
         assertEquals(Arrays.asList("月亮", "晴天"), Shown.rows(people, R.id.tv_title));
 
         home.getView().findViewById(R.id.iv_screening).performClick();
