@@ -61,6 +61,7 @@ public class MainActivityTest {
         main.findViewById(R.id.main_tab5).performClick();
         assertEquals("tab_mine", shownTab(main));
 
+        shadowOf(main).clearNextStartedActivities();
         main.findViewById(R.id.tv_login).performClick();
         Intent login = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginByPhoneActivity.class.getName(), login.getComponent().getClassName());
