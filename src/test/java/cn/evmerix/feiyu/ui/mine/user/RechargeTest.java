@@ -27,6 +27,7 @@ import cn.evmerix.data.data.generalProvider.RechargeRepository;
 import cn.evmerix.data.http.apiBean.ListData;
 import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.TestBackend;
+import cn.evmerix.feiyu.ui.index.Shown;
 import cn.evmerix.feiyu.ui.mine.RechargeActivity;
 
 /** Job 40: a recharge option is chosen, an order is made and paying it fails on the unpaid stand-in. */
@@ -42,9 +43,13 @@ public class RechargeTest {
     private RechargeActivity chooseOption(int position) {
         RechargeOptionActivity options = Robolectric.setupActivity(RechargeOptionActivity.class);
         RecyclerView list = options.findViewById(R.id.ry_option);
-        TestBackend.await(() -> list.getAdapter().getItemCount() > 3);
+        // The rows are loaded again once the account tells this is a first recharge.
+        TestBackend.await(() -> {
+            Shown.settle();
+            View shown = list.getChildAt(position);
+            return shown != null && shown.findViewById(R.id.tv_first_recharge).getVisibility() == View.VISIBLE;
+        });
         View row = list.getChildAt(position);
-        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_first_recharge).getVisibility());
         row.performClick();
         Intent started = shadowOf(options).getNextStartedActivity();
         return Robolectric.buildActivity(RechargeActivity.class, started).setup().get();
