@@ -292,10 +292,10 @@ public class CustomPlayVideoActivity extends BaseHeadActivity {
         // The player uses the library's default scaling mode for this video.
         GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_DEFAULT);
 
-        ImageView imageView = new ImageView(this);
-
         //设置默认封面
-        ImageLoaderHelper.loadLargerImage(this,previewFull,imageView,R.drawable.pho_default_square);
+        ImageLoaderHelper.loadLargerImage(this,previewFull,mVideoView.getCoverImage(),R.drawable.pho_default_square);
+        isPlay = mVideoView.setUp(urlFull, true, "");
+        mVideoView.startPlayLogic();
     }
 
     private void videoInfo(VideoShowBean videoShowBean) {

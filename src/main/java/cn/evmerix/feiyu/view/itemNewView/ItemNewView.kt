@@ -18,7 +18,7 @@ class ItemNewView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         View.inflate(context, R.layout.item_new_view, this)
     }
 
-    fun setImage(imageUrl: String) {
+    fun setImage(imageUrl: String?) {
         ImageLoaderHelper.loadCircleImage(context, imageUrl, iv_img)
     }
 
