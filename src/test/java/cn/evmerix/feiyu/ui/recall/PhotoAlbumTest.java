@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import cn.evmerix.feiyu.MainActivity;
 import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.TestBackend;
 
@@ -76,7 +77,9 @@ public class PhotoAlbumTest {
     @Test
     public void photosAreUploadedShownByDayAndDeleted() throws Exception {
         TestBackend.login("fy2");
-        FragmentActivity main = CommunityTest.recall();
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.findViewById(R.id.main_tab2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.tv_tab_album).performClick();
         View album = Screens.shown(main, PhotoAlbumFragment.class).getView();
         TestBackend.await(() -> days(album).equals(Arrays.asList("2023-11-14×1")));
@@ -91,8 +94,7 @@ public class PhotoAlbumTest {
         picked.addItem(new ClipData.Item(Uri.fromFile(b)));
         Intent result = new Intent();
         result.setClipData(picked);
-        // What MainActivity does with the picker's answer to code 156.
-        Screens.shown(main, RecallFragment.class).onActivityResult(156, Activity.RESULT_OK, result);
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, result);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
         TestBackend.await(() -> days(album).equals(Arrays.asList(today + "×2", "2023-11-14×1")));
