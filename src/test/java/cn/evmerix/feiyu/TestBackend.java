@@ -9,8 +9,10 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
 import cn.evmerix.base.util.MD5Util;
 import cn.evmerix.data.Config;
 import cn.evmerix.data.data.bean.socialProfile.SocialProfileBean;
@@ -36,8 +38,18 @@ public final class TestBackend {
     private TestBackend() {
     }
 
-    /** Starts the server if it isn't running and reloads its records. */
+    /**
+     * Starts the server if it isn't running and reloads its records. Also lets ButterKnife take clicks again:
+     * its click debounce is one static flag, set again by a posted task that an earlier test may have left.
+     */
     public static void reset() {
+        try {
+            Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            debounce.setAccessible(true);
+            debounce.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         Backend.start();
         call(new Request.Builder().url(url("_stub/reset")).post(RequestBody.create(null, new byte[0])).build());
     }

@@ -26,11 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import butterknife.internal.DebouncingOnClickListener;
 import cn.evmerix.data.data.provider.user.AccountRepository;
 import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.TestBackend;
@@ -47,13 +45,8 @@ public class CustomPlayVideoTest {
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         TestBackend.reset();
-        // ButterKnife's click debounce is one static flag, set again by a posted task: a click of an earlier
-        // test whose task never ran would swallow this screen's clicks.
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.set(null, true);
     }
 
     @After

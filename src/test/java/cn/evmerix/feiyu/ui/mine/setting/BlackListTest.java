@@ -33,6 +33,7 @@ public class BlackListTest {
         TestBackend.login("fy1");
         List<Object> answers = new ArrayList<>();
         new SocialProfilesRepository().addBlacklist(3, answers::add);
+        TestBackend.await(() -> answers.size() == 1);
         new SocialProfilesRepository().addBlacklist(4, answers::add);
         TestBackend.await(() -> answers.size() == 2);
     }
