@@ -8,6 +8,8 @@ import android.os.Looper;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -39,14 +41,18 @@ public final class TestBackend {
     }
 
     /**
-     * Starts the server if it isn't running and reloads its records. Also lets ButterKnife take clicks again:
-     * its click debounce is one static flag, set again by a posted task that an earlier test may have left.
+     * Starts the server if it isn't running and reloads its records. Also lets ButterKnife take clicks again
+     * (its click debounce is one static flag, set again by a posted task that an earlier test may have left),
+     * and gives the app a new EventBus, so that screens of earlier tests hear none of this test's events.
      */
     public static void reset() {
         try {
             Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
             debounce.setAccessible(true);
             debounce.set(null, true);
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
