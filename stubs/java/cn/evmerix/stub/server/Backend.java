@@ -627,7 +627,7 @@ public final class Backend {
         if (!c.equals(PROFILES) && !c.equals(USERS)) {
             for (String[] j : JOINS) {
                 if (c.matches(j[2]) && o.has(j[1]) && !o.has(j[0]) && profile(i(o, j[1])) != null) {
-                    o.add(j[0], profile(i(o, j[1])).deepCopy());
+                    o.add(j[0], out(PROFILES, profile(i(o, j[1])), r));
                 }
             }
         }
