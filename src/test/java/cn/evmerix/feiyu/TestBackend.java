@@ -19,8 +19,10 @@ import cn.evmerix.base.util.MD5Util;
 import cn.evmerix.data.Config;
 import cn.evmerix.data.data.bean.socialProfile.SocialProfileBean;
 import cn.evmerix.data.data.provider.user.AccountRepository;
+import cn.evmerix.data.http.ApiBuild;
 import cn.evmerix.stub.server.Backend;
 import okhttp3.Credentials;
+import okhttp3.Dispatcher;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -101,6 +103,15 @@ public final class TestBackend {
             }
         }
         assertTrue("no answer from the backend in time", done.getAsBoolean());
+    }
+
+    /** Waits until the app has no HTTP call left and the main looper has run what their answers handed it. */
+    public static void settle() {
+        Dispatcher calls = ApiBuild.getClient().dispatcher();
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
+        });
     }
 
     private static String url(String path) {

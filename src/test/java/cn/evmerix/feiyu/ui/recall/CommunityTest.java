@@ -170,9 +170,11 @@ public class CommunityTest {
         TestBackend.await(() -> "第一条".equals(summary.getText().toString()));
 
         ImageView like = activity.findViewById(R.id.iv_like);
+        TestBackend.settle();
         like.performClick();
         TestBackend.await(() -> Screens.get("logic-feed/feed:favors").getAsJsonObject().get("totalElements").getAsInt() == 1);
         TestBackend.await(() -> shadowOf(like.getDrawable()).getCreatedFromResId() == R.drawable.ic_video_detail_like_red);
+        TestBackend.settle();
         like.performClick();
         TestBackend.await(() -> Screens.get("logic-feed/feed:favors").getAsJsonObject().get("totalElements").getAsInt() == 0);
         TestBackend.await(() -> shadowOf(like.getDrawable()).getCreatedFromResId() == R.drawable.ic_video_detail_like_white);
