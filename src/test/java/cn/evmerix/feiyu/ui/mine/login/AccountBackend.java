@@ -2,10 +2,13 @@ package cn.evmerix.feiyu.ui.mine.login;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -33,11 +36,13 @@ import cn.evmerix.data.http.api.TokenApi;
 import cn.evmerix.data.http.api.UserApi;
 import cn.evmerix.data.http.generalApi.GeneralApi;
 import cn.evmerix.feiyu.TestBackend;
+import cn.evmerix.view.passwordInputView.PasswordInputView;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * TestBackend for the account screens. The app's HTTP answers are handed to the main thread as Retrofit
@@ -148,5 +153,17 @@ public final class AccountBackend {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** Types into the field with this id of the screen (a password view's own input, else the EditText). */
+    public static void type(Activity screen, int id, String text) {
+        View view = screen.findViewById(id);
+        EditText field = view instanceof PasswordInputView ? ((PasswordInputView) view).getPasswordInputView() : (EditText) view;
+        field.setText(text);
+    }
+
+    /** Waits until the latest toast says this. */
+    public static void awaitToast(String text) {
+        TestBackend.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 }

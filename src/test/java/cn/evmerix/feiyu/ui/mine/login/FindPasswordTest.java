@@ -3,10 +3,11 @@ package cn.evmerix.feiyu.ui.mine.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static cn.evmerix.feiyu.ui.mine.login.AccountBackend.awaitToast;
+import static cn.evmerix.feiyu.ui.mine.login.AccountBackend.type;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -37,29 +38,19 @@ public class FindPasswordTest {
         AccountBackend.restore();
     }
 
-    private void type(int id, String text) {
-        EditText field = screen.findViewById(id) instanceof PasswordInputView
-                ? ((PasswordInputView) screen.findViewById(id)).getPasswordInputView() : screen.findViewById(id);
-        field.setText(text);
-    }
-
     private void click(int id) {
         screen.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void awaitToast(String text) {
-        TestBackend.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     @Test
     public void setsANewPasswordWithTheSmsCode() {
-        type(R.id.edit_phone, "13800000002");
+        type(screen, R.id.edit_phone, "13800000002");
         click(R.id.sms_btn);
         awaitToast("验证码已经成功发送，请查收");
-        type(R.id.edit_code, TestBackend.smsCode("13800000002"));
-        type(R.id.inputView, "fish2024");
-        type(R.id.againPasswordInputView, "fish2024");
+        type(screen, R.id.edit_code, TestBackend.smsCode("13800000002"));
+        type(screen, R.id.inputView, "fish2024");
+        type(screen, R.id.againPasswordInputView, "fish2024");
         click(R.id.btn_find);
         awaitToast("成功找回");
         assertEquals(LoginByPhoneActivity.class.getName(),
@@ -70,7 +61,7 @@ public class FindPasswordTest {
 
     @Test
     public void anUnregisteredPhoneGetsNoCode() {
-        type(R.id.edit_phone, "13811112222");
+        type(screen, R.id.edit_phone, "13811112222");
         click(R.id.sms_btn);
         awaitToast("该手机号码还未注册");
         assertEquals("获取验证码", ((TextView) screen.findViewById(R.id.sms_btn)).getText().toString());
@@ -78,16 +69,16 @@ public class FindPasswordTest {
 
     @Test
     public void aWrongCodeOrUnequalPasswordsAreRefused() {
-        type(R.id.edit_phone, "13800000002");
-        type(R.id.edit_code, "12345");
-        type(R.id.inputView, "fish2024");
-        type(R.id.againPasswordInputView, "fish2025");
+        type(screen, R.id.edit_phone, "13800000002");
+        type(screen, R.id.edit_code, "12345");
+        type(screen, R.id.inputView, "fish2024");
+        type(screen, R.id.againPasswordInputView, "fish2025");
         click(R.id.btn_find);
         assertEquals("请输入正确的验证码", ShadowToast.getTextOfLatestToast());
-        type(R.id.edit_code, "123456");
+        type(screen, R.id.edit_code, "123456");
         click(R.id.btn_find);
         assertEquals("请再次输入密码", ((TextView) screen.findViewById(R.id.tvErrorTip)).getText().toString());
-        type(R.id.againPasswordInputView, "fish2024");
+        type(screen, R.id.againPasswordInputView, "fish2024");
         click(R.id.btn_find);
         awaitToast("验证码错误");
         assertTrue(AccountBackend.grantsToken("fy2", TestBackend.PASSWORD));

@@ -2,13 +2,14 @@ package cn.evmerix.feiyu.ui.mine.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static cn.evmerix.feiyu.ui.mine.login.AccountBackend.awaitToast;
+import static cn.evmerix.feiyu.ui.mine.login.AccountBackend.type;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -27,7 +28,6 @@ import java.util.Comparator;
 import cn.evmerix.feiyu.CommonRuleWebActivity;
 import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.TestBackend;
-import cn.evmerix.view.passwordInputView.PasswordInputView;
 
 /** Job 3: signing up with an SMS code and an invite code, and the checks it rests on. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,29 +45,19 @@ public class RegisterTest {
         AccountBackend.restore();
     }
 
-    private void type(int id, String text) {
-        EditText field = screen.findViewById(id) instanceof PasswordInputView
-                ? ((PasswordInputView) screen.findViewById(id)).getPasswordInputView() : screen.findViewById(id);
-        field.setText(text);
-    }
-
     private void click(int id) {
         screen.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void awaitToast(String text) {
-        TestBackend.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     @Test
     public void signsUpWithSmsAndInviteCodeThenAsksForTheProfile() {
-        type(R.id.edit_phone, "13600000007");
+        type(screen, R.id.edit_phone, "13600000007");
         click(R.id.send_code_btn);
         awaitToast("验证码已经成功发送，请查收");
-        type(R.id.edit_code, TestBackend.smsCode("13600000007"));
-        type(R.id.inputView, "fish2024");
-        type(R.id.edit_invitation_code, "INV001");
+        type(screen, R.id.edit_code, TestBackend.smsCode("13600000007"));
+        type(screen, R.id.inputView, "fish2024");
+        type(screen, R.id.edit_invitation_code, "INV001");
         click(R.id.btn_register);
         awaitToast("注册成功");
         JsonObject user = AccountBackend.user("13600000007");
@@ -91,7 +81,7 @@ public class RegisterTest {
 
     @Test
     public void aRegisteredPhoneGetsNoCode() {
-        type(R.id.edit_phone, "13800000001");
+        type(screen, R.id.edit_phone, "13800000001");
         click(R.id.send_code_btn);
         awaitToast("该手机号码已经被注册");
         assertEquals("获取验证码", ((TextView) screen.findViewById(R.id.send_code_btn)).getText().toString());
@@ -99,12 +89,12 @@ public class RegisterTest {
 
     @Test
     public void aBadPasswordOrNoCodeRequestedStopsTheSignUp() {
-        type(R.id.edit_phone, "13600000007");
-        type(R.id.edit_code, "123456");
-        type(R.id.inputView, "12345678");
+        type(screen, R.id.edit_phone, "13600000007");
+        type(screen, R.id.edit_code, "123456");
+        type(screen, R.id.inputView, "12345678");
         click(R.id.btn_register);
         assertEquals("请输入6-16位密码", ((TextView) screen.findViewById(R.id.tvErrorTip)).getText().toString());
-        type(R.id.inputView, "fish2024");
+        type(screen, R.id.inputView, "fish2024");
         click(R.id.btn_register);
         assertEquals("请先获取验证码", ShadowToast.getTextOfLatestToast());
         assertNull(AccountBackend.user("13600000007"));

@@ -1,11 +1,12 @@
 package cn.evmerix.feiyu.ui.mine.setting;
 
 import static org.junit.Assert.assertEquals;
+import static cn.evmerix.feiyu.ui.mine.login.AccountBackend.awaitToast;
+import static cn.evmerix.feiyu.ui.mine.login.AccountBackend.type;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -44,20 +45,12 @@ public class BindPhoneTest {
         AccountBackend.restore();
     }
 
-    private void type(int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    private void awaitToast(String text) {
-        TestBackend.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     @Test
     public void bindsANewMobileWithTheSmsCode() {
-        type(R.id.edit_phone, "13600000009");
+        type(screen, R.id.edit_phone, "13600000009");
         screen.findViewById(R.id.send_code_btn).performClick();
         awaitToast("验证码已经成功发送，请查收");
-        type(R.id.edit_code, TestBackend.smsCode("13600000009"));
+        type(screen, R.id.edit_code, TestBackend.smsCode("13600000009"));
         screen.findViewById(R.id.tv_bind).performClick();
         awaitToast("已绑定");
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
@@ -83,10 +76,10 @@ public class BindPhoneTest {
 
     @Test
     public void aRegisteredOrMalformedMobileGetsNoCode() {
-        type(R.id.edit_phone, "1380000000");
+        type(screen, R.id.edit_phone, "1380000000");
         screen.findViewById(R.id.send_code_btn).performClick();
         assertEquals("手机号不正确", ShadowToast.getTextOfLatestToast());
-        type(R.id.edit_phone, "13800000002");
+        type(screen, R.id.edit_phone, "13800000002");
         screen.findViewById(R.id.send_code_btn).performClick();
         awaitToast("手机号已注册");
         assertEquals("获取验证码", ((TextView) screen.findViewById(R.id.send_code_btn)).getText().toString());
