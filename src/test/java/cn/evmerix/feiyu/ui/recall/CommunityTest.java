@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -49,7 +51,7 @@ import cn.evmerix.feiyu.TestBackend;
 import cn.evmerix.feiyu.dialog.AlertDialog;
 import cn.evmerix.feiyu.view.video.CustomStandardGSYVideoPlayer;
 
-/** Jobs 27, 28, 30 and 31: browse my feed, view, swipe and like a post, delete it, save its video. */
+/** Jobs 27, 28, 30 and 31: browse my feed, view, swipe and like a post, delete it, save its video or a picture. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest {
 
@@ -227,5 +229,30 @@ public class CommunityTest {
         TestBackend.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("已保存至"));
         assertEquals(4, saved.length());
+    }
+
+    @Test
+    public void aLongPressOnAPictureSavesItToThePhone() throws Exception {
+        TestBackend.login("fy1");
+        post("海边", null, "seed/photo.png");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        CommunityCollectActivity activity = openMyNewestPost();
+        View pager = activity.findViewById(R.id.vp_images);
+        TestBackend.await(() -> {
+            pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            pager.layout(0, 0, 480, 800);
+            return pager.findViewById(R.id.iv_image) != null;
+        });
+        pager.findViewById(R.id.iv_image).performLongClick();
+        SelectSaveLocalDialog save = Screens.shown(activity, SelectSaveLocalDialog.class);
+        ((android.app.AlertDialog) save.getDialog()).getListView().performItemClick(null, 0, 0);
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "Pictures").listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName().endsWith(".jpg") && saved[0].length() > 0);
+        // the progress dialog closes once the picture is written
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
 }
