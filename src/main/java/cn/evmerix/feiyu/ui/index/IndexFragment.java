@@ -483,6 +483,9 @@ public class IndexFragment extends BaseFragment {
         mFilterRadGender.clearCheck();
         mFilterEdMinAge.setText("");
         mFilterEdMaxAge.setText("");
+        mFilterEdPriceMin.setText("");
+        mFilterEdPriceMax.setText("");
+        minAge = maxAge = minPrice = maxPrice = 0;
         mFilterTvAddress.setText("请选择筛选地址");
         mFilterRatingBar.setCountSelected(0);
 

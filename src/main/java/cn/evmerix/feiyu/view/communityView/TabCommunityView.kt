@@ -18,7 +18,7 @@ class TabCommunityView @JvmOverloads constructor(context: Context,
     }
 
     // 设置图片
-    fun setImage(url: String) {
+    fun setImage(url: String?) {
         ImageLoaderHelper.loadCircleImage(context, url, findViewById<ImageView>(R.id.img), R.drawable.pho_home_default_photo)
     }
 

@@ -70,6 +70,25 @@ public class HomeTest {
     }
 
     @Test
+    public void resetLeavesNoPriceOrAgeOfTheLastFilter() {
+        RecyclerView hosts = consultList(0);
+        home.getView().findViewById(R.id.iv_screening).performClick();
+        PopupWindow filter = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) filter.getContentView().findViewById(R.id.ed_price_min)).setText("15");
+        ((EditText) filter.getContentView().findViewById(R.id.ed_price_max)).setText("30");
+        filter.getContentView().findViewById(R.id.tv_confirm).performClick();
+        TestBackend.await(() -> Shown.rows(hosts, R.id.tv_title).equals(Collections.singletonList("月亮")));
+
+        home.getView().findViewById(R.id.iv_screening).performClick();
+        filter.getContentView().findViewById(R.id.tv_reset).performClick();
+        home.getView().findViewById(R.id.iv_screening).performClick();
+        ((RadioButton) filter.getContentView().findViewById(R.id.rib_girl)).setChecked(true);
+        filter.getContentView().findViewById(R.id.tv_confirm).performClick();
+        TestBackend.await(() -> Shown.rows(hosts, R.id.tv_title).size() == 2);
+        assertEquals(Arrays.asList("晴天", "月亮"), Shown.rows(hosts, R.id.tv_title));
+    }
+
+    @Test
     public void consultantsAreListedByGroup() {
         RecyclerView first = consultList(0);
         ViewPager groups = Shown.child(home, ConsultFragment.class).getView().findViewById(R.id.consult_viewpager);

@@ -2,6 +2,7 @@ package cn.evmerix.feiyu.ui.index;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,10 +32,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+
+import cn.evmerix.data.data.generalProvider.SocialProfilesRepository;
 
 import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.TestBackend;
+import cn.evmerix.feiyu.ui.index.child.TabCommunityFragment;
 import cn.evmerix.feiyu.ui.mine.setting.AdverseActivity;
 
 /** Jobs 13 to 18 on a host's profile: view it, follow, block, befriend, think tank, report. */
@@ -59,6 +67,25 @@ public class ProfileTest {
         TestBackend.await(() -> screen.findViewById(R.id.tv_height) != null);
         assertEquals("身高：165cm", text(screen, R.id.tv_height));
         assertEquals("职业：设计师", text(screen, R.id.tv_vocation));
+    }
+
+    @Test
+    public void aHostsProfileOpensWithAPostWithoutAPicture() {
+        AnchorInfoDetailActivity screen = openHost("fy4");
+        RecyclerView posts = communityPage(screen).findViewById(R.id.recyclerView);
+        TestBackend.await(() -> Shown.rows(posts, R.id.tv_summary).size() == 1);
+        assertEquals(Collections.singletonList("晚安"), Shown.rows(posts, R.id.tv_summary));
+    }
+
+    @Test
+    public void aBlockedUsersProfileOpensBehindTheBlackListNotice() {
+        List<Object> answers = new ArrayList<>();
+        new SocialProfilesRepository().addBlacklist(3, answers::add);
+        TestBackend.await(() -> answers.size() == 1);
+
+        AnchorInfoDetailActivity screen = openHost("fy3");
+        assertEquals(View.VISIBLE, communityPage(screen).findViewById(R.id.tv_black_list).getVisibility());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -160,6 +187,17 @@ public class ProfileTest {
         AnchorInfoDetailActivity screen = Robolectric.buildActivity(AnchorInfoDetailActivity.class, intent).setup().get();
         TestBackend.await(() -> text(screen, R.id.tv_name).length() > 0);
         return screen;
+    }
+
+    /** The view of the profile's first page, the host's posts, once the pager has laid it out. */
+    private static View communityPage(FragmentActivity screen) {
+        Shown.settle();
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TabCommunityFragment) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no community page");
     }
 
     static String text(Activity screen, int id) {

@@ -49,6 +49,7 @@ class TabCommunityFragment : BaseVLayoutLoadmoreFragment<CommunityBean>() {
         mUserId = arguments?.getInt("userId") ?: 0
         mLiveShowRepository = LiveShowRepository()
         mTabCommunityAdapter = TabCommunityAdapter(activity as Context)
+        if (mIsBlackList) setBlackList(true)
     }
 
     override fun vLayoutConfig(): BaseVLayoutConfigBuilder.VLayoutConfigBean {
@@ -82,9 +83,10 @@ class TabCommunityFragment : BaseVLayoutLoadmoreFragment<CommunityBean>() {
     }
 
     fun setBlackList(isBlackList: Boolean) {
-        // The null check covers layouts without tv_black_list. view!! still requires a live view,
-        // so call this only between onCreateView and onDestroyView.
-        if (view!!.findViewById<TextView>(R.id.tv_black_list) != null) {
+        // The flag is kept for initView when the page has no view yet. The null check also covers
+        // layouts without tv_black_list.
+        mIsBlackList = isBlackList
+        if (view?.findViewById<TextView>(R.id.tv_black_list) != null) {
             if (isBlackList) {
                 view!!.findViewById<TextView>(R.id.tv_black_list).visibility = View.VISIBLE
                 baseEmptyView.hideEmptyView()
