@@ -666,7 +666,8 @@ public final class Backend {
     // ---------------------------------------------------------------- generic collections
 
     /**
-     * <service>/<collection>[/...]: "" list or create; "{id}" read, update, delete; "{id}/<sub>" list or create
+     * <service>/<collection>[/...]: "" list or create; "{id}" read, update, delete (a post read by id 0, which
+     * names none, answers no data); "{id}/<sub>" list or create
      * the records under it (rootId); "self/<x>" the caller's records (one for "info", "account", ...);
      * "social-page", "self-page", "exist" lists; "delete" the caller's records that match the body; "delete-batch"
      * those whose field is in the body's list; "batch" creates each element of the body's list;
@@ -687,6 +688,9 @@ public final class Backend {
             return out(c, post(c, r.body.deepCopy(), r), r);
         } else if (id && seg.length == 3) {
             JsonObject rec = byId(c, Integer.parseInt(a));
+            if (rec == null && a.equals("0") && m.equals("GET") && c.equals(FEEDS)) {
+                return null;
+            }
             if (rec == null || PRIVATE.contains(c) && !isMine(rec, r)) {
                 throw fail(404, "记录不存在");
             }

@@ -181,7 +181,7 @@ public class CommunityTest {
     }
 
     @Test
-    public void myPostIsDeletedAfterConfirming() {
+    public void myPostIsDeletedAfterConfirmingAndTheNextOneShows() {
         TestBackend.login("fy1");
         post("留着", null);
         post("删掉", null);
@@ -195,6 +195,8 @@ public class CommunityTest {
         confirm.getView().findViewById(R.id.continue_recharge).performClick();
         TestBackend.await(() -> SendCommunityTest.myFeed().size() == 1);
         assertEquals("留着", SendCommunityTest.myFeed().get(0).getContent());
+        // the screen moves on to the post that is left
+        TestBackend.await(() -> "留着".equals(summary.getText().toString()));
     }
 
     @Test
