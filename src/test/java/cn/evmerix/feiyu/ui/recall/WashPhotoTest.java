@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
@@ -131,5 +134,36 @@ public class WashPhotoTest {
         int addressId = Screens.get("face-live-social/express:addresses").getAsJsonObject().getAsJsonArray("list")
                 .get(0).getAsJsonObject().get("id").getAsInt();
         assertEquals(addressId, order.get("expressAddressId").getAsInt());
+    }
+
+    @Test
+    public void photosLeftAtTheirDefaultsArePrintedAsShownBesideOneChanged() {
+        upload("seed/photo.png", "seed/photo.png", "seed/photo.png");
+        Activity album = Robolectric.buildActivity(Activity.class).setup().get();
+        WashPhotoActivity.Companion.start(album, new ArrayList<>(album()));
+        WashPhotoActivity activity = Robolectric.buildActivity(WashPhotoActivity.class, shadowOf(album).getNextStartedActivity()).setup().get();
+        TextView submit = activity.findViewById(R.id.tv_submit);
+        assertEquals("冲洗需消耗30克", submit.getText().toString());
+
+        // the second photo shows one copy; it is made 10寸
+        RecyclerView photos = activity.findViewById(R.id.ry_photo_list);
+        photos.getChildAt(1).findViewById(R.id.ll_bg).performClick();
+        assertEquals("1", ((TextView) activity.findViewById(R.id.numView)).getText().toString());
+        activity.findViewById(R.id.rb_size_10).performClick();
+        assertEquals("冲洗需消耗40克", submit.getText().toString());
+
+        submit.performClick();
+        TestBackend.await(() -> Screens.shown(activity, NiceBottomSheetDialog.class) != null);
+        Screens.shown(activity, NiceBottomSheetDialog.class).getView().findViewById(R.id.btn_submit_login).performClick();
+        TestBackend.await(() -> Screens.shown(activity, AlertDialog.class) != null);
+        JsonObject order = Screens.get("logic-feed/gallery:print-orders").getAsJsonObject().getAsJsonArray("list").get(0).getAsJsonObject();
+        assertEquals(40, order.get("payAmount").getAsInt());
+        List<String> lines = new ArrayList<>();
+        for (JsonElement e : order.getAsJsonArray("photos")) {
+            JsonObject line = e.getAsJsonObject();
+            lines.add(line.get("specification").getAsString() + " " + line.get("material").getAsString() + " "
+                    + line.get("photoFrame").getAsString() + " ×" + line.get("quantity").getAsInt());
+        }
+        assertEquals(Arrays.asList("5寸 普通 普通 ×1", "10寸 普通 普通 ×1", "5寸 普通 普通 ×1"), lines);
     }
 }

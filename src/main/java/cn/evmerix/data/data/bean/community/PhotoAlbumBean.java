@@ -9,11 +9,13 @@ public class PhotoAlbumBean {
     private String previewFull;
     private String urlFull;
     private long createTime;
-    private int payPrice;
-    private int photoNumber;
-    private String specSize;
-    private String specQuality;
-    private String specFrame;
+    // The print choices start as the print screen shows them: one copy of 5寸 at its price,
+    // 普通 quality and frame.
+    private int payPrice = 10;
+    private int photoNumber = 1;
+    private String specSize = "5寸";
+    private String specQuality = "普通";
+    private String specFrame = "普通";
     private boolean isCheck;
 
     public Integer getId() {
