@@ -189,9 +189,9 @@ class EditAddressActivity : BaseEditAddressManagerActivity() {
         createAddress.defaultStatus = isDefault
         createAddress.mobile = phone
         createAddress.receiver = name
-        // The stored location puts the province, city and area names in front of the typed street
-        // address.
-        createAddress.location = mProvince + mCity + mArea + address
+        // The stored location is the street alone, as the add screen stores it and as it was
+        // loaded into the field; the region goes by its ids.
+        createAddress.location = address
         showProgressDialog()
         mSocialProfilesRepository?.updateAddress(mAddressBean?.id ?: 0, createAddress, object : DataCallBack<EmptyBean> {
             override fun onSuccess(data: EmptyBean?) {

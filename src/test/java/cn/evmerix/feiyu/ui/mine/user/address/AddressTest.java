@@ -90,21 +90,20 @@ public class AddressTest {
         assertTrue(added.getProvinceId() > 0 && added.getCityId() > 0 && added.getDistrictId() > 0);
         assertTrue(added.isDefaultStatus());
 
-        // The edit screen shows the stored address and saves the region names before the street
+        // The edit screen shows the stored address and saves the street as typed
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         EditAddressActivity.Companion.start(home, added);
         Intent edit = shadowOf(home).getNextStartedActivity();
         EditAddressActivity activity = Robolectric.buildActivity(EditAddressActivity.class, edit).setup().get();
         TestBackend.await(() -> ((EditText) activity.findViewById(R.id.editName)).length() > 0);
         assertEquals("13812345678", ((EditText) activity.findViewById(R.id.editPhone)).getText().toString());
-        String region = ((TextView) activity.findViewById(R.id.region)).getText().toString();
         type(activity, R.id.editName, "李四");
         type(activity, R.id.editAddress, "体育西路2号");
         save(activity);
         TestBackend.await(activity::isFinishing);
         AddressBean edited = myAddresses().get(0);
         assertEquals("李四", edited.getReceiver());
-        assertEquals(region + "体育西路2号", edited.getLocation());
+        assertEquals("体育西路2号", edited.getLocation());
         assertEquals(added.getDistrictId(), edited.getDistrictId());
 
         // Delete asks first
@@ -116,6 +115,21 @@ public class AddressTest {
         TestBackend.await(again::isFinishing);
         assertEquals("已删除", ShadowToast.getTextOfLatestToast());
         assertTrue(myAddresses().isEmpty());
+    }
+
+    @Test
+    public void anAddressSavedTwiceUnchangedStaysTheSame() {
+        add("张三", "13812345678", "人民路22号", false);
+        AddressBean added = myAddresses().get(0);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        for (int i = 0; i < 2; i++) {
+            EditAddressActivity.Companion.start(home, added);
+            EditAddressActivity edit = Robolectric.buildActivity(EditAddressActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+            TestBackend.await(() -> ((EditText) edit.findViewById(R.id.editAddress)).length() > 0);
+            save(edit);
+            TestBackend.await(edit::isFinishing);
+        }
+        assertEquals("人民路22号", myAddresses().get(0).getLocation());
     }
 
     @Test
