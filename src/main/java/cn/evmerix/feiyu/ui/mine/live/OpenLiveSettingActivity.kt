@@ -31,6 +31,7 @@ import cn.evmerix.feiyu.helper.ImageLoaderHelper
 import cn.evmerix.feiyu.helper.UserEditHelper
 import cn.evmerix.feiyu.toast
 import cn.evmerix.feiyu.ui.anchorWorkstation.FreeSettingActivity
+import cn.evmerix.feiyu.ui.mine.anchor.AnchorVerifySuccessActivity
 
 import io.reactivex.Observable
 import io.reactivex.ObservableOnSubscribe
@@ -94,6 +95,7 @@ class OpenLiveSettingActivity : BaseHeadActivity(), View.OnClickListener {
     private fun initListener() {
         tv_face_setting.setOnClickListener(this)
         tv_price_setting.setOnClickListener(this)
+        rl_common.setOnClickListener(this)
     }
 
     fun initHead() {
@@ -235,6 +237,7 @@ class OpenLiveSettingActivity : BaseHeadActivity(), View.OnClickListener {
     /**事件监听
      * R.id.tv_face_setting->FreeSettingActivity
      * R.id.tv_price_setting->价格设置
+     * R.id.rl_common->AnchorVerifySuccessActivity
      * */
     override fun onClick(v: View?) {
         when (v?.id) {
@@ -243,6 +246,9 @@ class OpenLiveSettingActivity : BaseHeadActivity(), View.OnClickListener {
             }
             R.id.tv_price_setting -> {
                 setChargeStandard()
+            }
+            R.id.rl_common -> {
+                AnchorVerifySuccessActivity.start(this)
             }
         }
     }
