@@ -90,6 +90,12 @@ public class AnchorIncomeTest {
     }
 
     @Test
+    public void withoutARealNameRecordThePlansAreListed() {
+        open();
+        assertTrue(HostScreens.texts(screen).contains("未实名认证"));
+    }
+
+    @Test
     public void aWithdrawalNeedsAnExchangedPlanEnoughIncomeAndAnApprovedRealName() {
         realName(2);
         open();
