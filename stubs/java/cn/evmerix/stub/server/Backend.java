@@ -1166,7 +1166,7 @@ public final class Backend {
         String code = "FY" + i(me, "id");
         return out("dist:users", obj("id", i(me, "id"), "userId", i(me, "id"), "inviteCode", code,
                 "subUserCount", col(USERS).stream().filter(u -> code.equals(s(u, "invitedBy"))).count(),
-                "collectiveAccIncome", mine("dist:trade-logs", r).stream().mapToDouble(t -> n(t, "amount")).sum(),
+                "baseAccIncome", mine("dist:trade-logs", r).stream().mapToDouble(t -> n(t, "amount")).sum(),
                 "baseAvailable", n(acc, "baseAvailable"), "collectiveAvailable", n(acc, "collectiveAvailable")), r);
     }
 

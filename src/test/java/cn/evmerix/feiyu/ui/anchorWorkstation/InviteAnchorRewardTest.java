@@ -27,7 +27,7 @@ import cn.evmerix.data.data.provider.user.UserRepository;
 import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.TestBackend;
 
-/** Job 50: the invite code, who registered with it, this month's referral income, and sending the invitation. */
+/** Job 50: the invite code, who registered with it, the referral income in all and this month, and sending the invitation. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteAnchorRewardTest {
 
@@ -56,7 +56,9 @@ public class InviteAnchorRewardTest {
 
         InviteAnchorRewardActivity screen = Robolectric.setupActivity(InviteAnchorRewardActivity.class);
         HostScreens.awaitText(screen, "1 人");
-        HostScreens.awaitText(screen, "12.50");
+        // the referral income in all ("12.50 克") and this month's ("12.50")
+        HostScreens.awaitText(screen, "12.50 克");
+        HostScreens.awaitText(screen, "12.50\n");
         assertTrue(HostScreens.texts(screen).contains("FY3"));
 
         screen.findViewById(R.id.op_invitation_code).performLongClick();
