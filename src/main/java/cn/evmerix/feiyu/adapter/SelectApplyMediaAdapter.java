@@ -96,7 +96,14 @@ public class SelectApplyMediaAdapter extends RecyclerView.Adapter<SelectApplyMed
                         notifyDataSetChanged();
                     }
                 });
-                itemView.setOnClickListener(null);
+                itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (mListener != null) {
+                            mListener.onClick(position);
+                        }
+                    }
+                });
             } else {
                 mImage.setImageResource(R.drawable.ic_add);
                 mDelete.setVisibility(View.GONE);
@@ -123,5 +130,11 @@ public class SelectApplyMediaAdapter extends RecyclerView.Adapter<SelectApplyMed
          * 删除了 position 处的一项（已从 photos 中移除）
          */
         void onDelete(int position);
+
+        /**
+         * 点击了 position 处的一项
+         */
+        default void onClick(int position) {
+        }
     }
 }

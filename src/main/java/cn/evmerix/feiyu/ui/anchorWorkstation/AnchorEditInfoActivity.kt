@@ -122,11 +122,15 @@ class AnchorEditInfoActivity : BaseHeadActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // Only request code 110 is passed on, and only to the photo tab. Other results end here.
+        // Request code 110 is passed on to the photo tab and 111 to the video tab. Other results
+        // end here.
         when (requestCode) {
             110 -> {
                 mTabEditPhotoFragment.onActivityResult(requestCode, resultCode, data)
 
+            }
+            111 -> {
+                mTabEditVideoFragment.onActivityResult(requestCode, resultCode, data)
             }
             else -> {
             }

@@ -46,23 +46,25 @@ class TabEditPhotoFragment : Fragment() {
     private val mConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
             mOssUploadsService = (service as OssUploadsService.MyBinder).service
-            mOssUploadsService?.setListener(object : OssUploadsService.UploadListener {
-                override fun onProgress(index: Int, progress: Float, requestCode: Int) {}
-
-                override fun onSuccess(index: Int, bean: OssUploadBean, requestCode: Int) {}
-
-                override fun onFinal(list: List<OssUploadBean>, requestCode: Int) {
-                    activity?.runOnUiThread { publish(list.map { it.ossPath }) }
-                }
-
-                override fun onFail(index: Int, info: String, requestCode: Int) {
-                    activity?.runOnUiThread { toast(this@TabEditPhotoFragment, info) }
-                }
-            })
         }
 
         override fun onServiceDisconnected(name: ComponentName) {
             mOssUploadsService = null
+        }
+    }
+
+    /** 上传服务与“视频”页共用，每次上传前设为本页的监听 */
+    private val mUploadListener = object : OssUploadsService.UploadListener {
+        override fun onProgress(index: Int, progress: Float, requestCode: Int) {}
+
+        override fun onSuccess(index: Int, bean: OssUploadBean, requestCode: Int) {}
+
+        override fun onFinal(list: List<OssUploadBean>, requestCode: Int) {
+            activity?.runOnUiThread { publish(list.map { it.ossPath }) }
+        }
+
+        override fun onFail(index: Int, info: String, requestCode: Int) {
+            activity?.runOnUiThread { toast(this@TabEditPhotoFragment, info) }
         }
     }
 
@@ -133,6 +135,7 @@ class TabEditPhotoFragment : Fragment() {
         if (requestCode != REQUEST_PHOTO || data == null) return
         val paths = PhotoPickerHelper.getCompressImg(context, data)
         if (paths.isEmpty()) return
+        mOssUploadsService?.setListener(mUploadListener)
         mOssUploadsService?.startUpload(AccountRepository.getUserProfiles()?.id?.toString(), paths, OssUploadType.IMAGE, REQUEST_PHOTO)
     }
 
