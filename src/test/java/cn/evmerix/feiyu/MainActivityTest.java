@@ -18,16 +18,20 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,10 +41,13 @@ import java.util.List;
 
 import cn.evmerix.data.data.DataInterface;
 import cn.evmerix.data.data.provider.user.AccountRepository;
+import cn.evmerix.feiyu.event.LoginEvent;
+import cn.evmerix.feiyu.ui.message.child.VideoRecordFragment;
 import cn.evmerix.feiyu.ui.mine.login.AccountBackend;
 import cn.evmerix.feiyu.ui.mine.login.LoginByPhoneActivity;
+import cn.evmerix.feiyu.utils.LogoutUtils;
 
-/** Job 0 (the program opens on MainActivity with its tabs, logged out and then logged in) and job 56 (update). */
+/** Job 0 (the program opens on MainActivity with its tabs, logged out, logged in and forced out) and job 56 (update). */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     @Before
@@ -65,10 +72,9 @@ public class MainActivityTest {
         main.findViewById(R.id.tv_login).performClick();
         Intent login = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginByPhoneActivity.class.getName(), login.getComponent().getClassName());
-        AccountBackend.setPassword("13800000001", "fish2024");
         LoginByPhoneActivity screen = Robolectric.buildActivity(LoginByPhoneActivity.class, login).setup().get();
         ((EditText) screen.findViewById(R.id.etPhone)).setText("13800000001");
-        ((EditText) screen.findViewById(R.id.edit_pass)).setText("fish2024");
+        ((EditText) screen.findViewById(R.id.edit_pass)).setText(TestBackend.PASSWORD);
         screen.findViewById(R.id.btnLogin).performClick();
         TestBackend.await(screen::isFinishing);
 
@@ -83,6 +89,39 @@ public class MainActivityTest {
         int unreadChats = NIMClient.getService(MsgService.class).getTotalUnreadCount();
         MainActivity again = Robolectric.setupActivity(MainActivity.class);
         TestBackend.await(() -> String.valueOf(1 + unreadChats).equals(badge(again, R.id.main_tab4)));
+    }
+
+    @Test
+    public void theMessagesTabOpensLoggedOutAndShowsTheCallRecordsWhileLoggedIn() {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.findViewById(R.id.main_tab4).performClick();
+        assertEquals("tab_message", shownTab(main));
+        Fragment messages = main.getSupportFragmentManager().findFragmentByTag("tab_message");
+        assertFalse(shows(messages, VideoRecordFragment.class));
+
+        TestBackend.login("fy1");
+        EventBus.getDefault().post(new LoginEvent());
+        TestBackend.settle();
+        assertTrue(shows(messages, VideoRecordFragment.class));
+        LogoutUtils.logOut(main);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shows(messages, VideoRecordFragment.class));
+    }
+
+    @Test
+    public void aLoginOnAnotherDeviceLogsTheUserOutToTheLoginScreen() {
+        TestBackend.login("fy1");
+        NimUIKit.login(new LoginInfo("fy1", "fy1"), null);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        shadowOf(main).clearNextStartedActivities();
+
+        TestBackend.loginElsewhere("fy1");
+        AccountBackend.awaitToast("你的账号已在别处登录");
+        assertFalse(AccountRepository.isLogin());
+        controller.newIntent(shadowOf(main).getNextStartedActivity());
+        assertEquals(LoginByPhoneActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -118,6 +157,14 @@ public class MainActivityTest {
             }
         }
         return shown;
+    }
+
+    /** Whether a page of the type is shown among the fragment's pages. */
+    private static boolean shows(Fragment parent, Class<?> page) {
+        for (Fragment f : parent.getChildFragmentManager().getFragments()) {
+            if (page.isInstance(f) && f.isAdded() && !f.isDetached()) return true;
+        }
+        return false;
     }
 
     /** The number the badge over a tab shows (null when hidden). */

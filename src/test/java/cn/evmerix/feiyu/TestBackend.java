@@ -35,7 +35,7 @@ import okhttp3.Response;
  */
 public final class TestBackend {
     /** The password of every seeded user. */
-    public static final String PASSWORD = "123456";
+    public static final String PASSWORD = "feiyu123";
 
     private static final OkHttpClient HTTP = new OkHttpClient();
 
@@ -79,6 +79,12 @@ public final class TestBackend {
         SocialProfileBean profile = new Gson().fromJson(info.get("data"), SocialProfileBean.class);
         AccountRepository.saveUserProfiles(profile);
         return profile;
+    }
+
+    /** Another device logs into the account: the IM stand-in puts this client out. */
+    public static void loginElsewhere(String account) {
+        call(new Request.Builder().url(url("_stub/kick?account=" + account))
+                .post(RequestBody.create(null, new byte[0])).build());
     }
 
     /** The last verify code the backend "sent" to the mobile by SMS. */

@@ -15,7 +15,8 @@
  *
  * Start: Backend.start() (once per JVM) on the port of the system property feiyu.api.url; the records come
  * from stubs/data/seed.json (property feiyu.backend.seed). For tests: POST /_stub/reset reloads the seed,
- * GET /_stub/sms?mobile=... tells the last verify code "sent" to a mobile.
+ * GET /_stub/sms?mobile=... tells the last verify code "sent" to a mobile, POST /_stub/kick?account=... tells the IM
+ * stand-in that the account logged in on another device.
  */
 package cn.evmerix.stub.server;
 
@@ -25,6 +26,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import com.netease.nimlib.impl.NimServer;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -153,6 +155,7 @@ public final class Backend {
     private Backend() {
         on("POST", "_stub/reset", (r, m) -> { reset(); return new JsonObject(); });
         on("GET", "_stub/sms", (r, m) -> last(CODES, c -> r.q("mobile").equals(s(c, "mobile"))));
+        on("POST", "_stub/kick", (r, m) -> { NimServer.get().kickOut(r.q("account")); return new JsonObject(); });
         on("POST", "oauth/token", (r, m) -> token(r));
         on("PUT|POST", "oss/(.+)", (r, m) -> { files.put(m.group(1), r.bytes); return obj("url", base + "oss/" + m.group(1)); });
         on("GET", "oss/(.+)", (r, m) -> file(m.group(1)));

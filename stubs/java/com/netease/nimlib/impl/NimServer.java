@@ -211,6 +211,17 @@ public final class NimServer implements AuthService, AuthServiceObserver, MsgSer
     /** Logging out hands the account's observers back to the client, for whoever logs in next. */
     @Override
     public synchronized void logout() {
+        leave(StatusCode.UNLOGIN);
+    }
+
+    /** The account logged in on another device: this client, if logged in as it, is put out (KICKOUT). */
+    public synchronized void kickOut(String account) {
+        if (account.equals(current)) {
+            leave(StatusCode.KICKOUT);
+        }
+    }
+
+    private void leave(StatusCode code) {
         if (current != null) {
             String was = current;
             for (List<Reg> list : observers.values()) {
@@ -221,7 +232,7 @@ public final class NimServer implements AuthService, AuthServiceObserver, MsgSer
                 }
             }
             current = null;
-            status = StatusCode.UNLOGIN;
+            status = code;
             notifyStatus(was, status);
         }
     }

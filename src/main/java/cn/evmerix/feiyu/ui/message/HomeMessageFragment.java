@@ -13,10 +13,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.evmerix.base.base.BaseFragment;
+import cn.evmerix.data.data.provider.user.AccountRepository;
 import cn.evmerix.feiyu.R;
+import cn.evmerix.feiyu.event.LoginEvent;
+import cn.evmerix.feiyu.event.LogoutEvent;
 import cn.evmerix.feiyu.helper.CommonHelper;
 import cn.evmerix.feiyu.ui.message.child.MessageRecordFragment;
 import cn.evmerix.feiyu.ui.message.child.VideoRecordFragment;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 消息 (tab 4)：会话与系统消息、通话记录、好友、关注、智囊团，各占一页；“评论”打开动态的互动通知
@@ -24,6 +31,7 @@ import cn.evmerix.feiyu.ui.message.child.VideoRecordFragment;
 public class HomeMessageFragment extends BaseFragment {
 
     private TextView[] mTabs;
+    private ViewPager mViewPager;
 
     @Nullable
     @Override
@@ -37,7 +45,9 @@ public class HomeMessageFragment extends BaseFragment {
         mTabs = new TextView[]{view.findViewById(R.id.tv_tab_message), view.findViewById(R.id.tv_tab_call),
                 view.findViewById(R.id.tv_tab_friend), view.findViewById(R.id.tv_tab_follow),
                 view.findViewById(R.id.tv_tab_think_tank)};
+        EventBus.getDefault().register(this);
         final ViewPager viewPager = view.findViewById(R.id.vp_message);
+        mViewPager = viewPager;
         viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
@@ -45,7 +55,8 @@ public class HomeMessageFragment extends BaseFragment {
                     case 0:
                         return new MessageRecordFragment();
                     case 1:
-                        return new VideoRecordFragment();
+                        // The call records are the logged-in user's: logged out, the page stays empty.
+                        return AccountRepository.isLogin() ? new VideoRecordFragment() : new Fragment();
                     case 2:
                         return new FriendFragment();
                     case 3:
@@ -58,6 +69,18 @@ public class HomeMessageFragment extends BaseFragment {
             @Override
             public int getCount() {
                 return mTabs.length;
+            }
+
+            @Override
+            public long getItemId(int position) {
+                // The empty page has an id of its own, so that a login or logout swaps it with the call records.
+                return position == 1 && !AccountRepository.isLogin() ? -1 : position;
+            }
+
+            @Override
+            public int getItemPosition(@NonNull Object object) {
+                boolean callPage = object instanceof VideoRecordFragment || object.getClass() == Fragment.class;
+                return callPage ? POSITION_NONE : POSITION_UNCHANGED;
             }
         });
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -85,6 +108,22 @@ public class HomeMessageFragment extends BaseFragment {
                 }
             }
         });
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLogin(LoginEvent event) {
+        mViewPager.getAdapter().notifyDataSetChanged();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLogout(LogoutEvent event) {
+        mViewPager.getAdapter().notifyDataSetChanged();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     private void showTab(int position) {

@@ -34,7 +34,6 @@ public class LoginTest {
     public void setUp() {
         AccountBackend.reset();
         AccountRepository.clearUseData();
-        AccountBackend.setPassword("13800000001", "fish2024");
         screen = Robolectric.setupActivity(LoginByPhoneActivity.class);
     }
 
@@ -56,8 +55,8 @@ public class LoginTest {
     }
 
     @Test
-    public void logsInWithPhoneAndPasswordAndIntoTheIm() {
-        logIn("13800000001", "fish2024");
+    public void aSeededUserLogsInWithTheReadmePasswordAndIntoTheIm() {
+        logIn("13800000001", TestBackend.PASSWORD);
         TestBackend.await(screen::isFinishing);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertTrue(AccountRepository.isLogin());
@@ -101,7 +100,7 @@ public class LoginTest {
                 shadowOf(prompt).getNextStartedActivity().getComponent().getClassName());
         assertTrue(prompt.isFinishing());
         LoginDialogActivity again = Robolectric.setupActivity(LoginDialogActivity.class);
-        logIn("13800000001", "fish2024");
+        logIn("13800000001", TestBackend.PASSWORD);
         TestBackend.await(again::isFinishing);
     }
 

@@ -93,7 +93,8 @@ public class RegisterTest {
         type(screen, R.id.edit_code, "123456");
         type(screen, R.id.inputView, "12345678");
         click(R.id.btn_register);
-        assertEquals("请输入6-16位密码", ((TextView) screen.findViewById(R.id.tvErrorTip)).getText().toString());
+        assertEquals("请输入8-16位密码，不能纯数字，不含特殊字符",
+                ((TextView) screen.findViewById(R.id.tvErrorTip)).getText().toString());
         type(screen, R.id.inputView, "fish2024");
         click(R.id.btn_register);
         assertEquals("请先获取验证码", ShadowToast.getTextOfLatestToast());

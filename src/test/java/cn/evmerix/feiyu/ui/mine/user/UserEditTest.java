@@ -33,7 +33,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.evmerix.data.data.bean.socialProfile.PostSocialProfileBean;
 import cn.evmerix.data.data.bean.socialProfile.SocialProfileBean;
 import cn.evmerix.data.data.generalProvider.SocialProfilesRepository;
 import cn.evmerix.data.data.provider.user.AccountRepository;
@@ -56,22 +55,11 @@ public class UserEditTest {
                 new ComponentName(app, OssUploadsService.class), oss.onBind(null));
     }
 
-    /** Logs in (a profile made at registration carries a birthday) and opens the edit screen. */
+    /** Logs in (a seeded profile carries a birthday, as one made at registration does) and opens the edit screen. */
     private void open(String userName) {
         TestBackend.login(userName);
-        PostSocialProfileBean birthday = new PostSocialProfileBean();
-        birthday.setBirthday(631152000000L);
-        save(birthday);
         screen = Robolectric.setupActivity(UserEditActivity.class);
         Screens.awaitLoaded(screen);
-    }
-
-    private static SocialProfileBean save(PostSocialProfileBean post) {
-        List<SocialProfileBean> saved = new ArrayList<>();
-        new SocialProfilesRepository().upDateSelfInfo(post, saved::add);
-        TestBackend.await(() -> !saved.isEmpty());
-        AccountRepository.saveUserProfiles(saved.get(0));
-        return saved.get(0);
     }
 
     private static SocialProfileBean backendProfile() {
