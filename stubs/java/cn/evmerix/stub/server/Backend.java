@@ -452,6 +452,7 @@ public final class Backend {
         if (!rec.has("createTime")) {
             rec.addProperty("createTime", System.currentTimeMillis());
         }
+        rec.addProperty("updateTime", System.currentTimeMillis());
         if (r != null && r.me != null && !rec.has("userId")) {
             rec.addProperty("userId", i(r.me, "id"));
             rec.addProperty("userName", s(r.me, "userName"));
@@ -701,6 +702,7 @@ public final class Backend {
                 return out(c, rec, r);
             }
             r.body.entrySet().forEach(e -> rec.add(e.getKey(), e.getValue()));
+            rec.addProperty("updateTime", System.currentTimeMillis());
             withUrls(rec);
             return out(c, rec, r);
         } else if (id && seg.length == 4) {
@@ -716,6 +718,7 @@ public final class Backend {
             JsonObject rec = last(c, o -> isMine(o, r));
             if (rec != null && !m.equals("GET")) {
                 r.body.entrySet().forEach(e -> rec.add(e.getKey(), e.getValue()));
+                rec.addProperty("updateTime", System.currentTimeMillis());
                 withUrls(rec);
             }
             return out(c, rec, r);

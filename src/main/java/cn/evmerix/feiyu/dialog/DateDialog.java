@@ -10,9 +10,10 @@ import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.view.NumberPickerView;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 
 /**
- * Year and month picker. Years run from 1970 to 2019 (50 entries) and months from 1 to 12. The
+ * Year and month picker. Years run from 1970 to the current year and months from 1 to 12. The
  * right button reports the picked values as numbers.
  */
 public class DateDialog extends BaseDialog {
@@ -91,13 +92,13 @@ public class DateDialog extends BaseDialog {
     }
 
     /**
-     * For example, a default of 1995 gives index 25. A default outside 1970 to 2019 leaves the
+     * For example, a default of 1995 gives index 25. A default outside 1970 to this year leaves the
      * previous index untouched. Each call replaces mYears.
      */
     public String[] getYear() {
         mYears = new ArrayList<>();
         int year = 1970;//定义初始年
-        for (int i = 0; i < 50; i++) {
+        for (int i = 0; year <= Calendar.getInstance().get(Calendar.YEAR); i++) {
             if (year == mDefaultYear) {
                 mYearDefaultIndex = i;
             }

@@ -953,7 +953,7 @@ public class SocialProfilesRepository extends BaseGeneralRepository {
         Call<ApiResponseBean<JsonObject>> tags = GeneralApi.getInstance()
                 .putData(getMethodUrl("social:taggeds/self/tagged"),createTabBeans);
         addApiCall(tags);
-        tags.enqueue(new GeneralApiCallBack(TabsBean.class, callBack));
+        tags.enqueue(new GeneralApiCallBack<>(EmptyBean.class, callBack));
     }
 
     /**

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import cn.evmerix.base.util.DateUtils;
 import cn.evmerix.data.data.bean.EmptyBean;
 import cn.evmerix.data.data.bean.pay.PostWithdrawBean;
 import cn.evmerix.data.data.generalProvider.RechargeRepository;
@@ -26,7 +27,7 @@ public class WithdrawRecordListTest {
     }
 
     @Test
-    public void showsEachWithdrawalWithItsAmountAndReview() {
+    public void showsEachWithdrawalWithItsAmountAccountTimeAndReview() {
         TestBackend.login("fy3");
         PostWithdrawBean.PlanStrategiesBean plan = new PostWithdrawBean.PlanStrategiesBean();
         plan.setPlanId(31);
@@ -39,6 +40,7 @@ public class WithdrawRecordListTest {
         HostScreens.awaitText(screen, "提现单号");
         String shown = HostScreens.texts(screen);
         assertTrue(shown, shown.contains("提现记录") && shown.contains("20.00") && shown.contains("审核中"));
+        assertTrue(shown, shown.contains("微信账号\nwx-fy3") && shown.contains("提现时间：" + DateUtils.formatDate(System.currentTimeMillis())));
     }
 
     @Test

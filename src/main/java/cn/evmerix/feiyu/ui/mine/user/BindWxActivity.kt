@@ -54,7 +54,7 @@ class BindWxActivity : BaseHeadActivity() {
             return
         }
         val bean = PostBindWithdrawAccountsBean()
-        bean.setChannelCode("wechat")
+        bean.setChannelCode("wxpay")
         bean.setAccountNo(account)
         bean.setRealName(name)
         showProgressDialog("正在绑定...")

@@ -101,6 +101,7 @@ public class MyBalanceActivity extends BaseHeadActivity {
     }
 
     private void initHead() {
+        mHeadBackButton.setVisibility(View.VISIBLE);
         mHeadBackButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -2,7 +2,9 @@ package cn.evmerix.feiyu.ui.mine.user;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -50,5 +52,26 @@ public class ConsumeRecordTest {
         TestBackend.await(() -> list.findViewById(R.id.tv_name) != null);
         assertEquals("提现", ((TextView) list.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("- 100", ((TextView) list.findViewById(R.id.tv_consume)).getText().toString());
+    }
+
+    /** Picks a month in the calendar, the year left as it opens, and confirms. */
+    private void pick(Integer monthIndex) {
+        records.findViewById(R.id.HeadRightImageButton).performClick();
+        Dialog picker = Screens.awaitDialog(records).getDialog();
+        NumberPicker years = picker.findViewById(R.id.np_year), months = picker.findViewById(R.id.np_month);
+        assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR)), years.getDisplayedValues()[years.getValue()]);
+        if (monthIndex != null) months.setValue(monthIndex);
+        picker.findViewById(R.id.btn_yes).performClick();
+    }
+
+    @Test
+    public void aMonthOfThisYearPickedInTheCalendarShowsItsTotals() {
+        TestBackend.await(() -> text(R.id.tv_total_consume).equals("总支出：100"));
+        int other = (Calendar.getInstance().get(Calendar.MONTH) + 1) % 12;
+        pick(other);
+        assertEquals((other + 1) + "月", text(R.id.tv_date));
+        TestBackend.await(() -> text(R.id.tv_total_consume).equals("总支出：0"));
+        pick(null);
+        TestBackend.await(() -> text(R.id.tv_total_consume).equals("总支出：100"));
     }
 }

@@ -131,7 +131,7 @@ public class UserEditTest {
     }
 
     @Test
-    public void aCertifiedUserSeesHerTagsAndPicksOthersInTheLabelScreen() {
+    public void aCertifiedUserSeesHerTagsAndThoseSheSavesFromTheLabelScreen() {
         open("fy3");
         TestBackend.await(() -> screenTags().getChildCount() == 1);
         assertEquals("温柔", ((TextView) screenTags().getChildAt(0)).getText().toString());
@@ -148,6 +148,10 @@ public class UserEditTest {
         labels.findViewById(R.id.headRightButton).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(labels).getResultCode());
         assertTrue(shadowOf(labels).getResultIntent().getStringExtra("label").contains("幽默"));
+
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, shadowOf(labels).getResultIntent());
+        TestBackend.await(() -> "幽默".equals(((TextView) screenTags().getChildAt(0)).getText().toString()));
+        assertEquals(1, screenTags().getChildCount());
     }
 
     private ViewGroup screenTags() {

@@ -66,6 +66,7 @@ public class WalletTest {
         open("fy1");
         View root = wallet.getWindow().getDecorView();
         assertEquals("钱包", text(root, R.id.headTitle));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.headBackButton).getVisibility());
         assertEquals("500", text(root, R.id.tv_total_gold_number));
         assertEquals("50.00元\n约可提现金额", text(root, R.id.tv_withdraw_money));
         assertEquals("0.00元\n约累计收入", text(root, R.id.tv_total_income));
