@@ -122,7 +122,9 @@ public class CommunityTest {
     /** The feed detail opened from my feed's newest post. */
     private CommunityCollectActivity openMyNewestPost() {
         FragmentActivity main = recall();
-        RecyclerView feed = laidOut(main.findViewById(R.id.ry_community), 1);
+        RecyclerView feed = main.findViewById(R.id.ry_community);
+        // the list may show its empty row until the feed answers
+        TestBackend.await(() -> laidOut(feed, 1).getChildAt(0).findViewById(R.id.rl_item) != null);
         feed.getChildAt(0).findViewById(R.id.rl_item).performClick();
         return open(CommunityCollectActivity.class, shadowOf(main).getNextStartedActivity());
     }
