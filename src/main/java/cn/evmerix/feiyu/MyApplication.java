@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import cn.evmerix.data.data.DataInterface;
 import cn.evmerix.data.data.bean.socialProfile.SocialProfileBean;
 import cn.evmerix.data.data.provider.user.AccountRepository;
+import cn.evmerix.feiyu.loacation.FeiyuLocationProvider;
 import cn.evmerix.feiyu.yunxincall.avchat.AVChatProfile;
 
 import com.netease.nim.uikit.api.NimUIKit;
@@ -46,6 +47,8 @@ public class MyApplication extends Application {
         // IM: a user still logged in signs in again with the account the login screens use.
         NIMClient.init(this, nimLoginInfo());
         NimUIKit.init(this);
+        // The chat's location action picks and opens positions on the app's own map screens.
+        NimUIKit.setLocationProvider(new FeiyuLocationProvider());
         // Incoming calls open the call screen.
         AVChatProfile.getInstance().observeIncomingCall(this, true);
     }

@@ -1036,7 +1036,7 @@ public final class Backend {
         JsonObject earner = account(byId(USERS, hostId));
         trade(payer, "BASE", "EXPEND", -fee, "视频通话");
         trade(earner, "COLLECTIVE", "INCOME", fee, "视频通话收入");
-        open.addProperty("duration", i(open, "duration") + 60);
+        open.addProperty("duration", i(open, "duration") + 60_000); // in milliseconds, as the app reads it
         open.addProperty("cost", n(open, "cost") + fee);
         return out(LIVES, open);
     }

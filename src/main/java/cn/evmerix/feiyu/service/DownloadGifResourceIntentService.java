@@ -75,7 +75,8 @@ public class DownloadGifResourceIntentService extends IntentService {
                 continue;
             }
             String url = ApiConfig.getBaseApiUrl() + "oss/" + Config.GIFT_RESOURCE_DIR + "/" + file.getName();
-            try (ResponseBody body = DownloadApi.getInstance().downloadFileRx(url).blockingFirst();
+            // blockingSingle: blockingFirst would cancel the call, and the streamed body with it, on its first item
+            try (ResponseBody body = DownloadApi.getInstance().downloadFileRx(url).blockingSingle();
                  InputStream in = body.byteStream();
                  OutputStream out = new FileOutputStream(file)) {
                 byte[] buffer = new byte[8192];

@@ -13,13 +13,18 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.TestBackend;
 
 import com.gun0912.tedpermission.TedPermission;
+import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.api.model.location.LocationProvider;
+import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
+import com.netease.nimlib.sdk.auth.LoginInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 55: the chat's location action picks the position to send (after the location permission),
- * and a location message opens on the map screen.
+ * and the receiver's location message opens on the map screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocationMessageTest {
@@ -65,22 +70,35 @@ public class LocationMessageTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** The first text on the screen that reads as given (a button, a message), or null. */
+    private static TextView shown(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        TextView found = null;
+        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found = shown(((ViewGroup) view).getChildAt(i), text);
+        }
+        return found;
+    }
+
     @Test
-    public void positionFoundHereIsHandedToTheChatAndOpensOnTheMap() {
+    public void positionSentFromTheChatOpensOnTheReceiversMap() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        new FeiyuLocationProvider().requestLocation(chat, callback);
+        NimUIKit.login(new LoginInfo("fy1", "fy1"), null);
+        NimUIKit.startP2PSession(app, "fy3");
+        shown(next(P2PMessageActivity.class).getWindow().getDecorView(), "位置").performClick();
         assertTrue(next(LocationPermissionsActivity.class).isFinishing());
 
         LocationAmapActivity picker = next(LocationAmapActivity.class);
         TextView address = picker.findViewById(R.id.tv_address);
         TestBackend.await(() -> address.getText().toString().startsWith("北纬"));
         picker.findViewById(R.id.headRightButton).performClick();
-        assertEquals(113.264385, (double) picked[0], 1e-6);
-        assertEquals(23.129110, (double) picked[1], 1e-6);
-        assertEquals("北纬23.129110° 东经113.264385°", picked[2]);
         assertTrue(picker.isFinishing());
 
-        new FeiyuLocationProvider().openMap(chat, 113.264385, 23.129110, "北纬23.129110° 东经113.264385°");
+        NimUIKit.login(new LoginInfo("fy3", "fy3"), null);
+        NimUIKit.startP2PSession(app, "fy1");
+        shown(next(P2PMessageActivity.class).getWindow().getDecorView(), "[位置] 北纬23.129110° 东经113.264385°").performClick();
         NavigationAmapActivity map = next(NavigationAmapActivity.class);
         assertEquals("北纬23.129110° 东经113.264385°", ((TextView) map.findViewById(R.id.tv_address)).getText().toString());
         assertEquals("23.129110, 113.264385", ((TextView) map.findViewById(R.id.tv_position)).getText().toString());

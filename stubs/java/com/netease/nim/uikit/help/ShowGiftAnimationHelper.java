@@ -1,12 +1,12 @@
 /*
  * Stand-in for the NIM UIKit fork's gift player: shows the gifts given by key one after another in
  * the GifImageView, each for a few seconds. A gift's picture is the downloaded file
- * <files dir>/gift/<key>.gif (Config.GIFT_RESOURCE_DIR, GIFT_RESOURCE_SUFFIX); a gift with no file is skipped.
+ * <external files dir>/gift/<key>.gif (Config.GIFT_RESOURCE_DIR, GIFT_RESOURCE_SUFFIX); a gift with no file is skipped.
  */
 package com.netease.nim.uikit.help;
 
 import android.app.Activity;
-import android.net.Uri;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -56,13 +56,13 @@ public class ShowGiftAnimationHelper {
             view.setVisibility(View.GONE);
             return;
         }
-        view.setImageURI(Uri.fromFile(giftFile(key)));
+        view.setImageDrawable(Drawable.createFromPath(giftFile(key).getPath()));
         view.setVisibility(View.VISIBLE);
         handler.postDelayed(next, SHOW_MILLIS);
     }
 
     private File giftFile(String key) {
-        return new File(new File(activity.getFilesDir(), Config.GIFT_RESOURCE_DIR), key + Config.GIFT_RESOURCE_SUFFIX);
+        return new File(activity.getExternalFilesDir(Config.GIFT_RESOURCE_DIR), key + Config.GIFT_RESOURCE_SUFFIX);
     }
 
     /** Ends the gift on screen; the waiting ones play from the next add. */

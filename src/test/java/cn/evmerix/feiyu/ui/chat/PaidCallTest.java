@@ -50,7 +50,7 @@ import java.util.function.Consumer;
 
 /**
  * Jobs 21 to 24: a paid video call from a user to host fy3 (fee 10 a tick), answered on the host's
- * side, with a gift, ended, and the rating that follows.
+ * side, with a gift the host sees, ended, and the rating that follows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaidCallTest {
@@ -204,15 +204,15 @@ public class PaidCallTest {
     }
 
     @Test
-    public void giftChosenInTheCallIsPaidFromTheBalance() {
+    public void giftChosenInTheCallIsPaidFromTheBalanceAndShownOnTheHostsScreen() {
         callAndAnswer("fy1", 1, true);
         TestBackend.await(() -> balance() == 490);
         runStartedServices();
         caller.findViewById(R.id.avchat_small_gift).performClick();
         idle();
         runStartedServices();
-        List<Fragment> shown = caller.getSupportFragmentManager().getFragments();
-        View gifts = shown.get(shown.size() - 1).getView();
+        // The gift dialog's tag (the gift pictures loaded into it add the image loader's fragment after it).
+        View gifts = caller.getSupportFragmentManager().findFragmentByTag("dialog").getView();
         RecyclerView list = gifts.findViewById(R.id.giftList);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
@@ -225,6 +225,7 @@ public class PaidCallTest {
         gifts.findViewById(R.id.send).performClick();
         TestBackend.await(() -> "玫瑰已经送出".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(480, balance(), 0);
+        assertEquals(View.VISIBLE, host.findViewById(R.id.gift_animation_view).getVisibility());
     }
 
     @Test

@@ -2,6 +2,7 @@ package cn.evmerix.feiyu.ui.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -15,11 +16,15 @@ import cn.evmerix.feiyu.TestBackend;
 import cn.evmerix.feiyu.adapter.message.VideoRecordAdapter;
 import cn.evmerix.feiyu.ui.message.child.VideoRecordFragment;
 
+import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 /**
  * Job 25: the calls a user made, one row per host.
@@ -71,5 +76,25 @@ public class CallHistoryTest {
         TestBackend.await(() -> Views.withText(screen, "晴天") != null && Views.withText(screen, "月亮") != null);
         assertEquals(2, ((VideoRecordAdapter) list.getAdapter()).getEntities().size());
         assertNotNull(Views.withText(screen, "聊天"));
+    }
+
+    @Test
+    public void aRecordShowsTheSecondsCharged() {
+        call(3);
+        View screen = open();
+        TestBackend.await(() -> Views.withText(screen, "通话时间60") != null);
+    }
+
+    @Test
+    public void aRecordsChatOpensTheChatWithTheHostAndItsFee() {
+        call(3);
+        View screen = open();
+        TestBackend.await(() -> Views.withText(screen, "聊天") != null);
+        Views.withText(screen, "聊天").performClick();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        TestBackend.await(() -> app.peekNextStartedActivity() != null);
+        P2PMessageActivity chat = Robolectric.buildActivity(P2PMessageActivity.class, app.getNextStartedActivity()).setup().get();
+        assertEquals("fy3", chat.getAccount());
+        assertNotNull(Views.withText(chat.getWindow().getDecorView(), "通话10元/分钟"));
     }
 }

@@ -28,6 +28,8 @@ import cn.evmerix.feiyu.adapter.message.VideoRecordAdapter;
 import cn.evmerix.feiyu.event.RefreshVideoRecordEvent;
 import cn.evmerix.view.divideritemdecoration.HorizontalDividerItemDecoration;
 
+import com.netease.nim.uikit.impl.NimUIKitImpl;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -113,7 +115,7 @@ public class VideoRecordFragment extends BaseListLoadMoreFragment {
                     mUserProfilesRepository.getUserProfilesByUserId(data.id, new DataCallBack<UserProfileBean>() {
                         @Override
                         public void onSuccess(UserProfileBean userProfileBean) {
-
+                            NimUIKitImpl.startP2PSession(getActivity(), data.userName, true, userProfileBean.hostFeePerMinute);
                         }
 
                         @Override
