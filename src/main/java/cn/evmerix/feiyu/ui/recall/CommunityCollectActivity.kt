@@ -899,12 +899,14 @@ class CommunityCollectActivity : CheckPermissionsActivity(), View.OnClickListene
                     }
                 } else {
                     // With no detail, the first list item becomes current; with neither, the empty
-                    // layout flag is set.
+                    // layout is shown, whether or not the profile has answered first.
                     if ((beans?.size ?: 0) > 0) {
                         val bean: CommunityBean? = if (beans != null) beans[0] else null
                         switchMedia(bean)
                     } else {
                         mIsShowDefaultLayout = (beans?.size ?: 0) <= 0
+                        showDefaultLayout(mIsShowDefaultLayout)
+                        refreshTopIcon()
                     }
                 }
                 if (beans != null)

@@ -201,6 +201,11 @@ public class CommunityTest {
         assertEquals("留着", SendCommunityTest.myFeed().get(0).getContent());
         // the screen moves on to the post that is left
         TestBackend.await(() -> "留着".equals(summary.getText().toString()));
+        // deleting the last one leaves the empty layout
+        TestBackend.settle();
+        activity.findViewById(R.id.iv_delete).performClick();
+        Screens.shown(activity, AlertDialog.class).getView().findViewById(R.id.continue_recharge).performClick();
+        TestBackend.await(() -> activity.findViewById(R.id.ry_default_layout).getVisibility() == View.VISIBLE);
     }
 
     @Test
