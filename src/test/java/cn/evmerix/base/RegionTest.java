@@ -14,9 +14,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.evmerix.base.region.RegionDataHelper;
 import cn.evmerix.base.region.RegionSelectDialog;
+import cn.evmerix.feiyu.AppTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class RegionTest {
+public class RegionTest extends AppTest {
 
     @Test
     public void regionsAreFoundByIdAtEveryLevel() {

@@ -22,9 +22,10 @@ import cn.evmerix.data.base.BaseVLayoutAdapter;
 import cn.evmerix.data.base.BaseVLayoutConfigBuilder;
 import cn.evmerix.data.base.BaseVLayoutLoadmoreActivity;
 import cn.evmerix.data.http.apiBean.ListData;
+import cn.evmerix.feiyu.AppTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class VLayoutLoadMoreTest {
+public class VLayoutLoadMoreTest extends AppTest {
 
     public static class NamesAdapter extends BaseVLayoutAdapter<String, RecyclerView.ViewHolder> {
         @Override

@@ -32,11 +32,12 @@ import cn.evmerix.data.data.provider.user.UserRepository;
 import cn.evmerix.data.event.TokenOverdueEvent;
 import cn.evmerix.data.http.apiBean.ApiErrorBean;
 import cn.evmerix.data.http.apiBean.ListData;
+import cn.evmerix.feiyu.AppTest;
 import cn.evmerix.feiyu.TestBackend;
 
 /** The rules every job rests on, through the app's repositories against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
-public class RepositoryBackendTest {
+public class RepositoryBackendTest extends AppTest {
     private final List<Object> answers = new CopyOnWriteArrayList<>();
 
     @Before

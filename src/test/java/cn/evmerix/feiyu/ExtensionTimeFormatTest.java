@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
  * Call durations are shown as hh:mm:ss (formatTime / time in Extension.kt).
  */
 @RunWith(RobolectricTestRunner.class)
-public class ExtensionTimeFormatTest {
+public class ExtensionTimeFormatTest extends AppTest {
 
     @Test
     public void durationsFormatAsPaddedHoursMinutesSecondsWithoutDays() {

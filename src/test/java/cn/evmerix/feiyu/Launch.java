@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
  * replacement, and what the screen shows is printed. Not one of the tests (its name keeps it out of them).
  */
 @RunWith(RobolectricTestRunner.class)
-public class Launch {
+public class Launch extends AppTest {
     @Test
     public void start() {
         TestBackend.reset();

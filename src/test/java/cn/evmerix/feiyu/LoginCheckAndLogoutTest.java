@@ -22,7 +22,7 @@ import cn.evmerix.feiyu.helper.CommonHelper;
 import cn.evmerix.feiyu.utils.LogoutUtils;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginCheckAndLogoutTest {
+public class LoginCheckAndLogoutTest extends AppTest {
     private LogoutEvent received;
 
     @Subscribe

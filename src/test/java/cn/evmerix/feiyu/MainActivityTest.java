@@ -49,7 +49,7 @@ import cn.evmerix.feiyu.utils.LogoutUtils;
 
 /** Job 0 (the program opens on MainActivity with its tabs, logged out, logged in and forced out) and job 56 (update). */
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+public class MainActivityTest extends AppTest {
     @Before
     public void setUp() {
         AccountBackend.reset();

@@ -16,7 +16,7 @@ import cn.evmerix.feiyu.view.MoneyValueFilter;
  * The withdrawal amount field (AccountWithdrawActivity) accepts a number with at most two decimals.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MoneyInputFilterTest {
+public class MoneyInputFilterTest extends AppTest {
 
     @Test
     public void amountKeepsOneDotAndTwoDecimals() {

@@ -10,7 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 import cn.evmerix.data.data.DataInterface;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTest {
     @Test
     public void applicationStartsAndHandsItsContextToTheDataLayer() {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();

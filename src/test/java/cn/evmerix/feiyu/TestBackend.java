@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -116,8 +117,20 @@ public final class TestBackend {
         Dispatcher calls = ApiBuild.getClient().dispatcher();
         await(() -> {
             shadowOf(Looper.getMainLooper()).idle();
-            return calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
+            return calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0
+                    && shadowOf(Looper.getMainLooper()).isIdle();
         });
+    }
+
+    /**
+     * Ends a test: waits for the app's calls and image loads (Glide's are stopped and awaited) and runs what they
+     * handed the main looper, so that nothing of this test reaches the looper while the next one is set up.
+     */
+    public static void finish() {
+        do {
+            settle();
+            Glide.tearDown();
+        } while (!shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     private static String url(String path) {

@@ -14,10 +14,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
+import cn.evmerix.feiyu.AppTest;
 import cn.evmerix.view.smsButton.SmsButtonView;
 
 @RunWith(RobolectricTestRunner.class)
-public class SmsButtonViewTest {
+public class SmsButtonViewTest extends AppTest {
 
     @Test
     public void afterSendingTheButtonCountsDownAMinuteThenOffersToSendAgain() {

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.evmerix.feiyu.AppTest;
 import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.TestBackend;
 
@@ -40,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
  * and the receiver's location message opens on the map screen.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LocationMessageTest {
+public class LocationMessageTest extends AppTest {
     private Application app;
     private FragmentActivity chat;
     private final Object[] picked = new Object[3];

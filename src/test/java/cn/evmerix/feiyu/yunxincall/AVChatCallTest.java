@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import cn.evmerix.data.data.bean.socialProfile.SocialProfileBean;
 import cn.evmerix.data.data.provider.user.AccountRepository;
+import cn.evmerix.feiyu.AppTest;
 import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.yunxincall.avchat.AVChatProfile;
 
@@ -43,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class AVChatCallTest {
+public class AVChatCallTest extends AppTest {
     private Application app;
 
     @Before

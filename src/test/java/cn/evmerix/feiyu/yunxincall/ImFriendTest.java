@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 
 import cn.evmerix.data.data.bean.socialProfile.SocialProfileBean;
+import cn.evmerix.feiyu.AppTest;
 import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.helper.YxHelper;
 
@@ -31,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class ImFriendTest {
+public class ImFriendTest extends AppTest {
     private FragmentActivity activity;
 
     @Before

@@ -31,12 +31,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import cn.evmerix.feiyu.AppTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class P2PChatTest {
+public class P2PChatTest extends AppTest {
     private Application app;
 
     @Before

@@ -40,6 +40,7 @@ import cn.evmerix.feiyu.helper.CommonHelper;
 import cn.evmerix.feiyu.helper.ImageLoaderHelper;
 import cn.evmerix.feiyu.service.UpLoadLocationIntentService;
 import cn.evmerix.feiyu.ui.anchorWorkstation.InviteAnchorRewardActivity;
+import cn.evmerix.feiyu.ui.mine.anchor.UserLevelActivity;
 import cn.evmerix.feiyu.ui.mine.live.OpenLiveSettingActivity;
 import cn.evmerix.feiyu.ui.mine.login.PhoneRegisterActivity;
 import cn.evmerix.feiyu.ui.mine.setting.AdverseActivity;
@@ -310,6 +311,13 @@ public class MineFragment extends BaseHeadFragment {
             @Override
             public void onClick(View v) {
                 share();
+            }
+        });
+
+        mUserLevel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                UserLevelActivity.start(mContext);
             }
         });
 

@@ -24,6 +24,7 @@ import cn.evmerix.data.data.bean.video.VideoShowBean;
 import cn.evmerix.data.data.callBack.DataListCallBack;
 import cn.evmerix.data.data.generalProvider.LiveShowRepository;
 import cn.evmerix.data.http.apiBean.ListData;
+import cn.evmerix.feiyu.AppTest;
 import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.TestBackend;
 import cn.evmerix.feiyu.adapter.SelectApplyMediaAdapter;
@@ -31,7 +32,7 @@ import cn.evmerix.feiyu.ui.video.CustomPlayVideoActivity;
 
 /** Job 49: the host's showcase: a photo added from the gallery, a video added and played, a video taken down. */
 @RunWith(RobolectricTestRunner.class)
-public class AnchorEditInfoTest {
+public class AnchorEditInfoTest extends AppTest {
 
     private static RecyclerView grid(AnchorEditInfoActivity screen, Class<? extends Fragment> tab) {
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {

@@ -24,13 +24,14 @@ import cn.evmerix.data.data.bean.pay.PostWithdrawBean;
 import cn.evmerix.data.data.callBack.DataCallBack;
 import cn.evmerix.data.data.generalProvider.RechargeRepository;
 import cn.evmerix.data.http.apiBean.ApiErrorBean;
+import cn.evmerix.feiyu.AppTest;
 import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.TestBackend;
 import cn.evmerix.feiyu.dialog.AlertDialog;
 
 /** Job 48: the host exchanges income (元宝) by plans and asks for the cash; the rules on the way. */
 @RunWith(RobolectricTestRunner.class)
-public class AnchorIncomeTest {
+public class AnchorIncomeTest extends AppTest {
     private AnchorIncomeActivity screen;
 
     @Before

@@ -23,12 +23,13 @@ import java.util.List;
 
 import cn.evmerix.data.data.bean.socialProfile.SocialProfileBean;
 import cn.evmerix.data.data.generalProvider.SocialProfilesRepository;
+import cn.evmerix.feiyu.AppTest;
 import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.TestBackend;
 
 /** Job 47 from the workstation: the host picks a per-minute price among the offered ones. */
 @RunWith(RobolectricTestRunner.class)
-public class ChargeSettingTest {
+public class ChargeSettingTest extends AppTest {
     private AVChatChargeSettingActivity screen;
 
     @Before

@@ -24,12 +24,13 @@ import java.util.List;
 import cn.evmerix.data.data.bean.user.UserBean;
 import cn.evmerix.data.data.bean.user.VerifyCodeBean;
 import cn.evmerix.data.data.provider.user.UserRepository;
+import cn.evmerix.feiyu.AppTest;
 import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.TestBackend;
 
 /** Job 50: the invite code, who registered with it, the referral income in all and this month, and sending the invitation. */
 @RunWith(RobolectricTestRunner.class)
-public class InviteAnchorRewardTest {
+public class InviteAnchorRewardTest extends AppTest {
 
     /** A friend registers with the host's invite code. */
     private static void registerWithCode(String mobile, String inviteCode) {

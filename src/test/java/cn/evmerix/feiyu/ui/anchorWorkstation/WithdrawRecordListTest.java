@@ -16,11 +16,12 @@ import cn.evmerix.base.util.DateUtils;
 import cn.evmerix.data.data.bean.EmptyBean;
 import cn.evmerix.data.data.bean.pay.PostWithdrawBean;
 import cn.evmerix.data.data.generalProvider.RechargeRepository;
+import cn.evmerix.feiyu.AppTest;
 import cn.evmerix.feiyu.TestBackend;
 
 /** Job 44: the host's withdrawal records. */
 @RunWith(RobolectricTestRunner.class)
-public class WithdrawRecordListTest {
+public class WithdrawRecordListTest extends AppTest {
     @Before
     public void setUp() {
         TestBackend.reset();

@@ -20,6 +20,7 @@ import cn.evmerix.data.data.generalProvider.RechargeRepository;
 import cn.evmerix.data.data.provider.live.LiveRepository;
 import cn.evmerix.data.data.provider.user.AccountRepository;
 import cn.evmerix.data.http.apiBean.ApiErrorBean;
+import cn.evmerix.feiyu.AppTest;
 import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.TestBackend;
 import cn.evmerix.feiyu.event.RefreshVideoRecordEvent;
@@ -53,7 +54,7 @@ import java.util.function.Consumer;
  * side, with a gift the host sees, ended, and the rating that follows.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PaidCallTest {
+public class PaidCallTest extends AppTest {
     private Application app;
     private CommonAVChatActivity caller;
     private CommonAVChatActivity host;

@@ -22,14 +22,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.evmerix.feiyu.AppTest;
 import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.TestBackend;
+import cn.evmerix.feiyu.ui.mine.MineFragment;
 import cn.evmerix.feiyu.ui.mine.anchor.UserLevelActivity;
 import cn.evmerix.feiyu.ui.mine.setting.AdverseActivity;
 
 /** Jobs 19 (send feedback) and 53 (see my user level), and the checks of the report and feedback screen. */
 @RunWith(RobolectricTestRunner.class)
-public class FeedbackAndLevelTest {
+public class FeedbackAndLevelTest extends AppTest {
 
     @Before
     public void setUp() {
@@ -73,23 +75,18 @@ public class FeedbackAndLevelTest {
     }
 
     @Test
-    public void myLevelAndTheExperienceToTheNextOneShow() {
-        JsonObject next = new JsonObject();
-        next.addProperty("requireConsumptionAmount", 500);
-        JsonObject level = new JsonObject();
-        level.addProperty("consumptionRank", 2);
-        level.addProperty("consumptionAccAmount", 320);
-        level.add("nextConsumptionRank", next);
-        DiscoverHttp.post("face-live-social/social:rank-accounts", level);
-
+    public void tappingMyLevelShowsItAndTheExperienceToTheNextOne() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        UserLevelActivity.start(host);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MineFragment()).commitNow();
+        TextView tabLevel = host.findViewById(R.id.tvLevel);
+        assertEquals("Lv.1", tabLevel.getText().toString());
+        tabLevel.performClick();
         Intent intent = shadowOf(host).getNextStartedActivity();
         UserLevelActivity screen = Robolectric.buildActivity(UserLevelActivity.class, intent).setup().get();
         TextView experience = screen.findViewById(R.id.tvExperience);
         TestBackend.await(() -> experience.getText().length() > 0);
 
-        assertEquals("LV.2", ((TextView) screen.findViewById(R.id.tvLevel)).getText().toString());
+        assertEquals("LV.1", ((TextView) screen.findViewById(R.id.tvLevel)).getText().toString());
         assertEquals("当前经验：320.0    升级还需：180.0", experience.getText().toString());
     }
 

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.Collections;
 
+import cn.evmerix.feiyu.AppTest;
 import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.TestBackend;
 import cn.evmerix.feiyu.ui.index.child.ConsultFragment;
@@ -30,7 +31,7 @@ import cn.evmerix.feiyu.ui.index.child.TeacherListFragment;
 
 /** Jobs 9 (the home feed and filtering the hosts) and 10 (consultants by group) on the home tab. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest {
+public class HomeTest extends AppTest {
     private IndexFragment home;
 
     @Before

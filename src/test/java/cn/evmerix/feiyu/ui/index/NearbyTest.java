@@ -24,6 +24,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import cn.evmerix.data.http.ApiBuild;
+import cn.evmerix.feiyu.AppTest;
 import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.TestBackend;
 import cn.evmerix.feiyu.service.UpLoadLocationIntentService;
@@ -32,7 +33,7 @@ import okhttp3.Dispatcher;
 
 /** Job 11 (people nearby): hosts nearest this device first, filtered by price; my own position uploaded. */
 @RunWith(RobolectricTestRunner.class)
-public class NearbyTest {
+public class NearbyTest extends AppTest {
 
     @Before
     public void setUp() {

@@ -28,6 +28,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import cn.evmerix.feiyu.AppTest;
 import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.TestBackend;
 import cn.evmerix.feiyu.ui.index.child.NewCommentActivity;
@@ -37,7 +38,7 @@ import cn.evmerix.feiyu.ui.recall.Screens;
 
 /** Job 36: read the news by topic, open an article and comment on it. */
 @RunWith(RobolectricTestRunner.class)
-public class NewsTest {
+public class NewsTest extends AppTest {
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before

@@ -38,6 +38,7 @@ import java.util.List;
 
 import cn.evmerix.data.data.generalProvider.SocialProfilesRepository;
 
+import cn.evmerix.feiyu.AppTest;
 import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.TestBackend;
 import cn.evmerix.feiyu.ui.index.child.TabCommunityFragment;
@@ -45,7 +46,7 @@ import cn.evmerix.feiyu.ui.mine.setting.AdverseActivity;
 
 /** Jobs 13 to 18 on a host's profile: view it, follow, block, befriend, think tank, report. */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileTest {
+public class ProfileTest extends AppTest {
 
     @Before
     public void setUp() {

@@ -29,12 +29,13 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import cn.evmerix.feiyu.AppTest;
 import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.TestBackend;
 
 /** Job 12: search hosts by tag, ID or nickname, with the search history. */
 @RunWith(RobolectricTestRunner.class)
-public class SearchTest {
+public class SearchTest extends AppTest {
     private SearchActivity search;
     private EditText box;
 

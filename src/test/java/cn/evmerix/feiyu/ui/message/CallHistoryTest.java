@@ -11,6 +11,7 @@ import android.view.View;
 import cn.evmerix.data.data.bean.live.LiveBean;
 import cn.evmerix.data.data.callBack.DataCallBack;
 import cn.evmerix.data.data.provider.live.LiveRepository;
+import cn.evmerix.feiyu.AppTest;
 import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.TestBackend;
 import cn.evmerix.feiyu.adapter.message.VideoRecordAdapter;
@@ -30,7 +31,7 @@ import org.robolectric.shadows.ShadowApplication;
  * Job 25: the calls a user made, one row per host.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CallHistoryTest {
+public class CallHistoryTest extends AppTest {
 
     @Before
     public void setUp() {

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import cn.evmerix.data.data.bean.community.PostLikeCommunityBean;
 import cn.evmerix.data.data.bean.community.PublishCommentPostBean;
 import cn.evmerix.data.data.generalProvider.CommunityRepository;
+import cn.evmerix.feiyu.AppTest;
 import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.TestBackend;
 import cn.evmerix.feiyu.dialog.AlertDialog;
@@ -23,7 +24,7 @@ import cn.evmerix.feiyu.ui.recall.Screens;
 
 /** Job 32: the likes and comments others left on my posts, opened from the messages tab, and clearing them. */
 @RunWith(RobolectricTestRunner.class)
-public class CommunityMessageTest {
+public class CommunityMessageTest extends AppTest {
 
     @Before
     public void setUp() {

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.evmerix.data.data.bean.EmptyBean;
 import cn.evmerix.data.data.callBack.DataCallBack;
 import cn.evmerix.data.data.generalProvider.SocialProfilesRepository;
+import cn.evmerix.feiyu.AppTest;
 import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.TestBackend;
 import cn.evmerix.feiyu.dialog.EditDialog;
@@ -39,7 +40,7 @@ import cn.evmerix.feiyu.ui.recall.Screens;
 
 /** Jobs 14, 16, 17 and 20 from the follow and think-tank lists of the messages tab, and searching them. */
 @RunWith(RobolectricTestRunner.class)
-public class ContactsTabTest {
+public class ContactsTabTest extends AppTest {
     private FragmentActivity host;
 
     @Before

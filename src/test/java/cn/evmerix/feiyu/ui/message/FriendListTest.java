@@ -24,12 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import cn.evmerix.feiyu.AppTest;
 import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.TestBackend;
 
 /** Job 16 from the friend list of the messages tab: chat with a friend, find one, delete one. */
 @RunWith(RobolectricTestRunner.class)
-public class FriendListTest {
+public class FriendListTest extends AppTest {
 
     @Before
     public void setUp() {

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.evmerix.feiyu.AppTest;
 import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.TestBackend;
 import cn.evmerix.feiyu.dialog.EditDialog;
@@ -37,7 +38,7 @@ import cn.evmerix.feiyu.ui.recall.Screens;
 
 /** Jobs 20 and 32 (and 14, 16, 17 from a session's menu): the messages tab with the system notices and the chats. */
 @RunWith(RobolectricTestRunner.class)
-public class MessagesTabTest {
+public class MessagesTabTest extends AppTest {
     private FragmentActivity host;
 
     @Before

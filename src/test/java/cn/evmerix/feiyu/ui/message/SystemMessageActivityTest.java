@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
 
+import cn.evmerix.feiyu.AppTest;
 import cn.evmerix.feiyu.TestBackend;
 
 import org.junit.Test;
@@ -15,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
  * Job 32: reading the system notices.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SystemMessageActivityTest {
+public class SystemMessageActivityTest extends AppTest {
 
     @Test
     public void systemNoticeShowsWithItsTitleAndText() {

@@ -27,12 +27,13 @@ import java.util.List;
 import cn.evmerix.data.data.bean.socialProfile.SocialProfileBean;
 import cn.evmerix.data.data.generalProvider.SocialProfilesRepository;
 import cn.evmerix.data.data.provider.user.AccountRepository;
+import cn.evmerix.feiyu.AppTest;
 import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.TestBackend;
 
 /** Jobs 38 and 52 on the "mine" tab: do-not-disturb and mute switches, and sharing the app. */
 @RunWith(RobolectricTestRunner.class)
-public class MineFragmentTest {
+public class MineFragmentTest extends AppTest {
     private FragmentActivity host;
     private View tab;
 

@@ -30,6 +30,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import cn.evmerix.data.data.bean.community.CommunityBean;
 import cn.evmerix.data.data.callBack.DataCallBack;
 import cn.evmerix.data.data.generalProvider.CommunityRepository;
+import cn.evmerix.feiyu.AppTest;
 import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.TestBackend;
 import cn.evmerix.feiyu.dialog.AlertDialog;
@@ -37,7 +38,7 @@ import cn.evmerix.feiyu.dialog.SendCommentDialog;
 
 /** Job 29: comment on a post, reply to a comment, delete comments. */
 @RunWith(RobolectricTestRunner.class)
-public class CommentTest {
+public class CommentTest extends AppTest {
 
     private final List<ActivityController<?>> opened = new ArrayList<>();
 

@@ -46,6 +46,7 @@ import cn.evmerix.data.data.bean.community.MediasBean;
 import cn.evmerix.data.data.bean.community.PostCommunityBean;
 import cn.evmerix.data.data.callBack.DataCallBack;
 import cn.evmerix.data.data.generalProvider.CommunityRepository;
+import cn.evmerix.feiyu.AppTest;
 import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.TestBackend;
 import cn.evmerix.feiyu.dialog.AlertDialog;
@@ -53,7 +54,7 @@ import cn.evmerix.feiyu.view.video.CustomStandardGSYVideoPlayer;
 
 /** Jobs 27, 28, 30 and 31: browse my feed, view, swipe and like a post, delete it, save its video or a picture. */
 @RunWith(RobolectricTestRunner.class)
-public class CommunityTest {
+public class CommunityTest extends AppTest {
 
     private final List<ActivityController<?>> opened = new ArrayList<>();
 

@@ -34,13 +34,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import cn.evmerix.feiyu.AppTest;
 import cn.evmerix.feiyu.MainActivity;
 import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.TestBackend;
 
 /** Job 33: keep a cloud photo album (upload, browse by day, delete). */
 @RunWith(RobolectricTestRunner.class)
-public class PhotoAlbumTest {
+public class PhotoAlbumTest extends AppTest {
 
     @Before
     public void setUp() {

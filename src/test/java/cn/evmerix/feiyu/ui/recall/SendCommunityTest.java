@@ -31,11 +31,12 @@ import cn.evmerix.data.data.bean.community.CommunityBean;
 import cn.evmerix.data.data.callBack.DataListCallBack;
 import cn.evmerix.data.data.generalProvider.CommunityRepository;
 import cn.evmerix.data.http.apiBean.ListData;
+import cn.evmerix.feiyu.AppTest;
 import cn.evmerix.feiyu.TestBackend;
 
 /** Job 26: post a feed with text, photos or a video. */
 @RunWith(RobolectricTestRunner.class)
-public class SendCommunityTest {
+public class SendCommunityTest extends AppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 

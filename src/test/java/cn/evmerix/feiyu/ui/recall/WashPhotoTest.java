@@ -35,6 +35,7 @@ import cn.evmerix.data.data.callBack.DataListCallBack;
 import cn.evmerix.data.data.generalProvider.CommunityRepository;
 import cn.evmerix.data.data.generalProvider.SocialProfilesRepository;
 import cn.evmerix.data.http.apiBean.ListData;
+import cn.evmerix.feiyu.AppTest;
 import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.TestBackend;
 import cn.evmerix.feiyu.dialog.AlertDialog;
@@ -42,7 +43,7 @@ import cn.evmerix.feiyu.dialog.NiceBottomSheetDialog;
 
 /** Job 34: order prints of album photos. */
 @RunWith(RobolectricTestRunner.class)
-public class WashPhotoTest {
+public class WashPhotoTest extends AppTest {
 
     /** Images were loaded: the next test gets a Glide of its own application. */
     @After

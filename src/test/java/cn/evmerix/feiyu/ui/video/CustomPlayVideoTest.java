@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.evmerix.data.data.provider.user.AccountRepository;
+import cn.evmerix.feiyu.AppTest;
 import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.TestBackend;
 import cn.evmerix.feiyu.dialog.AlertDialog;
@@ -41,7 +42,7 @@ import cn.evmerix.feiyu.view.video.CustomStandardGSYVideoPlayer;
 
 /** Job 54: watch a host's show video, like it, send a gift, call; its owner deletes it, others report it. */
 @RunWith(RobolectricTestRunner.class)
-public class CustomPlayVideoTest {
+public class CustomPlayVideoTest extends AppTest {
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.evmerix.base.region.RegionSelectDialog;
+import cn.evmerix.feiyu.AppTest;
 import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.TestBackend;
 import cn.evmerix.feiyu.dialog.CommonDialog;
@@ -27,7 +28,7 @@ import cn.evmerix.feiyu.ui.mine.anchor.UploadVideoAndPhotoActivity;
 
 /** Job 45: a user applies to be a certified partner (认证伙伴) with a profile, photos and a video. */
 @RunWith(RobolectricTestRunner.class)
-public class ApplyCertificationTest {
+public class ApplyCertificationTest extends AppTest {
 
     private static void type(DataCertificationActivity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.evmerix.base.region.RegionSelectDialog;
+import cn.evmerix.feiyu.AppTest;
 import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.TestBackend;
 import cn.evmerix.feiyu.dialog.CommonDialog;
@@ -27,7 +28,7 @@ import cn.evmerix.feiyu.ui.mine.anchor.QualificationCertificateActivity;
 
 /** Job 46: a user applies to be an expert (专业咨询师) with a profile, the real name and ID photos, and certificates. */
 @RunWith(RobolectricTestRunner.class)
-public class ApplySpecialtyTest {
+public class ApplySpecialtyTest extends AppTest {
 
     private static void type(android.app.Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);

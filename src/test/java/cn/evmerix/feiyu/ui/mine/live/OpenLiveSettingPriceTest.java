@@ -22,6 +22,7 @@ import java.util.List;
 
 import cn.evmerix.data.data.bean.socialProfile.SocialProfileBean;
 import cn.evmerix.data.data.generalProvider.SocialProfilesRepository;
+import cn.evmerix.feiyu.AppTest;
 import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.TestBackend;
 import cn.evmerix.feiyu.dialog.EditDialog;
@@ -29,7 +30,7 @@ import cn.evmerix.feiyu.ui.anchorWorkstation.HostScreens;
 
 /** Job 47 from "我要开播": the host sets the per-minute price within the range the platform allows. */
 @RunWith(RobolectricTestRunner.class)
-public class OpenLiveSettingPriceTest {
+public class OpenLiveSettingPriceTest extends AppTest {
     private OpenLiveSettingActivity screen;
     private TextView price;
 

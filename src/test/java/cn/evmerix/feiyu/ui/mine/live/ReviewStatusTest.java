@@ -13,13 +13,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import cn.evmerix.feiyu.AppTest;
 import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.TestBackend;
 import cn.evmerix.feiyu.ui.anchorWorkstation.HostScreens;
 
 /** The host cards follow the last review: a rejected application may be made again, an approved one is done. */
 @RunWith(RobolectricTestRunner.class)
-public class ReviewStatusTest {
+public class ReviewStatusTest extends AppTest {
 
     private static void reviewed(String applies, int auditStatus) {
         JsonObject review = new JsonObject();

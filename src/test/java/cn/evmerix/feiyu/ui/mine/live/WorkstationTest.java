@@ -7,6 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import cn.evmerix.feiyu.AppTest;
 import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.TestBackend;
 import cn.evmerix.feiyu.ui.anchorWorkstation.AnchorWorkstationActivity;
@@ -15,7 +16,7 @@ import cn.evmerix.feiyu.ui.mine.anchor.AnchorVerifySuccessActivity;
 
 /** "我要开播": the 普通主播 card leads through the fee pick to the host's workstation. */
 @RunWith(RobolectricTestRunner.class)
-public class WorkstationTest {
+public class WorkstationTest extends AppTest {
 
     @Test
     public void theCommonHostCardLeadsToTheWorkstation() {

@@ -18,13 +18,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.evmerix.feiyu.AppTest;
 import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.TestBackend;
 import cn.evmerix.view.passwordInputView.PasswordInputView;
 
 /** Job 5: a forgotten password recovered by SMS code, and the checks it rests on. */
 @RunWith(RobolectricTestRunner.class)
-public class FindPasswordTest {
+public class FindPasswordTest extends AppTest {
     private FindLostPasswordActivity screen;
 
     @Before

@@ -35,13 +35,14 @@ import java.util.Calendar;
 
 import cn.evmerix.data.data.bean.socialProfile.SocialProfileBean;
 import cn.evmerix.data.data.provider.user.AccountRepository;
+import cn.evmerix.feiyu.AppTest;
 import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.TestBackend;
 import cn.evmerix.libOss.oss.OssUploadsService;
 
 /** Job 4: after signing up the user gives avatar, nickname, gender, birthday and signature, and is logged in. */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileSetUpTest {
+public class ProfileSetUpTest extends AppTest {
     private InputUserInfoActivity screen;
     private String userName;
 

@@ -25,13 +25,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Comparator;
 
+import cn.evmerix.feiyu.AppTest;
 import cn.evmerix.feiyu.CommonRuleWebActivity;
 import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.TestBackend;
 
 /** Job 3: signing up with an SMS code and an invite code, and the checks it rests on. */
 @RunWith(RobolectricTestRunner.class)
-public class RegisterTest {
+public class RegisterTest extends AppTest {
     private PhoneRegisterActivity screen;
 
     @Before

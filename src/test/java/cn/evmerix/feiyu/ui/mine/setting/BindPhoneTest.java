@@ -23,6 +23,7 @@ import java.util.List;
 
 import cn.evmerix.data.data.bean.user.BindPhoneInfoBean;
 import cn.evmerix.data.data.provider.user.UserRepository;
+import cn.evmerix.feiyu.AppTest;
 import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.TestBackend;
 import cn.evmerix.feiyu.ui.mine.login.AccountBackend;
@@ -30,7 +31,7 @@ import cn.evmerix.view.combinedView.optionView.OptionViewImpl;
 
 /** Job 7: binding a mobile number, and the checks made before a code is sent. */
 @RunWith(RobolectricTestRunner.class)
-public class BindPhoneTest {
+public class BindPhoneTest extends AppTest {
     private BindPhoneActivity screen;
 
     @Before

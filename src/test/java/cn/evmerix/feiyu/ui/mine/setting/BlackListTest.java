@@ -19,6 +19,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import cn.evmerix.data.data.generalProvider.SocialProfilesRepository;
+import cn.evmerix.feiyu.AppTest;
 import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.TestBackend;
 import cn.evmerix.feiyu.ui.index.Shown;
@@ -26,7 +27,7 @@ import cn.evmerix.feiyu.ui.mine.login.AccountBackend;
 
 /** Job 15 from the settings: the blocked users listed, one unblocked, then all of them at once. */
 @RunWith(RobolectricTestRunner.class)
-public class BlackListTest {
+public class BlackListTest extends AppTest {
     @Before
     public void setUp() {
         AccountBackend.reset();

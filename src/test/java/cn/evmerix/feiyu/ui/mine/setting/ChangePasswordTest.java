@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.evmerix.data.data.provider.user.AccountRepository;
+import cn.evmerix.feiyu.AppTest;
 import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.TestBackend;
 import cn.evmerix.feiyu.ui.mine.login.AccountBackend;
@@ -26,7 +27,7 @@ import cn.evmerix.view.combinedView.optionView.OptionViewImpl;
 
 /** Job 6: changing the password from account security, and the checks made before it is sent. */
 @RunWith(RobolectricTestRunner.class)
-public class ChangePasswordTest {
+public class ChangePasswordTest extends AppTest {
     private ResetPassWordActivity screen;
 
     @Before

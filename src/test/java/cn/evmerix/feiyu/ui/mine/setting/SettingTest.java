@@ -34,6 +34,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import cn.evmerix.data.data.provider.user.AccountRepository;
+import cn.evmerix.feiyu.AppTest;
 import cn.evmerix.feiyu.CommonRuleWebActivity;
 import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.TestBackend;
@@ -41,7 +42,7 @@ import cn.evmerix.feiyu.ui.mine.login.AccountBackend;
 
 /** The settings page: log out (job 8), rules and agreements (job 51), clear the cache (job 57). */
 @RunWith(RobolectricTestRunner.class)
-public class SettingTest {
+public class SettingTest extends AppTest {
     private SettingActivity screen;
 
     @Before

@@ -13,6 +13,7 @@ import cn.evmerix.data.data.bean.socialProfile.CommentBean;
 import cn.evmerix.data.data.callBack.DataListCallBack;
 import cn.evmerix.data.data.generalProvider.SocialProfilesRepository;
 import cn.evmerix.data.http.apiBean.ListData;
+import cn.evmerix.feiyu.AppTest;
 import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.TestBackend;
 
@@ -30,7 +31,7 @@ import java.util.List;
  * Job 24: rating a host after a call (stars, the tags of that score, feedback).
  */
 @RunWith(RobolectricTestRunner.class)
-public class CommentAnchorActivityTest {
+public class CommentAnchorActivityTest extends AppTest {
     private CommentAnchorActivity activity;
     private ViewGroup tags;
 

@@ -18,12 +18,13 @@ import java.util.Calendar;
 import cn.evmerix.data.data.bean.EmptyBean;
 import cn.evmerix.data.data.bean.pay.ApplyWithdrawBean;
 import cn.evmerix.data.data.generalProvider.RechargeRepository;
+import cn.evmerix.feiyu.AppTest;
 import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.TestBackend;
 
 /** Job 43: income and expense of the current month, and of a month picked in the calendar. */
 @RunWith(RobolectricTestRunner.class)
-public class ConsumeRecordTest {
+public class ConsumeRecordTest extends AppTest {
     private ConsumeRecordActivity records;
 
     @Before

@@ -25,6 +25,7 @@ import cn.evmerix.data.data.bean.pay.RechargeOrderBean;
 import cn.evmerix.data.data.callBack.DataListCallBack;
 import cn.evmerix.data.data.generalProvider.RechargeRepository;
 import cn.evmerix.data.http.apiBean.ListData;
+import cn.evmerix.feiyu.AppTest;
 import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.TestBackend;
 import cn.evmerix.feiyu.ui.index.Shown;
@@ -32,7 +33,7 @@ import cn.evmerix.feiyu.ui.mine.RechargeActivity;
 
 /** Job 40: a recharge option is chosen, an order is made and paying it fails on the unpaid stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class RechargeTest {
+public class RechargeTest extends AppTest {
 
     @Before
     public void setUp() {

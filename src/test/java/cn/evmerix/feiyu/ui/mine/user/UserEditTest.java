@@ -36,6 +36,7 @@ import java.util.List;
 import cn.evmerix.data.data.bean.socialProfile.SocialProfileBean;
 import cn.evmerix.data.data.generalProvider.SocialProfilesRepository;
 import cn.evmerix.data.data.provider.user.AccountRepository;
+import cn.evmerix.feiyu.AppTest;
 import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.TestBackend;
 import cn.evmerix.feiyu.service.UpDateUserInfoService;
@@ -43,7 +44,7 @@ import cn.evmerix.libOss.oss.OssUploadsService;
 
 /** Job 37: editing one's own profile, its rows for plain, certified and expert users, and the checks on input. */
 @RunWith(RobolectricTestRunner.class)
-public class UserEditTest {
+public class UserEditTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private UserEditActivity screen;
 

@@ -25,12 +25,13 @@ import java.util.List;
 
 import cn.evmerix.data.data.bean.accountInfo.AccountBean;
 import cn.evmerix.data.data.generalProvider.RechargeRepository;
+import cn.evmerix.feiyu.AppTest;
 import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.TestBackend;
 
 /** Jobs 39 and 41: the wallet's balance, and a withdrawal to a bound account within that balance. */
 @RunWith(RobolectricTestRunner.class)
-public class WalletTest {
+public class WalletTest extends AppTest {
     private MyBalanceActivity wallet;
 
     private void open(String userName) {

@@ -17,12 +17,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.evmerix.feiyu.AppTest;
 import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.TestBackend;
 
 /** Job 42: binding a withdraw account from the withdraw-account screen. */
 @RunWith(RobolectricTestRunner.class)
-public class WithdrawAccountBindTest {
+public class WithdrawAccountBindTest extends AppTest {
     private WithdrawAccountActivity accounts;
 
     @Before

@@ -27,6 +27,7 @@ import cn.evmerix.data.data.bean.address.AddressBean;
 import cn.evmerix.data.data.callBack.DataListCallBack;
 import cn.evmerix.data.data.generalProvider.SocialProfilesRepository;
 import cn.evmerix.data.http.apiBean.ListData;
+import cn.evmerix.feiyu.AppTest;
 import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.TestBackend;
 import cn.evmerix.feiyu.dialog.AlertDialog;
@@ -34,7 +35,7 @@ import cn.evmerix.feiyu.ui.recall.Screens;
 
 /** Job 35: manage delivery addresses. */
 @RunWith(RobolectricTestRunner.class)
-public class AddressTest {
+public class AddressTest extends AppTest {
 
     @Before
     public void setUp() {
