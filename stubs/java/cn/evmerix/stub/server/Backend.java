@@ -860,7 +860,9 @@ public final class Backend {
         col(USERS).add(u);
         col(PROFILES).add(obj("id", id, "userId", id, "userName", userName, "nickName", "", "gender", 0,
                 "hostStatus", false, "hostAuthStatus", false, "hostExpertStatus", false, "hostFeePerMinute", 0,
-                "onlineStatus", true, "disturbStatus", false, "createTime", System.currentTimeMillis()));
+                "onlineStatus", true, "disturbStatus", false, "consumptionRank", 1, "createTime", System.currentTimeMillis()));
+        create("social:rank-accounts", obj("userId", id, "consumptionRank", 1, "consumptionAccAmount", 0,
+                "nextConsumptionRank", obj("consumptionRank", 2, "requireConsumptionAmount", 500)), null);
         account(u);
         return u;
     }
