@@ -12,7 +12,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,7 +51,6 @@ public class NewsTest extends AppTest {
         for (ActivityController<?> c : opened) {
             c.pause().stop().destroy();
         }
-        Glide.tearDown();
     }
 
     private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
 import com.google.gson.JsonArray;
 
 import org.junit.After;
@@ -54,7 +53,6 @@ public class CommentTest extends AppTest {
         for (ActivityController<?> c : opened) {
             c.pause().stop().destroy();
         }
-        Glide.tearDown();
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {

@@ -20,7 +20,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bilibili.boxing_impl.SelectSaveLocalDialog;
-import com.bumptech.glide.Glide;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,7 +69,6 @@ public class CommunityTest extends AppTest {
         for (ActivityController<?> c : opened) {
             c.pause().stop().destroy();
         }
-        Glide.tearDown();
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {

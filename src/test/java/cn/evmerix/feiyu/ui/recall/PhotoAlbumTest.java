@@ -16,9 +16,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,11 +44,6 @@ public class PhotoAlbumTest extends AppTest {
     public void setUp() {
         TestBackend.reset();
         Screens.uploads();
-    }
-
-    @After
-    public void tearDown() {
-        Glide.tearDown();
     }
 
     /** The day shown above each group of the album, in order. */

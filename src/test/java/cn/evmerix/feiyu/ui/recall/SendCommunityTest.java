@@ -9,11 +9,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-
-import com.bumptech.glide.Glide;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,12 +36,6 @@ import cn.evmerix.feiyu.TestBackend;
 public class SendCommunityTest extends AppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /** Images were loaded: the next test gets a Glide of its own application. */
-    @After
-    public void tearDown() {
-        Glide.tearDown();
-    }
 
     @Before
     public void setUp() {

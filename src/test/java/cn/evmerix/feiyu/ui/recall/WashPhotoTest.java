@@ -11,11 +11,9 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import com.bumptech.glide.Glide;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -44,12 +42,6 @@ import cn.evmerix.feiyu.dialog.NiceBottomSheetDialog;
 /** Job 34: order prints of album photos. */
 @RunWith(RobolectricTestRunner.class)
 public class WashPhotoTest extends AppTest {
-
-    /** Images were loaded: the next test gets a Glide of its own application. */
-    @After
-    public void tearDown() {
-        Glide.tearDown();
-    }
 
     @Before
     public void setUp() {

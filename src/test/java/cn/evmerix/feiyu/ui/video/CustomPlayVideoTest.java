@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,7 +54,6 @@ public class CustomPlayVideoTest extends AppTest {
         for (ActivityController<?> c : opened) {
             c.pause().stop().destroy();
         }
-        Glide.tearDown();
     }
 
     /** The video screen as its start() opens it, once the video is shown. */

@@ -95,7 +95,6 @@ public class SettingTest extends AppTest {
 
     @Test
     public void clearCacheEmptiesTheImageCache() throws IOException {
-        Glide.tearDown(); // a Glide of an earlier test keeps that test's cache folder
         File cached = new File(Glide.getPhotoCacheDir(RuntimeEnvironment.getApplication()), "cached.0");
         try (FileOutputStream out = new FileOutputStream(cached)) {
             out.write(new byte[4096]);
