@@ -76,6 +76,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         dismissProgressDialog();
+        mDisposables.clear();
         super.onDestroy();
     }
 }
