@@ -46,6 +46,15 @@ public abstract class BaseDialog extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         layoutId = setLayoutRes();
+        if (savedInstanceState != null) {
+            width = savedInstanceState.getInt("width");
+            margin = savedInstanceState.getInt("margin");
+            height = savedInstanceState.getInt("height");
+            dimAmount = savedInstanceState.getFloat("dim_amount", dimAmount);
+            alpha = savedInstanceState.getFloat("alpha", alpha);
+            outCancel = savedInstanceState.getBoolean("out_cancel", outCancel);
+            showBottom = savedInstanceState.getBoolean("show_bottom");
+        }
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.NiceDialog);
     }
 
@@ -204,5 +213,12 @@ public abstract class BaseDialog extends DialogFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putInt("width", width);
+        outState.putInt("margin", margin);
+        outState.putInt("height", height);
+        outState.putFloat("dim_amount", dimAmount);
+        outState.putFloat("alpha", alpha);
+        outState.putBoolean("out_cancel", outCancel);
+        outState.putBoolean("show_bottom", showBottom);
     }
 }
