@@ -117,6 +117,7 @@ public abstract class BaseListLoadMoreActivity<T> extends BaseHeadActivity {
 
             @Override
             public void onError(ApiErrorBean errorBean) {
+                pageNumber--;
                 ToastHelper.ShowToast(errorBean.getInfo(), BaseListLoadMoreActivity.this);
             }
 
