@@ -109,6 +109,7 @@ public abstract class BaseListLoadMoreFragment<T> extends BaseHeadFragment {
 
             @Override
             public void onError(ApiErrorBean errorBean) {
+                pageNumber--;
                 ToastHelper.ShowToast(errorBean.getInfo(), getActivity());
             }
 
