@@ -21,6 +21,8 @@ import java.util.List;
 import cn.evmerix.data.base.BaseVLayoutAdapter;
 import cn.evmerix.data.base.BaseVLayoutConfigBuilder;
 import cn.evmerix.data.base.BaseVLayoutLoadmoreActivity;
+import cn.evmerix.data.data.callBack.DataListCallBack;
+import cn.evmerix.data.http.apiBean.ApiErrorBean;
 import cn.evmerix.data.http.apiBean.ListData;
 import cn.evmerix.feiyu.AppTest;
 
@@ -128,6 +130,20 @@ public class VLayoutLoadMoreTest extends AppTest {
         deliver(activity.getFirstLoadCallback(), page(true, "x"));
         assertEquals(Arrays.asList("x"), activity.adapter.getEntities());
         assertEquals("first 0/20", activity.requests.get(2));
+    }
+
+    @Test
+    public void aPageThatFailedIsAskedForAgainOnTheNextScroll() {
+        NamesActivity activity = Robolectric.buildActivity(NamesActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        deliver(activity.getFirstLoadCallback(), page(true, "a", "b"));
+        scroll(list);
+
+        DataListCallBack<String> more = activity.getLoadMoreCallback();
+        more.onError(ApiErrorBean.create("网络访问出现错误，请稍后重试"));
+        more.onComplete();
+        scroll(list);
+        assertEquals(Arrays.asList("first 0/20", "more 1", "more 1"), activity.requests);
     }
 
     @Test

@@ -231,6 +231,7 @@ public abstract class BaseVLayoutLoadmoreActivity<T> extends BaseHeadActivity {
 
             @Override
             public void onError(ApiErrorBean apiErrorBean) {
+                pageNumber--;
                 ToastHelper.ShowToast(apiErrorBean.getInfo(), BaseVLayoutLoadmoreActivity.this);
                 if (loadCallback != null)
                     loadCallback.onError(apiErrorBean);
