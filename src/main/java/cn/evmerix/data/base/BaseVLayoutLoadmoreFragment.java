@@ -421,6 +421,7 @@ public abstract class BaseVLayoutLoadmoreFragment<T> extends BaseHeadFragment {
             @Override
             public void onError(ApiErrorBean apiErrorBean) {
                 // On failure the items already loaded stay in place.
+                pageNumber--;
                 ToastHelper.ShowToast(apiErrorBean.getInfo(), getActivity());
                 //子类的失败回调
                 if (loadCallback != null)
