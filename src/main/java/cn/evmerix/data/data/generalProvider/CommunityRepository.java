@@ -135,6 +135,7 @@ public class CommunityRepository extends BaseGeneralRepository {
     public void getGalleryList(int userId, int page, int size, DataListCallBack<PhotoAlbumBean> callBack) {
         Map<String, String> param = new RetrofitParam()
                 .newBuilder()
+                .addParam("userId",userId)
                 .addParam("type","PHOTO")
                 .addPage(page)
                 .addSize(size)
