@@ -491,7 +491,7 @@ public class SocialProfilesRepository extends BaseGeneralRepository {
         Map<String, String> params = new RetrofitParam().newBuilder()
                 .build();
         Call<ApiResponseBean<JsonObject>> selfInfo = GeneralApi.getInstance()
-                .getData("social:profiles/self/info", params);
+                .getData(getMethodUrl("social:profiles/self/info"), params);
         addApiCall(selfInfo);
         selfInfo.enqueue(new GeneralApiCallBack<>(SocialProfileBean.class, callBack));
     }
