@@ -44,20 +44,21 @@ public class ApiCallBack<T> implements Callback<T> {
                 }
                 callBack.onError(ApiErrorBean.create(bean.getCode(), bean.getInfo()));
             }
-            // Only reached without an exception. The catch path never calls onComplete.
+            // Only reached without an exception. The catch path calls onComplete itself.
             callBack.onComplete();
         } catch (Exception e) {
             e.printStackTrace();
             // Covers a null body, unparseable error JSON and callback exceptions. A 401 posts only
-            // the event, with no onError. A 400 gets two onError calls.
+            // the event, with no onError. A 400 gets a single onError call.
             if (response.code() == 401) {
                 EventBus.getDefault().post(new TokenOverdueEvent());
-            } else {
+            } else if (response.code() != 400) {
                 callBack.onError(ApiErrorBean.create(e.getMessage()));
             }
             if (response.code() == 400) {
                 callBack.onError(ApiErrorBean.create("密码错误"));
             }
+            callBack.onComplete();
         }
         if (Config.sEnableLog) {
             // bean is null here if parsing failed.
@@ -68,19 +69,20 @@ public class ApiCallBack<T> implements Callback<T> {
     @Override
     public void onFailure(Call<T> call, Throwable e) {
         e.printStackTrace();
+        String message = e.getMessage() != null ? e.getMessage() : e.toString();
         try {
-            // Classified by message substrings. A null message throws inside the try and is
-            // swallowed, so no callback runs. Closed or cancelled calls complete without an error.
-            if (e.getMessage().contains("Failed to connect to")) {
+            // Classified by message substrings. A null message falls back to the throwable's
+            // description. Closed or cancelled calls complete without an error.
+            if (message.contains("Failed to connect to")) {
                 callBack.onError(ApiErrorBean.create(-10090, "网络访问出现错误，请稍后重试"));
                 callBack.onComplete();
-            } else if (e.getMessage().contains("Socket closed") || e.getMessage().contains("Canceled")) {
+            } else if (message.contains("Socket closed") || message.contains("Canceled")) {
                 callBack.onComplete();
-            } else if (e.getMessage().contains("Unable to resolve host")) {
+            } else if (message.contains("Unable to resolve host")) {
                 callBack.onError(ApiErrorBean.create(-10090, "网络访问出现错误，请稍后重试"));
                 callBack.onComplete();
             } else {
-                callBack.onError(ApiErrorBean.create(e.getMessage()));
+                callBack.onError(ApiErrorBean.create(message));
                 callBack.onComplete();
             }
         } catch (Exception ex) {
