@@ -49,12 +49,13 @@ public class ApiListCallBack<T> implements Callback<ApiResponseListBean<T>> {
             e.printStackTrace();
             if (response.code() == 401) {
                 EventBus.getDefault().post(new TokenOverdueEvent());
-            } else {
+            } else if (response.code() != 400) {
                 callBack.onError(ApiErrorBean.create(e.getMessage()));
             }
             if (response.code() == 400) {
                 callBack.onError(ApiErrorBean.create("密码错误"));
             }
+            callBack.onComplete();
         }
         if (Config.sEnableLog) {
             Log.i("api http", GsonUtil.objectToJson(bean));
@@ -64,17 +65,18 @@ public class ApiListCallBack<T> implements Callback<ApiResponseListBean<T>> {
     @Override
     public void onFailure(Call<ApiResponseListBean<T>> call, Throwable e) {
         e.printStackTrace();
+        String message = e.getMessage() != null ? e.getMessage() : e.toString();
         try {
-            if (e.getMessage().contains("Failed to connect to")) {
+            if (message.contains("Failed to connect to")) {
                 callBack.onError(ApiErrorBean.create(-10090, "网络访问出现错误，请稍后重试"));
                 callBack.onComplete();
-            } else if (e.getMessage().contains("Socket closed") || e.getMessage().contains("Canceled")) {
+            } else if (message.contains("Socket closed") || message.contains("Canceled")) {
                 callBack.onComplete();
-            } else if (e.getMessage().contains("Unable to resolve host")) {
+            } else if (message.contains("Unable to resolve host")) {
                 callBack.onError(ApiErrorBean.create(-10090, "网络访问出现错误，请稍后重试"));
                 callBack.onComplete();
             } else {
-                callBack.onError(ApiErrorBean.create(e.getMessage()));
+                callBack.onError(ApiErrorBean.create(message));
                 callBack.onComplete();
             }
         } catch (Exception ex) {
