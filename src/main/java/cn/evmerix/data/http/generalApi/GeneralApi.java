@@ -12,6 +12,7 @@ import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
 import retrofit2.http.GET;
+import retrofit2.http.HTTP;
 import retrofit2.http.PATCH;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
@@ -70,7 +71,7 @@ public class GeneralApi {
         @PUT("{path}")
         Call<ApiResponseBean<JsonObject>> putData(@Path(value = "path", encoded = true) String keyChainPath, @Body Object jsonParamsString);
 
-        @DELETE("{path}")
+        @HTTP(method = "DELETE", path = "{path}", hasBody = true)
         Call<ApiResponseBean<JsonObject>> deleteData(@Path(value = "path", encoded = true) String keyChainPath, @Body JsonObject jsonParamsString);
 
         @DELETE("{path}")
