@@ -49,9 +49,10 @@ public class GeneralApiCallBack<T> implements Callback<ApiResponseBean<JsonObjec
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                // onFailure reports the error and calls onComplete. The call at the end of
-                // onResponse then runs it a second time.
+                // onFailure reports the error and calls onComplete, so onResponse returns here
+                // without calling it again.
                 onFailure(call, e);
+                return;
             }
 
         } else if (response.code() == 400) {
