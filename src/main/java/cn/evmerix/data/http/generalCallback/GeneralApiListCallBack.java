@@ -48,6 +48,7 @@ public class GeneralApiListCallBack<T> implements Callback<ApiResponseListBean<J
             } catch (Exception e) {
                 e.printStackTrace();
                 onFailure(call, e);
+                return;
             }
 
         } else if (response.code() == 400) {
