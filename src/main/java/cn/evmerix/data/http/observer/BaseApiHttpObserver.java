@@ -51,13 +51,16 @@ public abstract class BaseApiHttpObserver<T> extends DisposableObserver<ApiRespo
 
     /**
      * RxJava does not call onComplete after onError, so it is called here by hand. Closed or
-     * cancelled requests complete without an error. A null message is swallowed with no callback.
+     * cancelled requests complete without an error. A null message is reported as an error.
      */
     @Override
     public final void onError(Throwable e) {
         e.printStackTrace();
         try {
-            if (e.getMessage().contains("Failed to connect to")) {
+            if (e.getMessage() == null) {
+                onError(ApiErrorBean.create(String.valueOf(e)));
+                onComplete();
+            } else if (e.getMessage().contains("Failed to connect to")) {
                 onError(ApiErrorBean.create(-10090, "网络访问出现错误，请稍后重试"));
                 onComplete();
             } else if (e.getMessage().contains("Socket closed") || e.getMessage().contains("Canceled")) {
@@ -70,7 +73,11 @@ public abstract class BaseApiHttpObserver<T> extends DisposableObserver<ApiRespo
                 onComplete();
             }
         } catch (Exception ex) {
-
+            ex.printStackTrace();
+            try {
+                onComplete();
+            } catch (Exception ignored) {
+            }
         }
     }
 }
