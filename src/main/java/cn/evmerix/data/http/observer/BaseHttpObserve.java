@@ -58,7 +58,10 @@ public abstract class BaseHttpObserve<T> extends DisposableObserver<T> {
     public final void onError(Throwable e) {
         e.printStackTrace();
         try {
-            if (e.getMessage().contains("Failed to connect to")) {
+            if (e.getMessage() == null) {
+                onError(ApiErrorBean.create(e.toString()));
+                onComplete();
+            } else if (e.getMessage().contains("Failed to connect to")) {
                 onError(ApiErrorBean.create(-10090, "网络访问出现错误，请稍后重试"));
                 onComplete();
             } else if (e.getMessage().contains("Socket closed") || e.getMessage().contains("Canceled")) {
@@ -78,7 +81,11 @@ public abstract class BaseHttpObserve<T> extends DisposableObserver<T> {
                 onComplete();
             }
         } catch (Exception ex) {
-
+            Log.e(TAG, "error callback failed", ex);
+            try {
+                onApiComplete();
+            } catch (Exception ignored) {
+            }
         }
     }
 }
