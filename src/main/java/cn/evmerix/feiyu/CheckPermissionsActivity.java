@@ -40,6 +40,10 @@ public abstract class CheckPermissionsActivity extends BaseHeadActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length == 0) {
+            onRequestPermissionError(permissions, new SecurityException("request interrupted."));
+            return;
+        }
         for (int i = 0; i < grantResults.length; i++) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 onRequestPermissionError(permissions, new SecurityException("request " + permissions[i] + " error."));
