@@ -57,6 +57,8 @@ class BlackListAdapter(val context: Context) : BaseVLayoutAdapter<SocialProfileB
                         mOnRemoveItemListener!!.remove(socialProfileBean.id)
                     }
                 })
+            } else {
+                view.setRemove({})
             }
 
         }
