@@ -30,7 +30,7 @@ class ConsumeRecordAdapter(val context: Context) : BaseVLayoutAdapter<AccountCon
 
     override fun onMyCreateLayoutHelper(): LayoutHelper {
         var linearLayoutHelper: LinearLayoutHelper = LinearLayoutHelper()
-        linearLayoutHelper.setDividerHeight(CommonUtil.converPixelToDp(1f, context).toInt())
+        linearLayoutHelper.setDividerHeight(CommonUtil.convertDpToPixel(1f, context).toInt())
         linearLayoutHelper.setBgColor(ContextCompat.getColor(context, R.color.black3))
 
         return linearLayoutHelper
