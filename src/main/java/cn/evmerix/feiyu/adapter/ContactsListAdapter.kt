@@ -99,8 +99,8 @@ class ContactsListAdapter(val context: Context) : BaseVLayoutAdapter<SocialProfi
             view.getItem()?.setOnLongClickListener {
                 // The position is the one captured at bind time, not re-read at click time.
                 mOnLongClickListener?.onLongClickListener(bean, position)
-                // Returning false reports the long press as not consumed.
-                false
+                // Returning true reports the long press as consumed.
+                true
             }
         }
     }

@@ -3,12 +3,16 @@ package cn.evmerix.feiyu.ui.message;
 import static cn.evmerix.feiyu.ui.message.MessagesTabTest.contacts;
 import static cn.evmerix.feiyu.ui.message.MessagesTabTest.menu;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -20,6 +24,7 @@ import com.netease.nimlib.sdk.friend.FriendService;
 import com.netease.nimlib.sdk.friend.constant.VerifyType;
 import com.netease.nimlib.sdk.friend.model.AddFriendData;
 
+import java.time.Duration;
 import java.util.Collections;
 
 import org.junit.Before;
@@ -36,6 +41,7 @@ import cn.evmerix.feiyu.AppTest;
 import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.TestBackend;
 import cn.evmerix.feiyu.dialog.EditDialog;
+import cn.evmerix.feiyu.dialog.MessageMenuSelectDialog;
 import cn.evmerix.feiyu.ui.recall.Screens;
 
 /** Jobs 14, 16, 17 and 20 from the follow and think-tank lists of the messages tab, and searching them. */
@@ -107,6 +113,18 @@ public class ContactsTabTest extends AppTest {
         menu(host, row(list, "晴天"), "取消关注");
         TestBackend.await(() -> Views.withText(list, "晴天") == null);
         assertEquals(Collections.singletonList("月亮"), contacts("FOLLOW"));
+    }
+
+    @Test
+    public void aLongPressOnAContactOffersTheMenuAndOpensNoChat() {
+        add(3, false);
+        View row = row(list(R.id.tv_tab_follow, ContactsTabFragment.Companion.getFOLLOW(), "晴天"), "晴天");
+        long down = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        assertNotNull(Screens.shown(host, MessageMenuSelectDialog.class));
+        assertNull(shadowOf(host).getNextStartedActivity());
     }
 
     @Test
