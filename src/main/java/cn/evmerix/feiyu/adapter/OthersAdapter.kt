@@ -39,8 +39,8 @@ class OthersAdapter(val context: Context, val type: Int) : BaseVLayoutAdapter<So
 
     override fun onMyCreateLayoutHelper(): LayoutHelper {
         val layoutHelper = LinearLayoutHelper()
-        // The value 10 goes through the pixel-to-dp conversion and is truncated to Int.
-        layoutHelper.setDividerHeight(CommonUtil.converPixelToDp(10f, context).toInt())
+        // The value 10 goes through the dp-to-pixel conversion and is truncated to Int.
+        layoutHelper.setDividerHeight(CommonUtil.convertDpToPixel(10f, context).toInt())
         layoutHelper.bgColor = ContextCompat.getColor(context, R.color.common_background)
         return layoutHelper
     }
