@@ -140,7 +140,9 @@ public class SelectPhotoAdapterRV extends RecyclerView.Adapter {
                         public void onClick(View v) {
                             // Hands over the live list itself, so changes made by the receiver
                             // show up here.
-                            mOnPhotoClickListener.onClick(photoList, position);
+                            if (mOnPhotoClickListener != null) {
+                                mOnPhotoClickListener.onClick(photoList, position);
+                            }
                         }
                     });
 
