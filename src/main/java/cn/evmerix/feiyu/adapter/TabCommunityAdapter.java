@@ -65,10 +65,8 @@ public class TabCommunityAdapter extends BaseVLayoutAdapter<CommunityBean, TabCo
 
 
         public void setData(CommunityBean data, int position) {
-            // The cover is only loaded for posts that carry a user.
-            if (data.getUser() != null) {
-                mTabCommunityView.setImage(data.getCoverImageFull());
-            }
+            // The cover is only loaded for posts that carry a user; other posts clear it.
+            mTabCommunityView.setImage(data.getUser() != null ? data.getCoverImageFull() : null);
 
             // Both branches set the tag, so a recycled view never keeps the previous post's state.
             if (TextUtils.isEmpty(data.getVideo())) {
