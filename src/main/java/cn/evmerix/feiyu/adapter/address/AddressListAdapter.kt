@@ -73,12 +73,13 @@ class AddressListAdapter(val context: Activity) : BaseVLayoutAdapter<AddressBean
         fun setListener(position: Int, addressBean: AddressBean){
             view.getEditAddress().setOnClickListener { EditAddressActivity.start(context,addressBean) }
 
-            // Row taps report a selection only while edit mode is on. Set the mode before binding,
-            // since rows already bound keep whatever listener they were given.
+            // Row taps report a selection only while edit mode is on.
             if (mEditMode)
                 // The listener receives the entry read from the list at tap time, not the bean
                 // passed to this method.
                 view.getItemLayout().setOnClickListener { mOnSelectListener?.onSelectAddressListener(position,entities[position])}
+            else
+                view.getItemLayout().setOnClickListener(null)
         }
     }
 
