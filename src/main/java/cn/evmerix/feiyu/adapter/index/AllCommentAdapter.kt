@@ -45,11 +45,14 @@ class AllCommentAdapter(private val context: Context) : BaseVLayoutAdapter<Comme
 
         fun setData(bean: CommentBean,position:Int){
             val userProfile = bean.userProfile
-            // Avatar and name are set only when a profile is present, with a default avatar as
-            // placeholder.
+            // Avatar and name come from the profile when present, otherwise they are reset, with a
+            // default avatar as placeholder.
             if (userProfile != null){
                 ImageLoaderHelper.loadAvatar(context,userProfile.avatarFull,cvAvatar,R.drawable.img_avatar_default)
                 tvName.text = userProfile.nickName
+            }else{
+                cvAvatar.setImageResource(R.drawable.img_avatar_default)
+                tvName.text = ""
             }
             // A missing feedback text is shown as empty.
             tvComment.text = bean.feedback ?: ""
