@@ -55,9 +55,11 @@ class ConsultTabListAdapter(private val mContext: Activity): BaseVLayoutAdapter<
 
             //设置标签
             if ((bean.expertTags?.size?:0)>0){
-                // Only the first expert tag is shown; nothing is set when the list is null or
+                // Only the first expert tag is shown; the tag is cleared when the list is null or
                 // empty.
                 item.setTab(bean.expertTags?.get(0)?.name?:"")
+            }else{
+                item.setTab("")
             }
 
             //设置封面
