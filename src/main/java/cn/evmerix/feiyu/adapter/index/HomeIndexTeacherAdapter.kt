@@ -89,6 +89,10 @@ class HomeIndexTeacherAdapter(val context: Context) :
                 }else{
                     item.showTeacherTypeTab(false, item.DEFAULT)
                 }
+            } else {
+                item.title = ""
+                item.setCvAvatar("")
+                item.showTeacherTypeTab(false, item.DEFAULT)
             }
 
         }
@@ -110,6 +114,9 @@ class HomeIndexTeacherAdapter(val context: Context) :
                         AnchorInfoDetailActivity.start(context, user?.userName)
                     }
                 })
+            } else {
+                item.image.setOnClickListener(null)
+                item.cvAvatar.setOnClickListener(null)
             }
         }
 
