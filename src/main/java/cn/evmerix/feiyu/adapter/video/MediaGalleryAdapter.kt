@@ -70,6 +70,7 @@ class MediaGalleryAdapter(val context: Context) : RecyclerView.Adapter<MediaGall
             // Date(Long) reads createTime as epoch milliseconds.
             time.setText(DateSnsFormatUtils.getTimestamp(Date(beans.createTime)))
 
+            ivMediaTag.setImageDrawable(null)
             // 视频
             if (!TextUtils.isEmpty(beans?.videoFull)) {
                 ivMediaTag.setImageResource(R.drawable.ic_video_detail_video_white)
