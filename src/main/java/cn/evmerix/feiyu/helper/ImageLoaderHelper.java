@@ -59,6 +59,8 @@ public class ImageLoaderHelper {
         GlideApp.with(context)
                 .load(url)
                 .apply(optionsImageAvator)
+                .placeholder(errorImageResId)
+                .error(errorImageResId)
                 .into(imageView);
     }
 
