@@ -32,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -145,6 +147,18 @@ public class MainActivityTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog last = ShadowDialog.getLatestDialog();
         assertTrue(last == null || !(last instanceof AlertDialog));
+    }
+
+    @Test
+    public void anUpdateThatCannotBeDownloadedIsReportedAndTheAppGoesOn() {
+        DataInterface.clientVersionName = "0.9";
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        TestBackend.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((ShadowContextImpl) Shadow.extract(main.getBaseContext())).removeSystemService(Context.DOWNLOAD_SERVICE);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("数据异常", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
     }
 
     private static String shownTab(MainActivity main) {

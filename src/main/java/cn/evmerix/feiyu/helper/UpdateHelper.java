@@ -37,9 +37,11 @@ public class UpdateHelper {
                                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                                 manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
                                 ApkDownloadReceiver.downloadFileId = manager.enqueue(request);
-                            } finally {
                                 ToastHelper.ShowToast("正在下载，下载完成后安装即可", context);
                                 listener.onUpdate("正在下载安装包，请先安装新版再使用");
+                            } catch (RuntimeException e) {
+                                ToastHelper.ShowToast("数据异常", context);
+                                listener.onCancel();
                             }
                         } else {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
