@@ -64,7 +64,7 @@ public class WebHelper {
                 "</head>\n" +
                 "<body\">" + html + "</body>\n" +
                 "</html>";
-        webView.loadDataWithBaseURL(baseUrl, html, "txt/html", "utf-8", null);
+        webView.loadDataWithBaseURL(baseUrl, html, "text/html", "utf-8", null);
     }
 
     public static void webViewLoadData(String html, WebView webView, String baseUrl) {
@@ -100,7 +100,7 @@ public class WebHelper {
                 "</html>";
         webView.setBackgroundColor(0);// 设置背景色
         webView.setBackgroundResource(R.color.common_background);// 设置背景色
-        webView.loadDataWithBaseURL(baseUrl, content, "txt/html", "utf-8", null);
+        webView.loadDataWithBaseURL(baseUrl, content, "text/html", "utf-8", null);
 
     }
 }
