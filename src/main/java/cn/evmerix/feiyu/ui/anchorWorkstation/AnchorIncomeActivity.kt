@@ -283,14 +283,6 @@ class AnchorIncomeActivity : BaseHeadActivity(), View.OnClickListener {
         mSocialProfilesRepository?.checkoutRealNameIdentificationRecord(object : DataCallBack<RealNameIdentificationBean> {
             override fun onSuccess(data: RealNameIdentificationBean?) {
 
-                if (data?.auditStatus != null) {
-                    if (data?.auditStatus == VERIFY_NOT_GO) {
-                        toast(this@AnchorIncomeActivity, "请进行实名认证")
-                    }
-                } else {
-                    toast(this@AnchorIncomeActivity, "请进行实名认证")
-                }
-
                 if (data?.auditStatus == null) {
                     toast(this@AnchorIncomeActivity, "请进行实名认证")
                 } else {
