@@ -40,7 +40,7 @@ class AnchorWorkstationActivity : BaseHeadActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_anchor_workstation)
-        // setCost runs only from onMessage. The price row keeps its layout default until a
+        // setCost runs from initView and again from onMessage, so the price row refreshes when a
         // UserProfileInfoLoadSuccessEvent is posted while this activity is registered.
         EventBus.getDefault().register(this)
         initHead()
@@ -58,6 +58,7 @@ class AnchorWorkstationActivity : BaseHeadActivity(), View.OnClickListener {
 
     private fun initView() {
         accountInCome()
+        setCost()
     }
 
     private fun setCost() {
