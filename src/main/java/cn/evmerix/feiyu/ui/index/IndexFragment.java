@@ -228,7 +228,7 @@ public class IndexFragment extends BaseFragment {
 
                         if (mMakeFriendsFragment != null) {
                             mMakeFriendsFragment.pauseAppBarLayoutListener(false);
-                            mMakeFriendsFragment.pauseBanner(true);
+                            mMakeFriendsFragment.pauseBanner(mIsExpanded);
                         }
                     } else {
                         // On every other page the toolbar always shows. Pausing the AppBarLayout
@@ -237,7 +237,7 @@ public class IndexFragment extends BaseFragment {
 
                         if (mMakeFriendsFragment != null) {
                             mMakeFriendsFragment.pauseAppBarLayoutListener(true);
-                            mMakeFriendsFragment.pauseBanner(false);
+                            mMakeFriendsFragment.pauseBanner(true);
                         }
                     }
 
@@ -554,6 +554,16 @@ public class IndexFragment extends BaseFragment {
 
             }
             return new MakeFriendsFragment();
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // Restored fragments bypass getItem, so the cached nearby field is taken from here.
+            Object item = super.instantiateItem(container, position);
+            if (position == 3 && item instanceof NearByFragment) {
+                mNearByFragment = (NearByFragment) item;
+            }
+            return item;
         }
 
         @Override

@@ -1,6 +1,7 @@
 package cn.evmerix.feiyu.ui.index;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.FragmentActivity;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -75,6 +77,22 @@ public class NearbyTest extends AppTest {
         filter.getContentView().findViewById(R.id.tv_confirm).performClick();
         TestBackend.await(() -> Shown.rows(people, R.id.tv_title).size() == 1);
         assertEquals(Collections.singletonList("月亮"), Shown.rows(people, R.id.tv_title));
+    }
+
+    @Test
+    public void afterRecreationOnTheNearbyPageConfirmingTheFilterClosesIt() {
+        ActivityController<FragmentActivity> main = Robolectric.buildActivity(FragmentActivity.class).setup();
+        main.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new IndexFragment(), "home").commitNow();
+        ((ViewPager) main.get().findViewById(R.id.index_viewpager)).setCurrentItem(3, false);
+        Shown.settle();
+        View page = main.recreate().get().getSupportFragmentManager().findFragmentByTag("home").getView();
+        Shown.settle();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.iv_screening).getVisibility());
+
+        page.findViewById(R.id.iv_screening).performClick();
+        PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        filter.getContentView().findViewById(R.id.tv_confirm).performClick();
+        assertFalse(filter.isShowing());
     }
 
     @Test
