@@ -284,6 +284,7 @@ class NewDetailActivity : BaseHeadActivity() {
         // Pairs with the register call in onCreate.
         EventBus.getDefault().unregister(this)
         mNewRepository.onDestroy()
+        mCommunityRepository?.onDestroy()
     }
 
 
