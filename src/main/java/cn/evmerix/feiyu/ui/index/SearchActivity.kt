@@ -48,6 +48,11 @@ class SearchActivity : BaseHeadActivity() {
         setContentView(R.layout.activity_search)
         mSocialProfilesRepository = SocialProfilesRepository()
         mFragmentManager = supportFragmentManager
+        // A restored result fragment is dropped, since a search reaching it before its pages are
+        // laid out would fail; the next search adds a new one.
+        mFragmentManager?.findFragmentByTag(FRAGMENT_SEARCH_RESULT)?.let {
+            mFragmentManager?.beginTransaction()?.remove(it)?.commitAllowingStateLoss()
+        }
         showHistoryFragment()
         initListener()
     }
@@ -158,7 +163,7 @@ class SearchActivity : BaseHeadActivity() {
 
     private fun showHistoryFragment() {
         if (mSearchHistoryFragment == null)
-            mSearchHistoryFragment = SearchHistoryFragment()
+            mSearchHistoryFragment = mFragmentManager?.findFragmentByTag(FRAGMENT_HISTORY) as? SearchHistoryFragment ?: SearchHistoryFragment()
         // The fragment is added under its tag only once. Later calls just show it again.
         if (mSearchHistoryFragment == null || mSearchHistoryFragment!!.isAdded == false) {
             // commitAllowingStateLoss lets this run after the state has been saved without

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -94,6 +95,21 @@ public class SearchTest extends AppTest {
         Intent profile = shadowOf(search).getNextStartedActivity();
         assertEquals(AnchorInfoDetailActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("fy5", profile.getStringExtra("userName"));
+    }
+
+    @Test
+    public void afterTheScreenIsRecreatedANewSearchFillsTheShownTabs() {
+        ActivityController<SearchActivity> screen = Robolectric.buildActivity(SearchActivity.class, search.getIntent()).setup();
+        EditText first = screen.get().findViewById(R.id.edit_search);
+        first.setText("5");
+        first.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Shown.settle();
+        search = screen.recreate().get();
+        box = search.findViewById(R.id.edit_search);
+        box.setText("晴");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView byName = resultList(2);
+        TestBackend.await(() -> Shown.rows(byName, R.id.tv_search_contacts_name).equals(Collections.singletonList("晴天")));
     }
 
     /** The result list of a tab: 0 tag, 1 partner ID, 2 nickname. */
