@@ -89,7 +89,7 @@ class SearchResultActivity : BaseVLayoutLoadmoreActivity<SocialProfileBean>() {
             }
             // Submitting always switches to ID search, even when the screen was opened by tab, and
             // reloads from the first page.
-            mId = Integer.parseInt(edit_search.text.toString())
+            mId = edit_search.text.toString().toIntOrNull() ?: return@setOnEditorActionListener false
             mSearchType = SEARCH_EDIT
             firstLoad()
             // Returning false leaves the default editor action handling in place.
