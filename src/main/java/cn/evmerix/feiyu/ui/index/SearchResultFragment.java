@@ -101,10 +101,18 @@ public class SearchResultFragment extends Fragment {
         // A digit-only keyword is searched as both a user ID and a label ID; any other text is
         // searched only as a nickname.
         boolean isNumber = NUMBER_PATTERN.matcher(key).matches();          // 纯数字
+        int number = 0;
+        if (isNumber) {
+            try {
+                number = Integer.parseInt(key);
+            } catch (NumberFormatException e) {
+                isNumber = false;
+            }
+        }
 
         if (isNumber) {//如果是纯数字
-            searchForUserId(Integer.valueOf(key));//用户ID
-            searchForLabelId(Integer.valueOf(key));//标签ID
+            searchForUserId(number);//用户ID
+            searchForLabelId(number);//标签ID
         } else {//如果是文字
             // Non-numeric text resets both ID tabs to 0; the nickname tab is not touched on the
             // numeric branch and keeps its last query.
@@ -192,6 +200,26 @@ public class SearchResultFragment extends Fragment {
                     // Not reached while getCount() returns titles.length (3).
                     return SearchResultIndexFragment.Companion.getInstanceLabelId(0);
             }
+        }
+
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            switch (position) {
+                case 0:
+                    mSearchResultIndexFragmentLabelId = (SearchResultIndexFragment) fragment;
+                    break;
+                case 1:
+                    mSearchResultIndexFragmentUserId = (SearchResultIndexFragment) fragment;
+                    break;
+                case 2:
+                    mSearchResultIndexFragmentNickName = (SearchResultIndexFragment) fragment;
+                    break;
+                default:
+                    break;
+            }
+            return fragment;
         }
 
         @Override

@@ -98,6 +98,15 @@ public class SearchTest extends AppTest {
     }
 
     @Test
+    public void aMobileNumberIsSearchedAsANickname() {
+        box.setText("13800000001");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView byName = resultList(2);
+        TestBackend.settle();
+        assertTrue(Shown.rows(byName, R.id.tv_search_contacts_name).isEmpty());
+    }
+
+    @Test
     public void afterTheScreenIsRecreatedANewSearchFillsTheShownTabs() {
         ActivityController<SearchActivity> screen = Robolectric.buildActivity(SearchActivity.class, search.getIntent()).setup();
         EditText first = screen.get().findViewById(R.id.edit_search);
