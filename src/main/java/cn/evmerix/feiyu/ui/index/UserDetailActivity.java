@@ -168,7 +168,7 @@ public class UserDetailActivity extends BaseHeadActivity {
 
                 @Override
                 public void onError(ApiErrorBean apiErrorBean) {
-
+                    ToastHelper.ShowToast(apiErrorBean.getInfo(), UserDetailActivity.this);
                 }
 
                 @Override
@@ -417,6 +417,7 @@ public class UserDetailActivity extends BaseHeadActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mLiveRepository.onDestroy();
         // Clears the ButterKnife bindings made in onCreate.
         mUnbinder.unbind();
     }
