@@ -245,7 +245,7 @@ class ContactsTabFragment : BaseVLayoutLoadmoreFragment<SocialProfileBean>() {
      */
     private fun isAddContactThinkTank(bean: SocialProfileBean?) {
         // Checks membership on the server before adding. A null bean is queried with id 0. On
-        // error nothing is shown and nothing is added.
+        // error the server message is shown and nothing is added.
         mSocialProfilesRepository.getExistContact(bean?.userName, bean?.id ?: 0, "THINKTANK", object : DataListCallBack<EmptyBean>() {
             override fun onSuccess(data: ListData<EmptyBean>?) {
                 val size = data?.list?.size ?: 0
@@ -262,6 +262,7 @@ class ContactsTabFragment : BaseVLayoutLoadmoreFragment<SocialProfileBean>() {
             }
 
             override fun onError(response: ApiErrorBean?) {
+                toast(this@ContactsTabFragment, response?.info)
             }
         })
     }
@@ -311,8 +312,8 @@ class ContactsTabFragment : BaseVLayoutLoadmoreFragment<SocialProfileBean>() {
      * 判断是否可以添加关注了
      */
     private fun isAddFollow(bean: SocialProfileBean?) {
-        // Same existence check as for the think tank, using type "FOLLOW". An error silently skips
-        // the add.
+        // Same existence check as for the think tank, using type "FOLLOW". An error shows the
+        // server message and skips the add.
         mSocialProfilesRepository.getExistContact(bean?.userName, bean?.id ?: 0, "FOLLOW", object : DataListCallBack<EmptyBean>() {
             override fun onSuccess(data: ListData<EmptyBean>?) {
                 val size = data?.list?.size ?: 0
@@ -327,6 +328,7 @@ class ContactsTabFragment : BaseVLayoutLoadmoreFragment<SocialProfileBean>() {
             }
 
             override fun onError(response: ApiErrorBean?) {
+                toast(this@ContactsTabFragment, response?.info)
             }
         })
     }
