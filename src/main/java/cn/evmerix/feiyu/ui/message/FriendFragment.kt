@@ -36,11 +36,11 @@ class FriendFragment : BaseHeadFragment() {
         baseEmptyView.setEmptyView(R.drawable.img_memories_no_dynamic_bg, "暂无好友")
 
         // 联系人列表
-        if (childFragmentManager.findFragmentByTag("contactsFragment") == null) {
-            val contactsFragment = ContactsFragment()
-            // The contact list reports whether it has data, and this fragment's empty view follows
-            // it.
-            contactsFragment.setOnDataListener(object : ContactsFragment.OnDataListener {
+        val existingContactsFragment = childFragmentManager.findFragmentByTag("contactsFragment") as? ContactsFragment
+        val contactsFragment = existingContactsFragment ?: ContactsFragment()
+        // The contact list reports whether it has data, and this fragment's empty view follows
+        // it.
+        contactsFragment.setOnDataListener(object : ContactsFragment.OnDataListener {
                 override fun showEmpty() {
                     baseEmptyView.showEmptyView()
                 }
@@ -49,6 +49,7 @@ class FriendFragment : BaseHeadFragment() {
                     baseEmptyView.hideEmptyView()
                 }
             })
+        if (existingContactsFragment == null) {
             childFragmentManager.beginTransaction()
                     .add(R.id.rl_layout, contactsFragment, "contactsFragment")
                     .commitAllowingStateLoss()
@@ -70,6 +71,13 @@ class FriendFragment : BaseHeadFragment() {
                 GlobalSearchActivity.start(activity!!)
             }
         })
+    }
+
+    override fun onDestroyView() {
+        if (NimUIKitImpl.getContactEventListener() === contactEventListener) {
+            NimUIKit.setContactEventListener(null)
+        }
+        super.onDestroyView()
     }
 
     private val contactEventListener = object : ContactEventListener {
