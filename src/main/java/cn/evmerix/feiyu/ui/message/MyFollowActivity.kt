@@ -19,7 +19,7 @@ class MyFollowActivity : BaseHeadActivity() {
 
         initHead()
         // Must follow setContentView, since the fragment goes into fl_content from that layout.
-        addFragment()
+        if (savedInstanceState == null) addFragment()
     }
 
     fun initHead() {
