@@ -34,6 +34,7 @@ class SearchContactsActivity : BaseVLayoutLoadmoreActivity<SocialProfileBean>() 
         ed_search.setOnEditorActionListener { _, _, _ ->
             if (StringUtils.isEmpty(ed_search.text.toString())) {
                 ToastHelper.ShowToast("请输入内容", this@SearchContactsActivity)
+                return@setOnEditorActionListener false
             }
             firstLoad()
             // Returning false leaves the editor action unconsumed, so the default IME handling
