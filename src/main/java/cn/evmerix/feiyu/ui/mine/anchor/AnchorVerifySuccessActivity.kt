@@ -120,16 +120,17 @@ class AnchorVerifySuccessActivity : BaseHeadActivity(), View.OnClickListener {
             return
         }
         val builder = AlertDialog.Builder(this)
-        // A tap stores the index at once, even if the dialog is then cancelled. For example, with
-        // options ["10","20"], tapping "20" and cancelling leaves the label unchanged but sets
-        // curreIndex to 1, so the workstation button submits 20.
+        // A tap is held until the positive button confirms it; cancelling keeps the previous
+        // choice, so the label and the submitted fee stay in step.
+        var pendingIndex = curreIndex
         builder.setSingleChoiceItems(urls.toTypedArray(), curreIndex, object : DialogInterface.OnClickListener {
             override fun onClick(dialog: DialogInterface, which: Int) {
-                curreIndex = which
+                pendingIndex = which
             }
         })
         builder.setPositiveButton("确定", object : DialogInterface.OnClickListener {
             override fun onClick(dialog: DialogInterface, which: Int) {
+                curreIndex = pendingIndex
                 val amount = urls.get(curreIndex)
                 // With amount "20" the label reads "20钻石/分钟".
                 tv_charging.text = amount + "钻石/分钟"
