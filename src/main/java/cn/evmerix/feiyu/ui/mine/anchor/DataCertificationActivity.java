@@ -561,12 +561,13 @@ public class DataCertificationActivity extends BaseHeadActivity implements Regio
                 freshSpecialtyLabel(data);
                 break;
             case 100:
-                imgUrl = PhotoPickerHelper.getCompressImg(this, Boxing.getResult(data));
+                String[] pickedImg = PhotoPickerHelper.getCompressImg(this, Boxing.getResult(data));
                 // An empty pick result keeps the previous cover and button state untouched.
-                if(imgUrl.length == 0){
+                if(pickedImg.length == 0){
 
                     return;
                 }
+                imgUrl = pickedImg;
                 // Only the first entry is used, which matches the single-image mode the picker is
                 // opened with.
                 coverUrl = imgUrl[0];
