@@ -124,8 +124,12 @@ class QualificationCertificateActivity : BaseHeadActivity() {
     }
 
     private fun submit() {
-        // This dialog is dismissed only from apply's onComplete, so it stays up until the whole
-        // chain has reached the create request.
+        // This dialog is dismissed from apply's onComplete or when an upload fails, so it stays
+        // up until the whole chain has reached the create request or stopped.
+        if (mOssUploadsService == null) return
+        mApplyExpertBean = GsonUtil.jsonToBean(
+            intent.getStringExtra("applyExpertBean"),
+            ApplyExpertBean::class.java)
         showProgressDialog("上传中")
         mOssUploadsService?.startUpload(
                 mUserSocialProfileBean?.id.toString(),
@@ -250,7 +254,10 @@ class QualificationCertificateActivity : BaseHeadActivity() {
                 }
 
                 override fun onFail(i: Int, str: String, requestCode: Int) {
-
+                    runOnUiThread {
+                        dismissProgressDialog()
+                        toast(this@QualificationCertificateActivity, str)
+                    }
                 }
             })
         }

@@ -1,6 +1,7 @@
 package cn.evmerix.feiyu.ui.mine.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -14,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.evmerix.base.region.RegionSelectDialog;
@@ -94,5 +97,21 @@ public class ApplySpecialtyTest extends AppTest {
         assertEquals("教师", applied.get("professional").getAsString());
         assertEquals("十年咨询经验", applied.get("workExperience").getAsString());
         assertEquals(8, applied.getAsJsonArray("expertTagIds").get(0).getAsInt());
+    }
+
+    @Test
+    public void aFailedUploadClosesTheProgressAndSaysWhy() {
+        TestBackend.reset();
+        TestBackend.login("fy1");
+        HostScreens.connectUploads();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QualificationCertificateActivity.class)
+                .putExtra("applyExpertBean", "{\"bgImage\":\"/gone/cover.png\"}");
+        QualificationCertificateActivity certificates = Robolectric.buildActivity(QualificationCertificateActivity.class, intent).setup().get();
+        HostScreens.texts(certificates);
+        ((RecyclerView) certificates.findViewById(R.id.ry_select_photo)).getChildAt(0).performClick();
+        HostScreens.pick(certificates, HostScreens.picture("cert.png"));
+        certificates.findViewById(R.id.btn_submit).performClick();
+        TestBackend.await(() -> "文件不存在：/gone/cover.png".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
