@@ -109,6 +109,8 @@ public class UploadVideoAndPhotoActivity extends BaseHeadActivity {
     int height = 0;
     private OssUploadsService mOssUploadsService;
     private MyConn mMyConn;
+    // 封面本地地址
+    private String bgImageLocalPath;
 
 
 
@@ -247,7 +249,10 @@ public class UploadVideoAndPhotoActivity extends BaseHeadActivity {
         showProgressDialog("上传中");
         // Starts the chain with the cover. The rest is driven from MyConn's onFinal, and the
         // progress dialog shown above is dismissed in apply's onComplete.
-        mOssUploadsService.startUpload(String.valueOf(mUserSocialProfileBean.id), new String[]{mApplyCertifiedAnchorBean.getBgImage()}, OssUploadType.IMAGE, UPLOAD_BG_IMAGE);
+        if (bgImageLocalPath == null) {
+            bgImageLocalPath = mApplyCertifiedAnchorBean.getBgImage();
+        }
+        mOssUploadsService.startUpload(String.valueOf(mUserSocialProfileBean.id), new String[]{bgImageLocalPath}, OssUploadType.IMAGE, UPLOAD_BG_IMAGE);
 
     }
 
@@ -373,14 +378,14 @@ public class UploadVideoAndPhotoActivity extends BaseHeadActivity {
                 @Override
                 public void onFinal(List<OssUploadBean> list, int requestCode) {
                     switch (requestCode) {
-                        // Swaps the local photo paths for OSS paths. photoUrl is also the
-                        // adapter's list, so the grid now holds remote paths.
+                        // Collects the OSS photo paths into a separate list. photoUrl is also the
+                        // adapter's list and keeps the local paths.
                         case UPLOAD_PHOTO:
-                            photoUrl.clear();
+                            List<String> photoOssUrl = new ArrayList<>();
                             for (int i = 0; i < list.size(); i++) {
-                                photoUrl.add(list.get(i).ossPath);
+                                photoOssUrl.add(list.get(i).ossPath);
                             }
-                            mApplyCertifiedAnchorBean.setAuthPhotos(photoUrl);
+                            mApplyCertifiedAnchorBean.setAuthPhotos(photoOssUrl);
                             // Moves on to the preview upload only when previews exist.
                             if (videoPreviewUrl != null && videoPreviewUrl.size() != 0) {
                                 mOssUploadsService.startUpload(String.valueOf(mUserSocialProfileBean.id), videoPreviewUrl.toArray(new String[videoPreviewUrl.size()]), OssUploadType.IMAGE, UPLOAD_VIDEO_PRE);
@@ -396,11 +401,11 @@ public class UploadVideoAndPhotoActivity extends BaseHeadActivity {
                         // Previews are uploaded before the videos themselves. The video upload
                         // then uses videoLocalUrls, which still holds local paths.
                         case UPLOAD_VIDEO_PRE:
-                            videoPreviewUrl.clear();
+                            List<String> videoPreviewOssUrl = new ArrayList<>();
                             for (OssUploadBean ossUploadBean : list) {
-                                videoPreviewUrl.add(ossUploadBean.ossPath);
+                                videoPreviewOssUrl.add(ossUploadBean.ossPath);
                             }
-                            mApplyCertifiedAnchorBean.setAuthVideoPreviews(videoPreviewUrl);
+                            mApplyCertifiedAnchorBean.setAuthVideoPreviews(videoPreviewOssUrl);
                             mOssUploadsService.startUpload(String.valueOf(mUserSocialProfileBean.id), videoLocalUrls.toArray(new String[videoLocalUrls.size()]), OssUploadType.VIDEO, UPLOAD_VIDEO);
                             break;
                         // The cover comes back as a single file, so only the first result is used.
@@ -422,8 +427,14 @@ public class UploadVideoAndPhotoActivity extends BaseHeadActivity {
                 }
 
                 @Override
-                public void onFail(int requestCode, String fileName, int position) {
-
+                public void onFail(int requestCode, final String fileName, int position) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dismissProgressDialog();
+                            ToastHelper.ShowToast(fileName, mContext);
+                        }
+                    });
                 }
             });
         }
