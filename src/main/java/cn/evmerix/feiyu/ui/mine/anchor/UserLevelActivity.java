@@ -85,6 +85,8 @@ public class UserLevelActivity extends BaseHeadActivity {
                         // accumulated amount. For example, 500 required and 320 accumulated shows
                         // "升级还需：180".
                         tvExperience.setText(String.format("当前经验：%s    升级还需：%s", levelAccountBean.getConsumptionAccAmount(), levelAccountBean.getNextConsumptionRank().getRequireConsumptionAmount() - levelAccountBean.getConsumptionAccAmount()));
+                        pbExperienceBar.setMax((int) levelAccountBean.getNextConsumptionRank().getRequireConsumptionAmount());
+                        pbExperienceBar.setProgress((int) levelAccountBean.getConsumptionAccAmount());
 
                     } else {
                         // A null next rank means there is no higher level.
