@@ -327,6 +327,7 @@ class OpenLiveSettingActivity : BaseHeadActivity(), View.OnClickListener {
                     // value.
                     mCurrentIndex = (mUploadCostList?.size ?: 0) - 1
                 }
+                if (freeIncStep <= 0) break
                 i += freeIncStep
             }
         }

@@ -70,6 +70,19 @@ public class OpenLiveSettingPriceTest extends AppTest {
     }
 
     @Test
+    public void aRangeWithoutAStepOffersItsLowestPrice() {
+        JsonObject noStep = new JsonObject();
+        noStep.addProperty("feeIncStep", 0);
+        noStep.addProperty("feePerMinuteMin", 20);
+        noStep.addProperty("feePerMinuteMax", 30);
+        HostScreens.patch("face-live-social/social:host-fee-rank-configs/74", noStep);
+        open();
+        HostScreens.choose(null);
+        TestBackend.await(() -> ShadowToast.showedToast("设置成功"));
+        assertEquals(20, savedFee());
+    }
+
+    @Test
     public void withoutARangeThePriceIsTypedAndAnEmptyOneRefused() {
         JsonObject noRange = new JsonObject();
         noRange.addProperty("feeIncStep", 0);
