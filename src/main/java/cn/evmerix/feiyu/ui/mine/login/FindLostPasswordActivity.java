@@ -187,6 +187,9 @@ public class FindLostPasswordActivity extends BaseHeadActivity {
 
                                 ToastHelper.ShowToast("验证码已经成功发送，请查收", FindLostPasswordActivity.this);
                                 mVerifyCodeBean = result;
+                            } else {
+                                mSendCodeBtn.setText("获取验证码");
+                                mSendCodeBtn.setClickable(true);
                             }
                         }
 
@@ -194,6 +197,7 @@ public class FindLostPasswordActivity extends BaseHeadActivity {
                         public void onError(ApiErrorBean error) {
                             mSendCodeBtn.setText("获取验证码");
                             mSendCodeBtn.setClickable(true);
+                            ToastHelper.ShowToast(error.getInfo(), FindLostPasswordActivity.this);
                             dismissProgressDialog();
                         }
 
@@ -259,7 +263,7 @@ public class FindLostPasswordActivity extends BaseHeadActivity {
     private boolean check(String phone, String code, String pass, String againPass) {
         if (!RegexUtils.checkMobile(phone)) {
             ToastHelper.ShowToast(getResString(R.string.please_input_right_phone), this);
-            showErrorTip(mEditPhone, R.string.please_input_right_phone);
+            showErrorTip(mTvErrorTip, R.string.please_input_right_phone);
             return false;
         }
 
@@ -267,7 +271,7 @@ public class FindLostPasswordActivity extends BaseHeadActivity {
         // checked.
         if (code.length() != 6) {
             ToastHelper.ShowToast(getResString(R.string.please_input_right_code), this);
-            showErrorTip(mEditCode, R.string.please_input_right_code);
+            showErrorTip(mTvErrorTip, R.string.please_input_right_code);
             return false;
         }
 
@@ -290,8 +294,7 @@ public class FindLostPasswordActivity extends BaseHeadActivity {
             return false;
         }
 
-        // Only the shared tip is hidden on success; tips shown on the phone or code fields keep
-        // their state.
+        // The shared tip is hidden on success.
         mTvErrorTip.setVisibility(View.GONE);
         return true;
     }

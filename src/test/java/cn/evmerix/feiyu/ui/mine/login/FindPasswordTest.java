@@ -69,6 +69,18 @@ public class FindPasswordTest extends AppTest {
     }
 
     @Test
+    public void aShortPhoneOrCodeIsToldInTheTipAndKeptInItsField() {
+        type(screen, R.id.edit_phone, "1380000000");
+        type(screen, R.id.edit_code, "12345");
+        click(R.id.btn_find);
+        assertEquals("1380000000", ((TextView) screen.findViewById(R.id.edit_phone)).getText().toString());
+        type(screen, R.id.edit_phone, "13800000002");
+        click(R.id.btn_find);
+        assertEquals("12345", ((TextView) screen.findViewById(R.id.edit_code)).getText().toString());
+        assertEquals("请输入正确的验证码", ((TextView) screen.findViewById(R.id.tvErrorTip)).getText().toString());
+    }
+
+    @Test
     public void aWrongCodeOrUnequalPasswordsAreRefused() {
         type(screen, R.id.edit_phone, "13800000002");
         type(screen, R.id.edit_code, "12345");
