@@ -117,6 +117,7 @@ class InputUserInfoActivity : BaseHeadActivity(), View.OnClickListener {
 
                 override fun onFail(index: Int, msg: String, requestCode: Int) {
                     runOnUiThread {
+                        dismissProgressDialog()
                         ToastHelper.ShowToast("上传失败", this@InputUserInfoActivity)
                     }
                 }
@@ -265,7 +266,7 @@ class InputUserInfoActivity : BaseHeadActivity(), View.OnClickListener {
 
             override fun onError(response: ApiErrorBean?) {
                 toast(this@InputUserInfoActivity, response?.info)
-
+                dismissProgressDialog()
             }
 
             override fun onComplete() {
@@ -307,6 +308,7 @@ class InputUserInfoActivity : BaseHeadActivity(), View.OnClickListener {
 
             override fun onError(response: ApiErrorBean?) {
                 toast(this@InputUserInfoActivity, response?.info)
+                dismissProgressDialog()
             }
 
             override fun onComplete() {

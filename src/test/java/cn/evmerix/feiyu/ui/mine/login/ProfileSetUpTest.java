@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -107,5 +108,17 @@ public class ProfileSetUpTest extends AppTest {
         assertTrue(saved.getAvatarFull().contains("/oss/"));
         assertEquals(userName, NimServer.get().currentAccount());
         assertTrue(AccountRepository.isLogin());
+    }
+
+    @Test
+    public void aRefusedLogInClosesTheWaitingDialog() throws Exception {
+        Intent start = new Intent(screen.getIntent()).putExtra("password", "fish2099");
+        screen = Robolectric.buildActivity(InputUserInfoActivity.class, start).setup().get();
+        pickAvatar();
+        ((EditText) screen.findViewById(R.id.ed_nickname)).setText("小海豚");
+        pickBirthday(2000);
+        click(screen.findViewById(R.id.btn_complete));
+        TestBackend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(screen.isFinishing());
     }
 }
