@@ -161,7 +161,7 @@ public class LoginByPhoneActivity extends BaseHeadActivity {
         public void afterTextChanged(Editable s) {
             String phone = mEditPhone.getText().toString();
             String pass = mEditPass.getText().toString();
-            if (TextUtils.isEmpty(phone) && phone.length() != 11 && TextUtils.isEmpty(pass)) {
+            if (TextUtils.isEmpty(phone) || phone.length() != 11 || TextUtils.isEmpty(pass)) {
                 mLoginBtn.setEnabled(false);
             } else {
                 mLoginBtn.setEnabled(true);
@@ -387,6 +387,7 @@ public class LoginByPhoneActivity extends BaseHeadActivity {
 
                             @Override
                             public void onError(ApiErrorBean apiErrorBean) {
+                                LoginByPhoneActivity.this.dismissProgressDialog();
                                 ToastHelper.ShowToast(apiErrorBean.getInfo(), LoginByPhoneActivity.this);
                             }
 
@@ -429,6 +430,7 @@ public class LoginByPhoneActivity extends BaseHeadActivity {
             public void onSuccess(SocialProfileBean data) {
                 if (TextUtils.isEmpty(data.getUserName())) {
                     //手机号注册
+                    dismissProgressDialog();
                     InputUserInfoActivity.Companion.start(username,password,mContext);
                 } else {
                     AccountRepository.saveUserProfiles(data);
@@ -438,6 +440,7 @@ public class LoginByPhoneActivity extends BaseHeadActivity {
 
             @Override
             public void onError(ApiErrorBean apiErrorBean) {
+                dismissProgressDialog();
                 ToastHelper.ShowToast(apiErrorBean.getInfo(), LoginByPhoneActivity.this);
             }
 
@@ -480,6 +483,7 @@ public class LoginByPhoneActivity extends BaseHeadActivity {
         this.mUnbinder.unbind();
         EventBus.getDefault().unregister(this);
         mUserRepository.onDestroy();
+        mRepository.onDestroy();
         mSocialProfilesRepository.onDestroy();
     }
 }
