@@ -145,6 +145,9 @@ public class PhoneRegisterActivity extends BaseHeadActivity {
                                 mSendCodeBtn.startCountTime();
                                 ToastHelper.ShowToast("验证码已经成功发送，请查收", PhoneRegisterActivity.this);
                                 mVerifyCodeBean = verifyCodeBean;
+                            } else {
+                                mSendCodeBtn.setText("获取验证码");
+                                mSendCodeBtn.setClickable(true);
                             }
                         }
 
