@@ -105,7 +105,10 @@ class AccountBindActivity:BaseHeadActivity(),View.OnClickListener {
         // the bind screen again once a number is set.
         if (requestCode == BIND_REQUESTCODE && resultCode == RESULT_OK) {
             val phone = data?.getStringExtra("phone")
-            op_bind_phone.setRightText(phone)
+            if (phone != null && phone.length >= 11) {
+                op_bind_phone.setRightText("${phone.substring(0, 3)}****${phone.substring(7, 11)}")
+                op_account.setRightText(phone)
+            }
             op_bind_phone.setOnClickListener(null)
         }
     }

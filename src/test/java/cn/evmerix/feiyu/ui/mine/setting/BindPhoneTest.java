@@ -72,7 +72,8 @@ public class BindPhoneTest extends AppTest {
         ShadowActivity.IntentForResult bind = shadowOf(security).getNextStartedActivityForResult();
         assertEquals(BindPhoneActivity.class.getName(), bind.intent.getComponent().getClassName());
         shadowOf(security).receiveResult(bind.intent, Activity.RESULT_OK, new Intent().putExtra("phone", "13600000009"));
-        assertEquals("13600000009", row.getRightText());
+        assertEquals("136****0009", row.getRightText());
+        assertEquals("13600000009", ((OptionViewImpl) security.findViewById(R.id.op_account)).getRightText());
     }
 
     @Test
