@@ -187,6 +187,7 @@ public class AccountWithdrawActivity extends BaseHeadActivity {
 
             @Override
             public void onError(ApiErrorBean data) {
+                getBaseLoadingView().hideLoading();
                 ToastHelper.ShowToast(data.getInfo(), mContext);
             }
 
@@ -246,8 +247,8 @@ public class AccountWithdrawActivity extends BaseHeadActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 String str = mEdWithdraw.getText().toString();
-                // Empty text changes nothing, so the last warning, button state and withdrawMoney
-                // stay as they were.
+                // Empty text hides the warning and disables the button; withdrawMoney stays as it
+                // was.
                 if (!TextUtils.isEmpty(str)) {
                     mInputWithdrawGold = Double.valueOf(str);
                     if (mInputWithdrawGold > mMaxWithdrawGold) {  //超过最大可提现金额
@@ -265,6 +266,9 @@ public class AccountWithdrawActivity extends BaseHeadActivity {
                             mTvWithdrawAmount.setText(String.format("提现金额：%s", MoneyHelper.format(withdrawMoney)));
                         }
                     }
+                } else {
+                    mTvWarn.setVisibility(View.GONE);
+                    mBtnWithdraw.setEnabled(false);
                 }
             }
         });

@@ -105,6 +105,16 @@ public class WalletTest extends AppTest {
     }
 
     @Test
+    public void aClearedAmountCannotBeWithdrawn() {
+        open("fy1");
+        AccountWithdrawActivity withdraw = openWithdraw();
+        EditText amount = withdraw.findViewById(R.id.ed_withdraw);
+        amount.setText("200");
+        amount.setText("");
+        assertFalse(withdraw.findViewById(R.id.btn_withdraw).isEnabled());
+    }
+
+    @Test
     public void withNoBoundAccountTheWalletOffersToBindOne() {
         open("fy2");
         wallet.findViewById(R.id.tv_withdraw).performClick();
