@@ -218,6 +218,7 @@ public class ChangeAddrActivity extends BaseHeadActivity {
             }
             // The detail label is emptied after a new region is picked.
             mDetailView.setRightText("");
+            mPoi = null;
         }
     };
 }
