@@ -74,6 +74,7 @@ class RechargePayActivity : BaseHeadActivity() {
         mRechargeRepository = RechargeRepository()
         mPayRepository = PayRepository()
 
+        initHead()
         initListener()
         initPayChannel()
     }
