@@ -125,6 +125,7 @@ class SelectLabelActivity  : BaseHeadActivity(){
     }
 
     private fun showCreateLabel() {
+        createLabel = ""
         AlertDialog()
                 .setTitle("创建标签")
                 .setIsInput(true)
