@@ -491,7 +491,7 @@ public class UserEditActivity extends BaseHeadActivity implements RegionSelectDi
 
                 @Override
                 public void onError(ApiErrorBean error) {
-
+                    ToastHelper.ShowToast(error.getInfo(), mContext);
                 }
 
                 @Override
@@ -956,7 +956,7 @@ public class UserEditActivity extends BaseHeadActivity implements RegionSelectDi
                         @Override
                         public void run() {
                             ToastHelper.ShowToast("上传失败", UserEditActivity.this);
-
+                            dismissProgressDialog();
                         }
                     });
 
