@@ -89,7 +89,7 @@ class EditAddressActivity : BaseEditAddressManagerActivity() {
                 mArea = area?.n
                 findViewById<EditText>(R.id.editName).setText(data?.receiver)
                 findViewById<EditText>(R.id.editPhone).setText(data?.mobile)
-                findViewById<TextView>(R.id.region).text = String.format("%s%s%s", mProvince, mCity, mArea)
+                findViewById<TextView>(R.id.region).text = String.format("%s%s%s", mProvince.orEmpty(), mCity.orEmpty(), mArea.orEmpty())
                 findViewById<EditText>(R.id.editAddress).setText(data?.location ?: null)
 
             }
