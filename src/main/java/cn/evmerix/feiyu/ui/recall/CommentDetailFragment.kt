@@ -87,7 +87,7 @@ class CommentDetailFragment : BaseVLayoutLoadmoreFragment<BlogCommentBean>() {
         // Missing arguments fall back to 0.
         mBlogId = arguments?.getInt("blogId") ?: 0
         mCommentType = arguments?.getInt("commentType") ?: 0
-        mCommentAdapter?.setType(commentType)
+        mCommentAdapter?.setType(mCommentType)
         if (activity != null) {
             baseEmptyView.setEmptyView(R.drawable.img_detail_no_msg_gray_small, "抢先评论", ContextCompat.getColor(activity!!, R.color.blue6))
         }
