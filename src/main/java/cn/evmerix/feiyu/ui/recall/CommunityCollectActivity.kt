@@ -146,6 +146,7 @@ class CommunityCollectActivity : CheckPermissionsActivity(), View.OnClickListene
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_community_collect)
+        mCommentDetailFragment = supportFragmentManager.findFragmentByTag("CommentDetailFragment") as CommentDetailFragment?
         // Registered with mContext; onDestroy unregisters the same object, so both calls must use
         // the same reference.
         EventBus.getDefault().register(mContext)
@@ -896,6 +897,9 @@ class CommunityCollectActivity : CheckPermissionsActivity(), View.OnClickListene
                             beans?.add(0, data)
                             switchMedia(data)
                         }
+                    } else {
+                        beans?.add(0, data)
+                        switchMedia(data)
                     }
                 } else {
                     // With no detail, the first list item becomes current; with neither, the empty
@@ -915,7 +919,8 @@ class CommunityCollectActivity : CheckPermissionsActivity(), View.OnClickListene
             }
 
             override fun onError(response: ApiErrorBean?) {
-
+                toast(this@CommunityCollectActivity, response?.info)
+                onSuccess(null)
             }
 
             override fun onComplete() {

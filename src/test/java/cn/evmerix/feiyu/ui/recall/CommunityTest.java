@@ -38,6 +38,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 
 import cn.evmerix.data.data.bean.EmptyBean;
 import cn.evmerix.data.data.bean.community.CommunityBean;
@@ -181,6 +182,35 @@ public class CommunityTest extends AppTest {
         like.performClick();
         TestBackend.await(() -> Screens.get("logic-feed/feed:favors").getAsJsonObject().get("totalElements").getAsInt() == 0);
         TestBackend.await(() -> shadowOf(like.getDrawable()).getCreatedFromResId() == R.drawable.ic_video_detail_like_white);
+    }
+
+    /** The feed detail of the post, opened beside the feed of the user. */
+    private CommunityCollectActivity openPost(int userId, String userName, CommunityBean post) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        CommunityCollectActivity.Companion.start(userId, userName, post, from);
+        return open(CommunityCollectActivity.class, shadowOf(from).getNextStartedActivity());
+    }
+
+    @Test
+    public void theOpenedPostShowsBesideAnEmptyFeedAndAGoneOneGivesWayToTheFeed() {
+        TestBackend.login("fy1");
+        // 小雨's post, opened beside my feed, which has no post yet
+        AtomicReference<CommunityBean> theirs = new AtomicReference<>();
+        new CommunityRepository().getCommunityDetail(91, (DataCallBack<CommunityBean>) theirs::set);
+        TestBackend.await(() -> theirs.get() != null);
+        TextView shown = openPost(1, "fy1", theirs.get()).findViewById(R.id.tv_summary);
+        TestBackend.await(() -> "今天天气真好".equals(shown.getText().toString()));
+
+        // my post, deleted before it is opened: my feed shows instead
+        post("留着", null);
+        post("删掉", null);
+        CommunityBean gone = SendCommunityTest.myFeed().get(0);
+        AtomicBoolean deleted = new AtomicBoolean();
+        new CommunityRepository().getDeleteCommunityDetail(gone.getId(), (DataCallBack<EmptyBean>) data -> deleted.set(true));
+        TestBackend.await(deleted::get);
+        TextView next = openPost(1, "fy1", gone).findViewById(R.id.tv_summary);
+        TestBackend.await(() -> "留着".equals(next.getText().toString()));
+        assertEquals("记录不存在", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
