@@ -29,7 +29,7 @@ class EditRecallAlbumActivity: BaseHeadActivity() {
 
         // The true flag is passed to PhotoAlbumFragment. The tag lets the fragment be looked up
         // later with findFragmentByTag.
-        mTransaction?.add(R.id.rl_layout, PhotoAlbumFragment.getInstance(true), "photo_album_fragment")?.commit()
+        if (savedInstanceState == null) mTransaction?.add(R.id.rl_layout, PhotoAlbumFragment.getInstance(true), "photo_album_fragment")?.commit()
     }
 
     private fun initHead() {
