@@ -59,14 +59,15 @@ class GalleryFragment : PermissionsFragment() {
         val mUrls = arguments?.getString("urls")
         ImageLoaderHelper.loadImage(activity, mUrls, view!!.findViewById<ImageView>(R.id.iv_image), R.drawable.pho_host_detail_default_square, object : RequestListener<Drawable> {
             // Returning false lets Glide apply its normal failure handling after the placeholder
-            // is set. The loading overlay stays visible on failure.
+            // is set. The loading overlay is hidden on failure too.
             override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
                 view!!.findViewById<ImageView>(R.id.iv_image)?.setImageResource(R.drawable.pho_host_detail_default_square)
+                view!!.findViewById<FrameLayout>(R.id.layout_loading)?.visibility = View.GONE
                 return false
             }
 
-            // Returning false lets Glide also set the resource on its target. Hiding the overlay
-            // happens only here.
+            // Returning false lets Glide also set the resource on its target. The overlay is
+            // hidden here as well.
             override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
                 view!!.findViewById<ImageView>(R.id.iv_image)?.setImageDrawable(resource)
                 view!!.findViewById<FrameLayout>(R.id.layout_loading)?.visibility = View.GONE
@@ -103,15 +104,18 @@ class GalleryFragment : PermissionsFragment() {
         view!!.findViewById<ImageView>(R.id.iv_image).isDrawingCacheEnabled = true
         view!!.findViewById<ImageView>(R.id.iv_image).buildDrawingCache()
         val bitmap = view!!.findViewById<ImageView>(R.id.iv_image).drawingCache
-        // The progress dialog is dismissed only when saveImageToGallery returns true.
+        // The progress dialog is dismissed on every outcome.
         showProgressDialog("请稍后")
         if (bitmap == null) {
+            dismissProgressDialog()
             toast("加载错误")
             return
         }
         if (CommonUtil.saveImageToGallery(activity, bitmap)) {
             dismissProgressDialog()
             mSelectSaveLocalDialog?.dismiss()
+        } else {
+            dismissProgressDialog()
         }
     }
 

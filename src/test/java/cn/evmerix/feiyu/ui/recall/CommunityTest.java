@@ -270,6 +270,20 @@ public class CommunityTest extends AppTest {
     }
 
     @Test
+    public void aPictureThatFailsToLoadLeavesNoSpinnerOverIt() {
+        TestBackend.login("fy1");
+        post("海边", null, "seed/gone.png");
+        View pager = openMyNewestPost().findViewById(R.id.vp_images);
+        TestBackend.await(() -> {
+            pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            pager.layout(0, 0, 480, 800);
+            return pager.findViewById(R.id.layout_loading) != null;
+        });
+        TestBackend.await(() -> pager.findViewById(R.id.layout_loading).getVisibility() == View.GONE);
+    }
+
+    @Test
     public void aLongPressOnAPictureSavesItToThePhone() throws Exception {
         TestBackend.login("fy1");
         post("海边", null, "seed/photo.png");
