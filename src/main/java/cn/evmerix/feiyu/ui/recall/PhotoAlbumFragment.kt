@@ -303,6 +303,7 @@ class PhotoAlbumFragment : BaseHeadFragment() {
         if (!AccountRepository.isLogin()) {
             default_un_login_layout.visibility = View.VISIBLE
             this.default_un_send_layout!!.visibility = View.GONE
+            swipe_refresh_layout?.isRefreshing = false
             return
         } else {
             default_un_login_layout.visibility = View.GONE
@@ -561,6 +562,7 @@ class PhotoAlbumFragment : BaseHeadFragment() {
                 activity?.runOnUiThread {
                     if (requestCode == UPLOAD_PHOTO) {
                         dismissProgressDialog()
+                        toast(info)
                     }
                 }
             }
@@ -600,6 +602,7 @@ class PhotoAlbumFragment : BaseHeadFragment() {
         super.onDestroyView()
         mCommunityRepository?.onDestroy()
         EventBus.getDefault().unregister(this)
+        if (arguments?.getBoolean("mode") != true) ListenerImpl.setOnPhotoListener(null)
 
         if (mMyConn != null) {
             context?.unbindService(mMyConn)
