@@ -49,6 +49,7 @@ class RecallAlbumFragment : BaseHeadFragment() {
     private var mRecallAlbumAdapter: RecallAlbumAdapter? = null
     var pager = 0
     var size = 20
+    private var mLoadGeneration = 0
 
     private var mMyConn: MyConn? = null
     private var mOssUploadsService: OssUploadsService? = null
@@ -120,11 +121,15 @@ class RecallAlbumFragment : BaseHeadFragment() {
     }
 
     private fun firstLoad() {
-        if (!AccountRepository.isLogin()) return
+        if (!AccountRepository.isLogin()) {
+            view!!.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).isRefreshing = false
+            return
+        }
 
         // A fresh load always requests page 0. pager is advanced only when the server reports more
         // pages, so loadMore then asks for the following page.
         pager = 0
+        mLoadGeneration++
         mCommunityRepository?.getMyPhotoAlbumList(pager, size, object : DataListCallBack<PhotoAlbumBean>() {
             override fun onSuccess(data: ListData<PhotoAlbumBean>?) {
                 if (data?.isHasNext == true) {
@@ -162,8 +167,10 @@ class RecallAlbumFragment : BaseHeadFragment() {
         if (!AccountRepository.isLogin()) return
 
         // Uses the page index left by the previous successful response, without resetting it.
+        val generation = mLoadGeneration
         mCommunityRepository?.getMyPhotoAlbumList(pager, size, object : DataListCallBack<PhotoAlbumBean>() {
             override fun onSuccess(data: ListData<PhotoAlbumBean>?) {
+                if (generation != mLoadGeneration) return
                 if (data?.isHasNext == true) {
                     pager++
                     pager
@@ -308,6 +315,7 @@ class RecallAlbumFragment : BaseHeadFragment() {
                 activity?.runOnUiThread {
                     if (requestCode == UPLOAD_PHOTO) {
                         dismissProgressDialog()
+                        toast(this@RecallAlbumFragment, info)
                     }
                 }
             }
