@@ -88,6 +88,11 @@ class RecallFragment : BaseFragment() {
         })
     }
 
+    override fun onDestroyView() {
+        ListenerImpl.setOnAlbumMenuListener(null)
+        super.onDestroyView()
+    }
+
     /**
      * The send menu: photos from the album, a video from the album, or a newly shot video.
      */
