@@ -160,12 +160,15 @@ class WashPhotoActivity : BaseHeadActivity() {
         val drawingCache = iv_bg!!.drawingCache
         showProgressDialog("请稍后")
         if (null == drawingCache) {
+            dismissProgressDialog()
             toast(this, "加载错误")
             return
         }
 
         val saveFlag = CommonUtil.saveImageToGallery(this, drawingCache)
         if (saveFlag) {
+            dismissProgressDialog()
+        } else {
             dismissProgressDialog()
         }
     }
