@@ -174,7 +174,9 @@ public class CustomPlayVideoActivity extends BaseHeadActivity {
             }
         });
         mMore.setOnClickListener((View v) -> {
-            mPopupWindow.showAsDropDown(mMore);
+            if (mPopupWindow != null) {
+                mPopupWindow.showAsDropDown(mMore);
+            }
         });
         mLike.setOnClickListener((View v) -> {
             if (mLikeStatus) {
@@ -391,7 +393,7 @@ public class CustomPlayVideoActivity extends BaseHeadActivity {
                 initGiftDialog(this, mAnchorProfileBean.userName);
                 break;
             case R.id.tv_avChat:
-                if (isSufficientBalance()) { //余额充足
+                if (mAnchorProfileBean != null && isSufficientBalance()) { //余额充足
                     if (YxHelper.startAvChat(mVideoShowBean.userProfile, mUserProfiles, this)) {
                         startLive();
                     }
@@ -466,6 +468,9 @@ public class CustomPlayVideoActivity extends BaseHeadActivity {
      */
     private void gotoMaster() {
         // This depends on the author profile loaded by initData.
+        if (mAnchorProfileBean == null) {
+            return;
+        }
         AnchorInfoDetailActivity.start(this, mAnchorProfileBean.getUserName());
     }
 
@@ -628,7 +633,7 @@ public class CustomPlayVideoActivity extends BaseHeadActivity {
 
             @Override
             public void onError(ApiErrorBean apiErrorBean) {
-
+                ToastHelper.ShowToast(apiErrorBean.getInfo(), activity);
             }
 
             @Override
@@ -654,6 +659,8 @@ public class CustomPlayVideoActivity extends BaseHeadActivity {
 
             @Override
             public void onError(ApiErrorBean apiErrorBean) {
+                mCbStar.setChecked(false);
+                mCbStar.setText("关注+");
                 ToastHelper.ShowToast(apiErrorBean.getInfo(), CustomPlayVideoActivity.this);
             }
 
@@ -677,6 +684,8 @@ public class CustomPlayVideoActivity extends BaseHeadActivity {
 
             @Override
             public void onError(ApiErrorBean apiErrorBean) {
+                mCbStar.setChecked(true);
+                mCbStar.setText("已关注");
                 ToastHelper.ShowToast(apiErrorBean.getInfo(), CustomPlayVideoActivity.this);
             }
 
@@ -704,7 +713,10 @@ public class CustomPlayVideoActivity extends BaseHeadActivity {
 
             @Override
             public void onError(ApiErrorBean apiErrorBean) {
-
+                mLikeStatus = false;
+                upDateLike(mLikeStatus);
+                mLike.setText(String.valueOf(--mVideoShowBean.likeCount));
+                ToastHelper.ShowToast(apiErrorBean.getInfo(), CustomPlayVideoActivity.this);
             }
 
             @Override
@@ -730,7 +742,10 @@ public class CustomPlayVideoActivity extends BaseHeadActivity {
 
             @Override
             public void onError(ApiErrorBean apiErrorBean) {
-
+                mLikeStatus = true;
+                upDateLike(mLikeStatus);
+                mLike.setText(String.valueOf(++mVideoShowBean.likeCount));
+                ToastHelper.ShowToast(apiErrorBean.getInfo(), CustomPlayVideoActivity.this);
             }
 
             @Override
@@ -766,6 +781,7 @@ public class CustomPlayVideoActivity extends BaseHeadActivity {
             getCurPlay().release();
         }
         mGiftRepository.onDestroy();
+        mLiveRepository.onDestroy();
         mSocialProfilesRepository.onDestroy();
         mLiveShowRepository.onDestroy();
     }

@@ -1,6 +1,7 @@
 package cn.evmerix.feiyu.ui.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -168,5 +169,19 @@ public class CustomPlayVideoTest extends AppTest {
 
         watch(999, CustomPlayVideoActivity.MENU_REPORT);
         TestBackend.await(() -> "记录不存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void tapsOnAVideoThatFailedToLoadDoNothing() {
+        TestBackend.login("fy2");
+        AccountInfoIntentService.start(RuntimeEnvironment.getApplication());
+        runStartedServices();
+        CustomPlayVideoActivity missing = watch(999, CustomPlayVideoActivity.MENU_REPORT);
+        TestBackend.await(() -> "记录不存在".equals(ShadowToast.getTextOfLatestToast()));
+        for (int id : new int[]{R.id.more, R.id.avatar_img, R.id.tv_avChat}) {
+            missing.findViewById(id).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(shadowOf(missing).getNextStartedActivity());
     }
 }
