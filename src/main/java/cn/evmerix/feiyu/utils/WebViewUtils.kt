@@ -102,7 +102,7 @@ class WebViewUtils {
             webSettings.databaseEnabled = true
             webSettings.domStorageEnabled = true
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                webSettings.mixedContentMode = WebSettings.LOAD_NORMAL
+                webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             }
             //支持自动加载图片
             webSettings.loadsImagesAutomatically = true
