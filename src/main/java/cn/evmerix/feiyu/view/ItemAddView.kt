@@ -66,6 +66,7 @@ class ItemAddView @JvmOverloads constructor(context: Context,
         val addText = findViewById<TextView>(R.id.add)
         addText.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
+                if (maxNum > 0 && currentNum >= maxNum) return
                 currentNum++
                 val textView = findViewById<TextView>(R.id.numView)
                 textView.text = currentNum.toString()
