@@ -324,8 +324,11 @@ public class CommentListView extends LinearLayout {
             } else {
                 displayName = newCommentBean.getUser().getDisplayName();
                 userId = String.valueOf(newCommentBean.getUser().id);
-                repliedUserId = String.valueOf(newCommentBean.getUser().id);
-                repliedName = newCommentBean.getUser().getDisplayName();
+                UserBean repliedUser = newCommentBean.getRepliedUser();
+                if (newCommentBean.getRepliedUserId() != 0 && repliedUser != null) {
+                    repliedUserId = String.valueOf(repliedUser.id);
+                    repliedName = repliedUser.getDisplayName();
+                }
             }
 
 
