@@ -1,5 +1,6 @@
 package cn.evmerix.feiyu.view.commentView;
 
+import android.graphics.Color;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -15,7 +16,7 @@ public abstract class SpannableClickable extends ClickableSpan implements View.O
     private int DEFAULT_COLOR_ID = R.color.black3;
 
     public SpannableClickable() {
-        this.textColor = DEFAULT_COLOR_ID;
+        this.textColor = Color.BLACK;
     }
 
     public SpannableClickable(int textColor) {
