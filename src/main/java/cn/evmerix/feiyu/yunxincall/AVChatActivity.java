@@ -413,7 +413,7 @@ public class AVChatActivity extends UI implements AVChatUI.AVChatListener, AVCha
             }
         }
     };
-    private boolean isUninitVideoEffect = false;
+    private volatile boolean isUninitVideoEffect = false;
     private boolean mIsmWaterMaskAdded = false;
     private final int VIDEO_MARK_MODE_CLOSE = 0;
     // for customization
@@ -678,10 +678,17 @@ public class AVChatActivity extends UI implements AVChatUI.AVChatListener, AVCha
         AVChatSoundPlayer.instance().stop(); //来电铃声
         // Reset so that any later launch must clear it again before onCreate proceeds.
         needFinish = true;
-        // The effect was created on the frame thread and is released here on teardown.
-        if (mVideoEffect != null) {
-            mVideoEffect.unInit();
-            mVideoEffect = null;
+        // The effect was created on the frame thread and is released on that thread on teardown.
+        if (mVideoEffect != null && mVideoEffectHandler != null) {
+            isUninitVideoEffect = true;
+            final VideoEffect effect = mVideoEffect;
+            mVideoEffectHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    effect.unInit();
+                    mVideoEffect = null;
+                }
+            });
         }
     }
 
@@ -970,7 +977,7 @@ public class AVChatActivity extends UI implements AVChatUI.AVChatListener, AVCha
     public boolean onVideoFrameFilter(AVChatVideoFrame frame, boolean maybeDualInput) {//发送的视频包//显示本地的视频
         // Same API level cutoff as the beauty button in onCreate. At level 19 or below, frames
         // pass through untouched.
-        if (frame == null || Build.VERSION.SDK_INT <= 19) {
+        if (frame == null || Build.VERSION.SDK_INT <= 19 || isUninitVideoEffect) {
             return true;
         }
         try {
