@@ -238,7 +238,10 @@ public class CommonAVChatActivity extends AVChatActivity implements View.OnClick
                         TextView sendView = holder.getView(R.id.send);
                         // The balance is first shown from the cached account when the dialog is
                         // built. Later values arrive through QueryAccountSuccessEven.
-                        setAccountBalance(AccountRepository.getAccountBean().getBaseAvailable());
+                        AccountBean cachedAccount = AccountRepository.getAccountBean();
+                        if (cachedAccount != null) {
+                            setAccountBalance(cachedAccount.getBaseAvailable());
+                        }
 
                         giftList.setLayoutManager(new GridLayoutManager(CommonAVChatActivity.this, 4));
                         mUserGiftAdapter = new GiftListAdapter(CommonAVChatActivity.this);

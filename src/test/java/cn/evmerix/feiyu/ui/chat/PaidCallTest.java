@@ -230,6 +230,16 @@ public class PaidCallTest extends AppTest {
     }
 
     @Test
+    public void theGiftsOpenBeforeTheAccountHasLoaded() {
+        callAndAnswer("fy1", 1, true);
+        AccountRepository.saveAccountInfo(null);
+        caller.findViewById(R.id.avchat_small_gift).performClick();
+        idle();
+        View gifts = caller.getSupportFragmentManager().findFragmentByTag("dialog").getView();
+        assertEquals(View.VISIBLE, gifts.findViewById(R.id.giftList).getVisibility());
+    }
+
+    @Test
     public void callWithoutBalanceForTheNextTickIsEnded() {
         callAndAnswer("fy2", 2, false);
         TestBackend.await(caller::isFinishing);
