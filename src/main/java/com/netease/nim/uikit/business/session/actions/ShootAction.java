@@ -47,6 +47,9 @@ public class ShootAction extends BaseAction {
                 long duration = mp == null ? 0 : mp.getDuration();
                 int height = mp == null ? 0 : mp.getVideoHeight();
                 int width = mp == null ? 0 : mp.getVideoWidth();
+                if (mp != null) {
+                    mp.release();
+                }
                 IMMessage message = MessageBuilder.createVideoMessage(getAccount(), getSessionType(), video, duration, width, height, extension);
                 sendMessage(message);
             }
