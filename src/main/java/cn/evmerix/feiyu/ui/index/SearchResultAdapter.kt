@@ -34,8 +34,8 @@ class SearchResultAdapter(val context: Context) : BaseVLayoutAdapter<SocialProfi
 
     override fun onMyCreateLayoutHelper(): LayoutHelper {
         return LinearLayoutHelper().apply {
-            // The value 10 is converted with converPixelToDp and used as the gap between rows.
-            setDividerHeight(CommonUtil.converPixelToDp(10f, context).toInt())
+            // The value 10 is converted with convertDpToPixel and used as the gap between rows.
+            setDividerHeight(CommonUtil.convertDpToPixel(10f, context).toInt())
             setBgColor(ContextCompat.getColor(context, R.color.common_background))
         }
     }
