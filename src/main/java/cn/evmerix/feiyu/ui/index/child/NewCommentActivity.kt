@@ -39,7 +39,7 @@ class NewCommentActivity : BaseHeadActivity() {
         // A missing extra gives -1. Only an id of 0 stops the comment list from being shown.
         mNewId = intent.getIntExtra("newId", -1)
         initListener()
-        initCommentFragment()
+        if (savedInstanceState == null) initCommentFragment()
     }
 
     fun initHead() {
