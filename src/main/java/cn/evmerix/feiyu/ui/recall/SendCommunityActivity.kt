@@ -324,7 +324,10 @@ class SendCommunityActivity : BaseHeadActivity() {
             }
 
             override fun onFail(index: Int, info: String?, requestCode: Int) {
-                runOnUiThread { toast(this@SendCommunityActivity, info + "code" + requestCode) }
+                runOnUiThread {
+                    dismissProgressDialog()
+                    toast(this@SendCommunityActivity, info + "code" + requestCode)
+                }
                 Log.d("oss onFail", info + "code" + requestCode)
             }
         })
