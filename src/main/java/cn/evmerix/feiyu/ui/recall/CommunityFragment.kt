@@ -154,6 +154,7 @@ class CommunityFragment : BaseVLayoutLoadmoreFragment<CommunityBean>() {
             }
         }else {
             view!!.findViewById<RelativeLayout>(R.id.default_un_login_layout).visibility = View.VISIBLE
+            view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
         }
 
     }
