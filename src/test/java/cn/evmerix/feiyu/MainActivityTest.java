@@ -49,7 +49,7 @@ import cn.evmerix.feiyu.ui.mine.login.AccountBackend;
 import cn.evmerix.feiyu.ui.mine.login.LoginByPhoneActivity;
 import cn.evmerix.feiyu.utils.LogoutUtils;
 
-/** Job 0 (the program opens on MainActivity with its tabs, logged out, logged in and forced out) and job 56 (update). */
+/** The program opens on MainActivity with its tabs, logged out, logged in and forced out, and the app's updates. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends AppTest {
     @Before

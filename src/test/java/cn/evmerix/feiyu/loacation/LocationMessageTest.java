@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 55: the chat's location action picks the position to send (after the location permission),
+ * The chat's location action picks the position to send (after the location permission),
  * and the receiver's location message opens on the map screen.
  */
 @RunWith(RobolectricTestRunner.class)

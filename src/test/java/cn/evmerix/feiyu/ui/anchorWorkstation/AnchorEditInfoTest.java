@@ -30,7 +30,7 @@ import cn.evmerix.feiyu.TestBackend;
 import cn.evmerix.feiyu.adapter.SelectApplyMediaAdapter;
 import cn.evmerix.feiyu.ui.video.CustomPlayVideoActivity;
 
-/** Job 49: the host's showcase: a photo added from the gallery, a video added and played, a video taken down. */
+/** The host's showcase: a photo added from the gallery, a video added and played, a video taken down. */
 @RunWith(RobolectricTestRunner.class)
 public class AnchorEditInfoTest extends AppTest {
 

@@ -29,7 +29,7 @@ import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.TestBackend;
 import cn.evmerix.feiyu.dialog.AlertDialog;
 
-/** Job 48: the host exchanges income (元宝) by plans and asks for the cash; the rules on the way. */
+/** The host exchanges income (元宝) by plans and asks for the cash; the rules on the way. */
 @RunWith(RobolectricTestRunner.class)
 public class AnchorIncomeTest extends AppTest {
     private AnchorIncomeActivity screen;

@@ -27,7 +27,7 @@ import cn.evmerix.feiyu.AppTest;
 import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.TestBackend;
 
-/** Job 47 from the workstation: the host picks a per-minute price among the offered ones. */
+/** From the workstation, the host picks a per-minute price among the offered ones. */
 @RunWith(RobolectricTestRunner.class)
 public class ChargeSettingTest extends AppTest {
     private AVChatChargeSettingActivity screen;

@@ -28,7 +28,7 @@ import cn.evmerix.feiyu.AppTest;
 import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.TestBackend;
 
-/** Job 50: the invite code, who registered with it, the referral income in all and this month, and sending the invitation. */
+/** The invite code, who registered with it, the referral income in all and this month, and sending the invitation. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteAnchorRewardTest extends AppTest {
 

@@ -19,7 +19,7 @@ import cn.evmerix.data.data.generalProvider.RechargeRepository;
 import cn.evmerix.feiyu.AppTest;
 import cn.evmerix.feiyu.TestBackend;
 
-/** Job 44: the host's withdrawal records. */
+/** The host's withdrawal records. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawRecordListTest extends AppTest {
     @Before

@@ -50,7 +50,7 @@ import java.util.List;
 import java.util.function.Consumer;
 
 /**
- * Jobs 21 to 24: a paid video call from a user to host fy3 (fee 10 a tick), answered on the host's
+ * A paid video call from a user to host fy3 (fee 10 a tick), answered on the host's
  * side, with a gift the host sees, ended, and the rating that follows.
  */
 @RunWith(RobolectricTestRunner.class)

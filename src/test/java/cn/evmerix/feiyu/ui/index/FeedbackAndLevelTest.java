@@ -29,7 +29,7 @@ import cn.evmerix.feiyu.ui.mine.MineFragment;
 import cn.evmerix.feiyu.ui.mine.anchor.UserLevelActivity;
 import cn.evmerix.feiyu.ui.mine.setting.AdverseActivity;
 
-/** Jobs 19 (send feedback) and 53 (see my user level), and the checks of the report and feedback screen. */
+/** Sending feedback and seeing one's user level, and the checks of the report and feedback screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackAndLevelTest extends AppTest {
 

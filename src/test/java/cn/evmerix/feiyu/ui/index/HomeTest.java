@@ -29,7 +29,7 @@ import cn.evmerix.feiyu.ui.index.child.ConsultTabFragment;
 import cn.evmerix.feiyu.ui.index.child.MakeFriendsFragment;
 import cn.evmerix.feiyu.ui.index.child.TeacherListFragment;
 
-/** Jobs 9 (the home feed and filtering the hosts) and 10 (consultants by group) on the home tab. */
+/** The home feed and filtering the hosts, and consultants by group, on the home tab. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppTest {
     private IndexFragment home;

@@ -33,7 +33,7 @@ import cn.evmerix.feiyu.service.UpLoadLocationIntentService;
 import cn.evmerix.feiyu.ui.index.child.NearByFragment;
 import okhttp3.Dispatcher;
 
-/** Job 11 (people nearby): hosts nearest this device first, filtered by price; my own position uploaded. */
+/** People nearby: hosts nearest this device first, filtered by price; my own position uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyTest extends AppTest {
 

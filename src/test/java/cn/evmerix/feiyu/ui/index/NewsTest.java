@@ -35,7 +35,7 @@ import cn.evmerix.feiyu.ui.index.child.NewTabFragment;
 import cn.evmerix.feiyu.ui.index.child.NewsFragment;
 import cn.evmerix.feiyu.ui.recall.Screens;
 
-/** Job 36: read the news by topic, open an article and comment on it. */
+/** Read the news by topic, open an article and comment on it. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest extends AppTest {
     private final List<ActivityController<?>> opened = new ArrayList<>();

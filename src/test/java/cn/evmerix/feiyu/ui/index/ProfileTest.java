@@ -44,7 +44,7 @@ import cn.evmerix.feiyu.TestBackend;
 import cn.evmerix.feiyu.ui.index.child.TabCommunityFragment;
 import cn.evmerix.feiyu.ui.mine.setting.AdverseActivity;
 
-/** Jobs 13 to 18 on a host's profile: view it, follow, block, befriend, think tank, report. */
+/** On a host's profile: view it, follow, block, befriend, think tank, report. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends AppTest {
 

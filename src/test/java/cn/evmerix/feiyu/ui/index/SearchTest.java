@@ -34,7 +34,7 @@ import cn.evmerix.feiyu.AppTest;
 import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.TestBackend;
 
-/** Job 12: search hosts by tag, ID or nickname, with the search history. */
+/** Search hosts by tag, ID or nickname, with the search history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends AppTest {
     private SearchActivity search;

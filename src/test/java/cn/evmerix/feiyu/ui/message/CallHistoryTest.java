@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
 /**
- * Job 25: the calls a user made, one row per host.
+ * The calls a user made, one row per host.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallHistoryTest extends AppTest {

@@ -22,7 +22,7 @@ import cn.evmerix.feiyu.TestBackend;
 import cn.evmerix.feiyu.dialog.AlertDialog;
 import cn.evmerix.feiyu.ui.recall.Screens;
 
-/** Job 32: the likes and comments others left on my posts, opened from the messages tab, and clearing them. */
+/** The likes and comments others left on my posts, opened from the messages tab, and clearing them. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityMessageTest extends AppTest {
 

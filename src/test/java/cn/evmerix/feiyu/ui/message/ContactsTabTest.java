@@ -44,7 +44,7 @@ import cn.evmerix.feiyu.dialog.EditDialog;
 import cn.evmerix.feiyu.dialog.MessageMenuSelectDialog;
 import cn.evmerix.feiyu.ui.recall.Screens;
 
-/** Jobs 14, 16, 17 and 20 from the follow and think-tank lists of the messages tab, and searching them. */
+/** Chatting, following, befriending and the think tank from the follow and think-tank lists of the messages tab, and searching them. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTabTest extends AppTest {
     private FragmentActivity host;

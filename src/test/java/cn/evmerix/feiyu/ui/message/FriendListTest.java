@@ -28,7 +28,7 @@ import cn.evmerix.feiyu.AppTest;
 import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.TestBackend;
 
-/** Job 16 from the friend list of the messages tab: chat with a friend, find one, delete one. */
+/** The friend list of the messages tab: chat with a friend, find one, delete one. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendListTest extends AppTest {
 

@@ -36,7 +36,7 @@ import cn.evmerix.feiyu.dialog.EditDialog;
 import cn.evmerix.feiyu.dialog.MessageMenuSelectDialog;
 import cn.evmerix.feiyu.ui.recall.Screens;
 
-/** Jobs 20 and 32 (and 14, 16, 17 from a session's menu): the messages tab with the system notices and the chats. */
+/** The messages tab with the system notices and the chats, and following, befriending and the think tank from a session's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTabTest extends AppTest {
     private FragmentActivity host;

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 32: reading the system notices.
+ * Reading the system notices.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SystemMessageActivityTest extends AppTest {

@@ -31,7 +31,7 @@ import cn.evmerix.feiyu.AppTest;
 import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.TestBackend;
 
-/** Jobs 38 and 52 on the "mine" tab: do-not-disturb and mute switches, and sharing the app. */
+/** The "mine" tab: do-not-disturb and mute switches, and sharing the app. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest extends AppTest {
     private FragmentActivity host;

@@ -35,7 +35,7 @@ import cn.evmerix.feiyu.TestBackend;
 import cn.evmerix.feiyu.dialog.AlertDialog;
 import cn.evmerix.feiyu.dialog.SendCommentDialog;
 
-/** Job 29: comment on a post, reply to a comment, delete comments. */
+/** Comment on a post, reply to a comment, delete comments. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentTest extends AppTest {
 

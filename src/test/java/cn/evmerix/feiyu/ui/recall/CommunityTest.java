@@ -52,7 +52,7 @@ import cn.evmerix.feiyu.TestBackend;
 import cn.evmerix.feiyu.dialog.AlertDialog;
 import cn.evmerix.feiyu.view.video.CustomStandardGSYVideoPlayer;
 
-/** Jobs 27, 28, 30 and 31: browse my feed, view, swipe and like a post, delete it, save its video or a picture. */
+/** Browse my feed, view, swipe and like a post, delete it, save its video or a picture. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest extends AppTest {
 

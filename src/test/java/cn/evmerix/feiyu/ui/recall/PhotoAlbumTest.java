@@ -36,7 +36,7 @@ import cn.evmerix.feiyu.MainActivity;
 import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.TestBackend;
 
-/** Job 33: keep a cloud photo album (upload, browse by day, delete). */
+/** Keep a cloud photo album (upload, browse by day, delete). */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoAlbumTest extends AppTest {
 

@@ -31,7 +31,7 @@ import cn.evmerix.data.http.apiBean.ListData;
 import cn.evmerix.feiyu.AppTest;
 import cn.evmerix.feiyu.TestBackend;
 
-/** Job 26: post a feed with text, photos or a video. */
+/** Post a feed with text, photos or a video. */
 @RunWith(RobolectricTestRunner.class)
 public class SendCommunityTest extends AppTest {
 

@@ -39,7 +39,7 @@ import cn.evmerix.feiyu.TestBackend;
 import cn.evmerix.feiyu.dialog.AlertDialog;
 import cn.evmerix.feiyu.dialog.NiceBottomSheetDialog;
 
-/** Job 34: order prints of album photos. */
+/** Order prints of album photos. */
 @RunWith(RobolectricTestRunner.class)
 public class WashPhotoTest extends AppTest {
 

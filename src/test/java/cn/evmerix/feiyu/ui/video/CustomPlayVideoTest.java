@@ -40,7 +40,7 @@ import cn.evmerix.feiyu.ui.mine.setting.AdverseActivity;
 import cn.evmerix.feiyu.ui.recall.Screens;
 import cn.evmerix.feiyu.view.video.CustomStandardGSYVideoPlayer;
 
-/** Job 54: watch a host's show video, like it, send a gift, call; its owner deletes it, others report it. */
+/** Watch a host's show video, like it, send a gift, call; its owner deletes it, others report it. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomPlayVideoTest extends AppTest {
     private final List<ActivityController<?>> opened = new ArrayList<>();

@@ -26,7 +26,7 @@ import cn.evmerix.feiyu.ui.anchorWorkstation.HostScreens;
 import cn.evmerix.feiyu.ui.mine.anchor.DataCertificationActivity;
 import cn.evmerix.feiyu.ui.mine.anchor.UploadVideoAndPhotoActivity;
 
-/** Job 45: a user applies to be a certified partner (认证伙伴) with a profile, photos and a video. */
+/** A user applies to be a certified partner (认证伙伴) with a profile, photos and a video. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyCertificationTest extends AppTest {
 

@@ -29,7 +29,7 @@ import cn.evmerix.feiyu.ui.anchorWorkstation.RealNameAuthenticationActivity;
 import cn.evmerix.feiyu.ui.mine.anchor.DataCertificationActivity;
 import cn.evmerix.feiyu.ui.mine.anchor.QualificationCertificateActivity;
 
-/** Job 46: a user applies to be an expert (专业咨询师) with a profile, the real name and ID photos, and certificates. */
+/** A user applies to be an expert (专业咨询师) with a profile, the real name and ID photos, and certificates. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplySpecialtyTest extends AppTest {
 

@@ -28,7 +28,7 @@ import cn.evmerix.feiyu.TestBackend;
 import cn.evmerix.feiyu.dialog.EditDialog;
 import cn.evmerix.feiyu.ui.anchorWorkstation.HostScreens;
 
-/** Job 47 from "我要开播": the host sets the per-minute price within the range the platform allows. */
+/** From "我要开播", the host sets the per-minute price within the range the platform allows. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenLiveSettingPriceTest extends AppTest {
     private OpenLiveSettingActivity screen;

@@ -23,7 +23,7 @@ import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.TestBackend;
 import cn.evmerix.view.passwordInputView.PasswordInputView;
 
-/** Job 5: a forgotten password recovered by SMS code, and the checks it rests on. */
+/** A forgotten password recovered by SMS code, and the checks it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class FindPasswordTest extends AppTest {
     private FindLostPasswordActivity screen;

@@ -26,7 +26,7 @@ import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.TestBackend;
 import cn.evmerix.feiyu.ui.LoginDialogActivity;
 
-/** Job 1 (log in by phone and password, with the IM log-in), job 2 (WeChat) and the checks they rest on. */
+/** Logging in by phone and password (with the IM log-in) or by WeChat, and the checks they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppTest {
     private LoginByPhoneActivity screen;

@@ -41,7 +41,7 @@ import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.TestBackend;
 import cn.evmerix.libOss.oss.OssUploadsService;
 
-/** Job 4: after signing up the user gives avatar, nickname, gender, birthday and signature, and is logged in. */
+/** After signing up the user gives avatar, nickname, gender, birthday and signature, and is logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileSetUpTest extends AppTest {
     private InputUserInfoActivity screen;

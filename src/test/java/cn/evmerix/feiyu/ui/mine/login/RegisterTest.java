@@ -30,7 +30,7 @@ import cn.evmerix.feiyu.CommonRuleWebActivity;
 import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.TestBackend;
 
-/** Job 3: signing up with an SMS code and an invite code, and the checks it rests on. */
+/** Signing up with an SMS code and an invite code, and the checks it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest extends AppTest {
     private PhoneRegisterActivity screen;

@@ -29,7 +29,7 @@ import cn.evmerix.feiyu.TestBackend;
 import cn.evmerix.feiyu.ui.mine.login.AccountBackend;
 import cn.evmerix.view.combinedView.optionView.OptionViewImpl;
 
-/** Job 7: binding a mobile number, and the checks made before a code is sent. */
+/** Binding a mobile number, and the checks made before a code is sent. */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneTest extends AppTest {
     private BindPhoneActivity screen;

@@ -25,7 +25,7 @@ import cn.evmerix.feiyu.TestBackend;
 import cn.evmerix.feiyu.ui.index.Shown;
 import cn.evmerix.feiyu.ui.mine.login.AccountBackend;
 
-/** Job 15 from the settings: the blocked users listed, one unblocked, then all of them at once. */
+/** The block list from the settings: the blocked users listed, one unblocked, then all of them at once. */
 @RunWith(RobolectricTestRunner.class)
 public class BlackListTest extends AppTest {
     @Before

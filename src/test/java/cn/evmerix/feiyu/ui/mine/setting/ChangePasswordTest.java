@@ -25,7 +25,7 @@ import cn.evmerix.feiyu.TestBackend;
 import cn.evmerix.feiyu.ui.mine.login.AccountBackend;
 import cn.evmerix.view.combinedView.optionView.OptionViewImpl;
 
-/** Job 6: changing the password from account security, and the checks made before it is sent. */
+/** Changing the password from account security, and the checks made before it is sent. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordTest extends AppTest {
     private ResetPassWordActivity screen;

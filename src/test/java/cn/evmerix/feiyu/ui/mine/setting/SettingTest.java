@@ -40,7 +40,7 @@ import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.TestBackend;
 import cn.evmerix.feiyu.ui.mine.login.AccountBackend;
 
-/** The settings page: log out (job 8), rules and agreements (job 51), clear the cache (job 57). */
+/** The settings page: log out, rules and agreements, clear the cache. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest extends AppTest {
     private SettingActivity screen;

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 24: rating a host after a call (stars, the tags of that score, feedback).
+ * Rating a host after a call (stars, the tags of that score, feedback).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentAnchorActivityTest extends AppTest {

@@ -22,7 +22,7 @@ import cn.evmerix.feiyu.AppTest;
 import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.TestBackend;
 
-/** Job 43: income and expense of the current month, and of a month picked in the calendar. */
+/** Income and expense of the current month, and of a month picked in the calendar. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsumeRecordTest extends AppTest {
     private ConsumeRecordActivity records;

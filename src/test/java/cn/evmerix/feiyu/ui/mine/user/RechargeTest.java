@@ -31,7 +31,7 @@ import cn.evmerix.feiyu.TestBackend;
 import cn.evmerix.feiyu.ui.index.Shown;
 import cn.evmerix.feiyu.ui.mine.RechargeActivity;
 
-/** Job 40: a recharge option is chosen, an order is made and paying it fails on the unpaid stand-in. */
+/** A recharge option is chosen, an order is made and paying it fails on the unpaid stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest extends AppTest {
 

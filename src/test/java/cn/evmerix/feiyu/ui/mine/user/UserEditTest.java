@@ -42,7 +42,7 @@ import cn.evmerix.feiyu.TestBackend;
 import cn.evmerix.feiyu.service.UpDateUserInfoService;
 import cn.evmerix.libOss.oss.OssUploadsService;
 
-/** Job 37: editing one's own profile, its rows for plain, certified and expert users, and the checks on input. */
+/** Editing one's own profile, its rows for plain, certified and expert users, and the checks on input. */
 @RunWith(RobolectricTestRunner.class)
 public class UserEditTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -29,7 +29,7 @@ import cn.evmerix.feiyu.AppTest;
 import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.TestBackend;
 
-/** Jobs 39 and 41: the wallet's balance, and a withdrawal to a bound account within that balance. */
+/** The wallet's balance, and a withdrawal to a bound account within that balance. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest extends AppTest {
     private MyBalanceActivity wallet;

@@ -21,7 +21,7 @@ import cn.evmerix.feiyu.AppTest;
 import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.TestBackend;
 
-/** Job 42: binding a withdraw account from the withdraw-account screen. */
+/** Binding a withdraw account from the withdraw-account screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawAccountBindTest extends AppTest {
     private WithdrawAccountActivity accounts;

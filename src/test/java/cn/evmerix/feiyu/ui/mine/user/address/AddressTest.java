@@ -33,7 +33,7 @@ import cn.evmerix.feiyu.TestBackend;
 import cn.evmerix.feiyu.dialog.AlertDialog;
 import cn.evmerix.feiyu.ui.recall.Screens;
 
-/** Job 35: manage delivery addresses. */
+/** Manage delivery addresses. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest extends AppTest {
 
