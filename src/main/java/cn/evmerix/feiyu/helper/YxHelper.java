@@ -32,18 +32,18 @@ public class YxHelper {
      * Checks whether a chat with the target may start. Returns false and shows a toast when either
      * profile is missing or both have the same user name.
      */
-    public static boolean chat(SocialProfileBean myProfile, SocialProfileBean targetDetailProfile, Activity context) {
-        if (myProfile == null) {
+    public static boolean chat(SocialProfileBean targetProfile, SocialProfileBean myProfile, Activity context) {
+        if (targetProfile == null) {
             ToastHelper.ShowToast("数据加载失败", context);
             return false;
         }
-        if (targetDetailProfile == null) {
+        if (myProfile == null) {
             ToastHelper.ShowToast("数据加载失败", context);
             return false;
         }
         // Compares user names, so two profile objects for the same account are still treated as
         // chatting with yourself.
-        if (myProfile.getUserName().equals(targetDetailProfile.getUserName())) {
+        if (targetProfile.getUserName().equals(myProfile.getUserName())) {
             ToastHelper.ShowToast("不可以和自己聊天", context);
             return false;
         }
@@ -52,35 +52,35 @@ public class YxHelper {
     }
 
     /**
-     * Runs the same checks as chat, plus busy and do-not-disturb checks on myProfile. Only on
+     * Runs the same checks as chat, plus busy and do-not-disturb checks on targetProfile. Only on
      * success does it store the per-minute fee.
      */
-    public static boolean startAvChat(SocialProfileBean myProfile, SocialProfileBean targetDetailProfile, Activity context) {
+    public static boolean startAvChat(SocialProfileBean targetProfile, SocialProfileBean myProfile, Activity context) {
+        if (targetProfile == null) {
+            ToastHelper.ShowToast("数据加载失败", context);
+            return false;
+        }
         if (myProfile == null) {
             ToastHelper.ShowToast("数据加载失败", context);
             return false;
         }
-        if (targetDetailProfile == null) {
-            ToastHelper.ShowToast("数据加载失败", context);
-            return false;
-        }
-        if (myProfile.getUserName().equals(targetDetailProfile.getUserName())) {
+        if (targetProfile.getUserName().equals(myProfile.getUserName())) {
             ToastHelper.ShowToast("不可以和自己聊天", context);
             return false;
         }
 
-        if (myProfile.isChattingStatus()) {
+        if (targetProfile.isChattingStatus()) {
             ToastHelper.ShowToast("对方在聊中", context);
             return false;
         }
 
-        if (myProfile.isDisturbStatus()) {
+        if (targetProfile.isDisturbStatus()) {
             ToastHelper.ShowToast("对方已开启勿扰模式", context);
             return false;
         }
         // Stored as a string and only after every check passes, so a refused call leaves the
         // previous value in place.
-        AccountRepository.setFreeConfig(String.valueOf(myProfile.getHostFeePerMinute()));
+        AccountRepository.setFreeConfig(String.valueOf(targetProfile.getHostFeePerMinute()));
         return true;
     }
 
