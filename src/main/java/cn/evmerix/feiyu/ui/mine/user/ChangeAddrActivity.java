@@ -32,9 +32,9 @@ public class ChangeAddrActivity extends BaseHeadActivity {
 
     private PoiItem mPoi;
 
-    private int mP;
-    private int mC;
-    private int mA;
+    private int mProvinceId;
+    private int mCityId;
+    private int mAreaId;
     private String mProvince;
     private String mCity;
     private String mArea;
@@ -97,9 +97,9 @@ public class ChangeAddrActivity extends BaseHeadActivity {
     private void initAddr(){
         // Missing ids fall back to 1. Missing names stay null and are formatted as "null" in the
         // label.
-        mP = getIntent().getIntExtra("prociveID",1);
-        mC = getIntent().getIntExtra("cityID",1);
-        mA = getIntent().getIntExtra("areaID",1);
+        mProvinceId = getIntent().getIntExtra("prociveID",1);
+        mCityId = getIntent().getIntExtra("cityID",1);
+        mAreaId = getIntent().getIntExtra("areaID",1);
         mProvince = getIntent().getStringExtra("province");
         mCity = getIntent().getStringExtra("city");
         mArea = getIntent().getStringExtra("area");
@@ -140,9 +140,9 @@ public class ChangeAddrActivity extends BaseHeadActivity {
                     intent.putExtras(bundle);
                     // The region ids and names go back together with the POI so the caller
                     // receives one consistent address.
-                    intent.putExtra("prociveID",mP);
-                    intent.putExtra("cityID",mC);
-                    intent.putExtra("areaID",mA);
+                    intent.putExtra("prociveID",mProvinceId);
+                    intent.putExtra("cityID",mCityId);
+                    intent.putExtra("areaID",mAreaId);
                     intent.putExtra("province",mProvince);
                     intent.putExtra("city",mCity);
                     intent.putExtra("area",mArea);
@@ -161,7 +161,7 @@ public class ChangeAddrActivity extends BaseHeadActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.cityView:
-                RegionSelectDialog.build(mP,mC,mA).setListener(mRegionSelectDialogListener).show(getSupportFragmentManager(), RegionSelectDialog.class.getSimpleName());
+                RegionSelectDialog.build(mProvinceId,mCityId,mAreaId).setListener(mRegionSelectDialogListener).show(getSupportFragmentManager(), RegionSelectDialog.class.getSimpleName());
                 break;
             case R.id.detailView:
                 // The nearby search is scoped to the chosen city, so a region must be picked
@@ -204,13 +204,13 @@ public class ChangeAddrActivity extends BaseHeadActivity {
     private RegionSelectDialog.Listener mRegionSelectDialogListener = new RegionSelectDialog.Listener() {
 
         @Override
-        public void onSelect(int p, int c, int d, String province, String city, String area) {
+        public void onSelect(int provinceId, int cityId, int areaId, String province, String city, String area) {
             mProvince = province;
             mCity = city;
             mArea = area;
-            // d is the area id. All three ids are stored so the next RegionSelectDialog opens on
+            // areaId is the area id. All three ids are stored so the next RegionSelectDialog opens on
             // this selection.
-            mP = p;mC = c;mA = d;
+            mProvinceId = provinceId;mCityId = cityId;mAreaId = areaId;
             if (StringUtils.isEmpty(area)){
                 mCityView.setRightText(String.format("%s-%s",province, mCity));
             }else {
