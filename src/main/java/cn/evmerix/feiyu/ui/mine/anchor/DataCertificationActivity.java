@@ -672,12 +672,12 @@ public class DataCertificationActivity extends BaseHeadActivity implements Regio
     }
 
     @Override
-    public void onSelect(int fromProvinceId, int fromCityId, int fromAreaId, String fromAddress, String toAddress, String fullAddress) {
+    public void onSelect(int fromProvinceId, int fromCityId, int fromAreaId, String provinceName, String cityName, String areaName) {
         this.mFromProvinceId = fromProvinceId;
         this.mFromCityId = fromCityId;
         this.mFromAreaId = fromAreaId;
-        mEdSelectAddress.setText(String.format("%s-%s", fromAddress, toAddress));
-        mLocation = fromAddress + "-" + toAddress;
+        mEdSelectAddress.setText(String.format("%s-%s", provinceName, cityName));
+        mLocation = provinceName + "-" + cityName;
         // The address is set by the dialog rather than typed, so the check runs here and not
         // through a text watcher.
         showNext();
