@@ -206,19 +206,19 @@ public class PhoneRegisterActivity extends BaseHeadActivity {
         }
     }
 
-    private void reg(String phone, String pass, String code, String S_code) {
+    private void reg(String phone, String pass, String code, String inviteCode) {
         // Deep-link data supplies the code only when none was typed and the link's isHost is
         // false.
-        if (StringUtils.isEmpty(S_code)) {
+        if (StringUtils.isEmpty(inviteCode)) {
             DeepLinkBean deepLinkBean = AccountRepository.getDeepLinkData();
             if (deepLinkBean != null && !deepLinkBean.isHost) {
-                S_code = deepLinkBean.code;
+                inviteCode = deepLinkBean.code;
             }
         }
 
         showProgressDialog("注册中...");
         // mVerifyCodeBean is non-null here because check() returned true first.
-        mUserRepository.register(phone, pass, code, S_code, mVerifyCodeBean, new DataCallBack<UserBean>() {
+        mUserRepository.register(phone, pass, code, inviteCode, mVerifyCodeBean, new DataCallBack<UserBean>() {
             @Override
             public void onSuccess(UserBean userBean) {
                 mUserBean = userBean;
