@@ -148,14 +148,14 @@ public class CommentAnchorActivity extends BaseHeadActivity {
             int time = data.getDuration();
             // units = duration / 600, cut to two decimals, then ceiled. A duration of 1000 gives
             // 1.666… → 1.67 → 2 units, while 601 gives 1.0016… → 1.00 → 1 unit, and 0 gives 0.
-            double Cost = (double) (time / 600f);
-            double A = Double.parseDouble(df.format(Cost));//保留两位小数
-            double B = Math.ceil(A);// 向上取整 例：1.11 ==》向上 2
-            double C = Double.parseDouble(config);
+            double rawUnits = (double) (time / 600f);
+            double twoDecimalUnits = Double.parseDouble(df.format(rawUnits));//保留两位小数
+            double roundedUpUnits = Math.ceil(twoDecimalUnits);// 向上取整 例：1.11 ==》向上 2
+            double pricePerUnit = Double.parseDouble(config);
             // Total = units × config. With 2 units and config 1.5 this is 3.0.
-            double D = B * C;
+            double total = roundedUpUnits * pricePerUnit;
             String timeStr = TimeUtil.secCustomToTime(data.getDuration());
-            mTvConsume.setText(String.format("通话%s   消耗%s颗黄金",timeStr,MoneyHelper.format(D)));
+            mTvConsume.setText(String.format("通话%s   消耗%s颗黄金",timeStr,MoneyHelper.format(total)));
         }
     }
 
