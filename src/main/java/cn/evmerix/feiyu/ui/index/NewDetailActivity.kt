@@ -87,11 +87,11 @@ class NewDetailActivity : BaseHeadActivity() {
             val webSettings = settings
             webSettings.javaScriptEnabled = true
             setWebViewClient(object : WebViewClient() {
-                override fun shouldOverrideUrlLoading(p0: WebView?, p1: String?): Boolean {
+                override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
 
                     // Every link loads in this same WebView, and returning true skips the default
                     // handling. This builds the history that attemptBack walks.
-                    p0?.loadUrl(p1)
+                    view?.loadUrl(url)
                     return true
                 }
             })
