@@ -252,9 +252,9 @@ class CommunityCollectActivity : CheckPermissionsActivity(), View.OnClickListene
         // The mask layer returns true for every touch so the whole gesture reaches the detector:
         // long press offers saving, double tap likes, single tap toggles playback.
         coverVideo.getFlMaskLayer().setOnTouchListener(object : View.OnTouchListener {
-            override fun onTouch(p0: View?, p1: MotionEvent?): Boolean {
+            override fun onTouch(v: View?, event: MotionEvent?): Boolean {
                 if (mGestureDetector != null) {
-                    mGestureDetector?.onTouchEvent(p1)
+                    mGestureDetector?.onTouchEvent(event)
                 }
                 return true
             }
@@ -275,10 +275,10 @@ class CommunityCollectActivity : CheckPermissionsActivity(), View.OnClickListene
 
             }
 
-            override fun onPageSelected(p0: Int) {
+            override fun onPageSelected(position: Int) {
                 // ViewPager pages are 0-based while the counter is 1-based, e.g. page 2 of 5 shows
                 // "3/5".
-                showGalleryNumber(p0 + 1, mGalleryAdapter?.count ?: 0)
+                showGalleryNumber(position + 1, mGalleryAdapter?.count ?: 0)
             }
 
             override fun onPageScrollStateChanged(p0: Int) {
