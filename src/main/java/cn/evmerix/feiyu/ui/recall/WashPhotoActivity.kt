@@ -175,13 +175,13 @@ class WashPhotoActivity : BaseHeadActivity() {
 
     private fun initPhotoList() {
         mWashPhotoAdapter = WashPhotoAdapter(mContext)
-        val modulizationLayoutManager = LinearLayoutManager(mContext)
-        modulizationLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
+        val layoutManager = LinearLayoutManager(mContext)
+        layoutManager.orientation = LinearLayoutManager.HORIZONTAL
         ry_photo_list
                 .addItemDecoration(VerticalDividerItemDecoration.Builder(mContext)
                         .color(ContextCompat.getColor(mContext, R.color.white))
                         .size(32).build())
-        ry_photo_list.layoutManager = modulizationLayoutManager
+        ry_photo_list.layoutManager = layoutManager
         ry_photo_list!!.adapter = mWashPhotoAdapter
         if (null != mPhotoBeans && mWashPhotoAdapter != null) {
             mWashPhotoAdapter!!.setDate(mPhotoBeans!!)
