@@ -620,10 +620,10 @@ public class SocialProfilesRepository extends BaseGeneralRepository {
                 .addPage(page)
                 .addSize(size)
                 .build();
-        Call biaclkList = GeneralApi.getInstance()
+        Call blacklist = GeneralApi.getInstance()
                 .getDataPageList(getMethodUrl("social:blocks/block"), params);
-        addApiCall(biaclkList);
-        biaclkList.enqueue(new GeneralApiListCallBack<>(SocialProfileBean.class, callBack));
+        addApiCall(blacklist);
+        blacklist.enqueue(new GeneralApiListCallBack<>(SocialProfileBean.class, callBack));
     }
 
     /**
