@@ -366,12 +366,12 @@ public class UploadVideoAndPhotoActivity extends BaseHeadActivity {
             mOssUploadsService = ((OssUploadsService.MyBinder) service).getService();
             mOssUploadsService.setListener(new OssUploadsService.UploadListener() {
                 @Override
-                public void onProgress(int requestCode, float percent, int position) {
+                public void onProgress(int index, float progress, int requestCode) {
 
                 }
 
                 @Override
-                public void onSuccess(int requestCode, OssUploadBean data, int position) {
+                public void onSuccess(int index, OssUploadBean bean, int requestCode) {
 
                 }
 
@@ -427,12 +427,12 @@ public class UploadVideoAndPhotoActivity extends BaseHeadActivity {
                 }
 
                 @Override
-                public void onFail(int requestCode, final String fileName, int position) {
+                public void onFail(int index, final String info, int requestCode) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             dismissProgressDialog();
-                            ToastHelper.ShowToast(fileName, mContext);
+                            ToastHelper.ShowToast(info, mContext);
                         }
                     });
                 }
