@@ -196,8 +196,8 @@ public class MyBalanceActivity extends BaseHeadActivity {
         String num = String.format("%s元", MoneyHelper.format(ArithUtil.mul(ArithUtil.sub(accountBean.getBaseAccIncome(),accountBean.getBaseAccRecharge()), withdrawConfig.getWithdrawToArrivalRatio(), 2)));
         String str = num + "\n约累计收入";
         SpannableStringBuilder builder = new SpannableStringBuilder(str);
-        ForegroundColorSpan blueSpan1 = new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.orange1));
-        builder.setSpan(blueSpan1, 0, num.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan orangeSpan = new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.orange1));
+        builder.setSpan(orangeSpan, 0, num.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         AbsoluteSizeSpan textSizeSpan = new AbsoluteSizeSpan((int) CommonUtil.convertDpToPixel(12, mContext));
         builder.setSpan(textSizeSpan, num.length() - 1, str.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         mTvTotalIncome.setText(builder);
@@ -215,8 +215,8 @@ public class MyBalanceActivity extends BaseHeadActivity {
         String num = String.format("%s元", MoneyHelper.format(ArithUtil.mul(ArithUtil.sub(accountBean.getBaseAccExpend(),accountBean.getBaseAccWithdraw()), withdrawConfig.getWithdrawToArrivalRatio(), 2)));
         String str = num + "\n累计消费约";
         SpannableStringBuilder builder = new SpannableStringBuilder(str);
-        ForegroundColorSpan blueSpan1 = new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.red8));
-        builder.setSpan(blueSpan1, 0, num.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan redSpan = new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.red8));
+        builder.setSpan(redSpan, 0, num.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         AbsoluteSizeSpan textSizeSpan = new AbsoluteSizeSpan((int) CommonUtil.convertDpToPixel(12, mContext));
         builder.setSpan(textSizeSpan, num.length() - 1, str.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         mTvTotalConsume.setText(builder);
