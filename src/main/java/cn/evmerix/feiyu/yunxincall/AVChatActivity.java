@@ -42,6 +42,7 @@ import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.auth.AuthServiceObserver;
 import com.netease.nimlib.sdk.avchat.AVChatManager;
 import com.netease.nimlib.sdk.avchat.AVChatStateObserver;
+import com.netease.nimlib.sdk.avchat.constant.AVChatControlCommand;
 import com.netease.nimlib.sdk.avchat.constant.AVChatEventType;
 import com.netease.nimlib.sdk.avchat.constant.AVChatType;
 import com.netease.nimlib.sdk.avchat.model.AVChatAudioFrame;
@@ -803,16 +804,16 @@ public class AVChatActivity extends UI implements AVChatUI.AVChatListener, AVCha
             return;
         }
         switch (command.getControlCommand()) {
-            case 3:
+            case AVChatControlCommand.NOTIFY_VIDEO_ON:
                 avChatUI.peerVideoOn();
                 break;
-            case 4:
+            case AVChatControlCommand.NOTIFY_VIDEO_OFF:
                 avChatUI.peerVideoOff();
                 break;
             case 5:
                 avChatUI.incomingAudioToVideo();
                 break;
-            case 6:
+            case AVChatControlCommand.SWITCH_AUDIO_TO_VIDEO_AGREE:
                 onAudioToVideo();
                 break;
             case 8:
