@@ -86,9 +86,9 @@ public class SelectPhotoAdapterRV extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        // At or over the cap every slot is a photo. The literal 2 equals TYPE_PHOTO.
+        // At or over the cap every slot is a photo.
         if (photoList.size() >= Max_Num) {
-            return 2;
+            return TYPE_PHOTO;
         }
 
         if (position < photoList.size()) {

@@ -67,9 +67,9 @@ public class SelectPhotoRVAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        // At or over 9 every slot is a photo. The literal 2 equals TYPE_PHOTO.
+        // At or over 9 every slot is a photo.
         if (photoList.size() >= MAX_NUMBER) {
-            return 2;
+            return TYPE_PHOTO;
         }
 
         if (position < photoList.size()) {
