@@ -73,10 +73,10 @@ class CommentAdapter(val context: Context) : BaseVLayoutAdapter<BlogCommentBean,
                         CommentDetailActivity.start(context, bean.id, mType)
                     }
                 })
-                itemCommentView.getCommentListView(true).setDatas(bean.attachReplies?.content, bean.attachReplies?.totalElements ?: 0, 2)
+                itemCommentView.getCommentListView(true).setDatas(bean.attachReplies?.content, bean.attachReplies?.totalElements ?: 0, CommentListView.COMMUNITY_TYPE)
             } else {
                 // An empty list and a zero total clear the replies a reused row may still show.
-                itemCommentView.getCommentListView(false).setDatas(ArrayList(), 0, 2)
+                itemCommentView.getCommentListView(false).setDatas(ArrayList(), 0, CommentListView.COMMUNITY_TYPE)
             }
 
 
