@@ -50,6 +50,7 @@ import cn.evmerix.data.event.TokenOverdueEvent;
 import cn.evmerix.data.http.apiBean.ApiErrorBean;
 import cn.evmerix.data.http.apiBean.ListData;
 import cn.evmerix.feiyu.bean.MediaBean;
+import cn.evmerix.feiyu.constant.RequestCode;
 import cn.evmerix.feiyu.dialog.AlertDialog;
 import cn.evmerix.feiyu.dialog.BindPhoneDialog;
 import cn.evmerix.feiyu.dialog.SelectMediaDialog;
@@ -647,7 +648,7 @@ public class MainActivity extends BaseActivity implements ReminderManager.Unread
             @Override
             public void onPermissionGranted() {
                 // 跳转视频录制页面
-                mShootVideoFile = MediaHelper.chooseVideoFromCamera(mContext, 1);
+                mShootVideoFile = MediaHelper.chooseVideoFromCamera(mContext, RequestCode.SHOOT_VIDEO);
             }
 
             @Override
@@ -1344,7 +1345,7 @@ public class MainActivity extends BaseActivity implements ReminderManager.Unread
         switch (requestCode) {
             // Uses the file stored when recording started. An IOException, or a null bean, means
             // nothing is posted.
-            case 1:
+            case RequestCode.SHOOT_VIDEO:
                 // 拍摄的视频
                 try {
                     mediaBean = PhotoPickerHelper.getVideoAndSetPreview(mShootVideoFile);
@@ -1359,7 +1360,7 @@ public class MainActivity extends BaseActivity implements ReminderManager.Unread
                 break;
             // Codes 2 and 156 are forwarded to the recall fragment only if it has been created;
             // otherwise the result is dropped.
-            case 2:
+            case RequestCode.RECALL_SHOOT_VIDEO:
                 if (mRecallFragment != null)
                     mRecallFragment.onActivityResult(requestCode, resultCode, data);
                 break;

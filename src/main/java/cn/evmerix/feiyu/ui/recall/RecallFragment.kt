@@ -14,6 +14,7 @@ import android.widget.TextView
 import cn.evmerix.base.base.BaseFragment
 import cn.evmerix.feiyu.R
 import cn.evmerix.feiyu.bean.MediaBean
+import cn.evmerix.feiyu.constant.RequestCode
 import cn.evmerix.feiyu.dialog.SelectMediaDialog
 import cn.evmerix.feiyu.helper.CommonHelper
 import cn.evmerix.feiyu.helper.MediaHelper
@@ -112,7 +113,7 @@ class RecallFragment : BaseFragment() {
                 TedPermission.with(activity)
                         .setPermissionListener(object : PermissionListener {
                             override fun onPermissionGranted() {
-                                mShootVideoFile = MediaHelper.chooseVideoFromCamera(activity, 2)
+                                mShootVideoFile = MediaHelper.chooseVideoFromCamera(activity, RequestCode.RECALL_SHOOT_VIDEO)
                             }
 
                             override fun onPermissionDenied(deniedPermissions: ArrayList<String>) {
@@ -140,7 +141,7 @@ class RecallFragment : BaseFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
-            2 -> {
+            RequestCode.RECALL_SHOOT_VIDEO -> {
                 val file = mShootVideoFile ?: return
                 val mediaBean: MediaBean? = try {
                     PhotoPickerHelper.getVideoAndSetPreview(file)
