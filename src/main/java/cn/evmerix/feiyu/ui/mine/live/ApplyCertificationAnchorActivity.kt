@@ -39,9 +39,9 @@ class ApplyCertificationAnchorActivity : BaseHeadActivity() {
 
     fun initListener() {
         btn_apply.setOnClickListener {
-            // Passes 11 where ApplySpecialtyAnchorActivity passes 12. Finishing removes this page
+            // Passes TYPE_CERTIFIED where ApplySpecialtyAnchorActivity passes TYPE_SPECIALTY. Finishing removes this page
             // from the back stack.
-            DataCertificationActivity.start(this, 11)
+            DataCertificationActivity.start(this, DataCertificationActivity.TYPE_CERTIFIED)
             finish()
         }
     }

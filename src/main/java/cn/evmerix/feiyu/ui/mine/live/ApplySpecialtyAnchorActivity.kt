@@ -27,9 +27,9 @@ class ApplySpecialtyAnchorActivity : BaseHeadActivity() {
         val user = AccountRepository.getUserProfiles()
         ImageLoaderHelper.loadAvatar(this, user?.avatarFull, ci_specialty_avatar, R.drawable.img_avatar_default)
         btn_apply.setOnClickListener {
-            // 12 is the only difference from the certification flow, which passes 11. This page
+            // TYPE_SPECIALTY is the only difference from the certification flow, which passes TYPE_CERTIFIED. This page
             // finishes so back does not return here.
-            DataCertificationActivity.start(this, 12)
+            DataCertificationActivity.start(this, DataCertificationActivity.TYPE_SPECIALTY)
             finish()
         }
     }
