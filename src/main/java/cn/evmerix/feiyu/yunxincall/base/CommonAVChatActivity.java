@@ -94,7 +94,7 @@ public class CommonAVChatActivity extends AVChatActivity implements View.OnClick
         // received call.
         intent.putExtra("KEY_IN_CALLING", false);
         intent.putExtra("KEY_CALL_TYPE", callType);
-        intent.putExtra("source", source);
+        intent.putExtra(KEY_SOURCE, source);
         intent.putExtra("host_id", hostId);
         context.startActivity(intent);
     }
@@ -107,7 +107,7 @@ public class CommonAVChatActivity extends AVChatActivity implements View.OnClick
         intent.putExtra("KEY_ACCOUNT", account);
         intent.putExtra("KEY_IN_CALLING", false);
         intent.putExtra("KEY_CALL_TYPE", callType);
-        intent.putExtra("source", source);
+        intent.putExtra(KEY_SOURCE, source);
         intent.putExtra("host_id", hostId);
         intent.putExtra("is_open_camera", open_camera);
         context.startActivity(intent);
@@ -120,7 +120,7 @@ public class CommonAVChatActivity extends AVChatActivity implements View.OnClick
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("KEY_CALL_CONFIG", config);
         intent.putExtra("KEY_IN_CALLING", true);
-        intent.putExtra("source", source);
+        intent.putExtra(KEY_SOURCE, source);
         context.startActivity(intent);
     }
 
