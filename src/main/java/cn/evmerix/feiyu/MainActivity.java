@@ -78,6 +78,7 @@ import cn.evmerix.feiyu.ui.recall.SendCommunityActivity;
 import cn.evmerix.feiyu.utils.LogoutUtils;
 import cn.evmerix.feiyu.utils.PaySystemSoundUtils;
 import cn.evmerix.feiyu.view.RedPointRadioButton;
+import cn.evmerix.feiyu.yunxincall.AVChatActivity;
 import cn.evmerix.feiyu.yunxincall.avchat.AVChatProfile;
 import cn.evmerix.feiyu.yunxincall.avchat.DemoCache;
 import cn.evmerix.feiyu.yunxincall.base.CommonAVChatActivity;
@@ -508,7 +509,7 @@ public class MainActivity extends BaseActivity implements ReminderManager.Unread
                 // passed for both kinds of call, and isVoiceChat tells them apart.
                 int roomId = socialProfileBean.id;
                 CommonAVChatActivity.launch(activity, socialProfileBean.userName, AVChatType.VIDEO.getValue()
-                        , 1, roomId, isVoiceChat);
+                        , AVChatActivity.FROM_INTERNAL, roomId, isVoiceChat);
                 Log.d("main", "\u53d1\u8d77\u901a\u8bdd");
             }
 

@@ -64,6 +64,7 @@ import cn.evmerix.feiyu.ui.index.child.TabInfoFragment;
 import cn.evmerix.feiyu.ui.mine.setting.AdverseActivity;
 import cn.evmerix.feiyu.ui.mine.user.RechargeOptionActivity;
 import cn.evmerix.feiyu.utils.SpannableUtil;
+import cn.evmerix.feiyu.yunxincall.AVChatActivity;
 import cn.evmerix.feiyu.yunxincall.avchat.AVChatProfile;
 import cn.evmerix.feiyu.yunxincall.base.CommonAVChatActivity;
 import cn.evmerix.view.GlideApp;
@@ -920,7 +921,7 @@ public class AnchorInfoDetailActivity extends BaseHeadActivity {
                     }
                     if (mSocialProfileBean != null) {   //发起通话
                         int id = mSocialProfileBean.id;
-                        CommonAVChatActivity.launch(AnchorInfoDetailActivity.this, mSocialProfileBean.userName, AVChatType.VIDEO.getValue(), 1, id);
+                        CommonAVChatActivity.launch(AnchorInfoDetailActivity.this, mSocialProfileBean.userName, AVChatType.VIDEO.getValue(), AVChatActivity.FROM_INTERNAL, id);
                         Log.d("main", "发起通话");
                     } else {
                         ToastHelper.ShowToast("请检查网络", AnchorInfoDetailActivity.this);

@@ -30,6 +30,7 @@ import cn.evmerix.feiyu.MyApplication;
 import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.helper.ImageLoaderHelper;
 import cn.evmerix.feiyu.helper.YxHelper;
+import cn.evmerix.feiyu.yunxincall.AVChatActivity;
 import cn.evmerix.feiyu.yunxincall.base.CommonAVChatActivity;
 import cn.evmerix.view.combinedView.optionView.OptionViewImpl;
 
@@ -328,7 +329,7 @@ public class UserDetailActivity extends BaseHeadActivity {
                     }
                     if (mSocialProfileBean != null) {
                         int accountId = mSocialProfileBean.id;
-                        CommonAVChatActivity.launch(UserDetailActivity.this, mSocialProfileBean.userName, AVChatType.VIDEO.getValue(), 1, accountId);
+                        CommonAVChatActivity.launch(UserDetailActivity.this, mSocialProfileBean.userName, AVChatType.VIDEO.getValue(), AVChatActivity.FROM_INTERNAL, accountId);
                         Log.d("main", "发起通话");
                     } else {
                         ToastHelper.ShowToast("请检查网络", UserDetailActivity.this);

@@ -65,6 +65,7 @@ import cn.evmerix.feiyu.toast
 import cn.evmerix.feiyu.ui.index.AnchorInfoDetailActivity
 import cn.evmerix.feiyu.ui.mine.setting.AdverseActivity
 import cn.evmerix.feiyu.utils.SpannableUtil
+import cn.evmerix.feiyu.yunxincall.AVChatActivity
 import cn.evmerix.feiyu.yunxincall.avchat.AVChatProfile
 import cn.evmerix.feiyu.yunxincall.base.CommonAVChatActivity
 import cn.evmerix.view.GlideApp
@@ -762,7 +763,7 @@ class CommunityCollectActivity : CheckPermissionsActivity(), View.OnClickListene
         mLiveRepository?.startLive(mUserSocialProfileBean?.id
                 ?: 0, mAnchorSocialProfileBean?.id ?: 0, object : DataCallBack<LiveBean> {
             override fun onSuccess(data: LiveBean?) {
-                CommonAVChatActivity.launch(mContext, mAnchorSocialProfileBean?.userName, AVChatType.VIDEO.value, 1, mAnchorSocialProfileBean?.id ?: 0)
+                CommonAVChatActivity.launch(mContext, mAnchorSocialProfileBean?.userName, AVChatType.VIDEO.value, AVChatActivity.FROM_INTERNAL, mAnchorSocialProfileBean?.id ?: 0)
             }
 
             override fun onError(response: ApiErrorBean?) {

@@ -59,6 +59,7 @@ import cn.evmerix.feiyu.ui.index.AnchorInfoDetailActivity;
 import cn.evmerix.feiyu.ui.mine.setting.AdverseActivity;
 import cn.evmerix.feiyu.ui.mine.user.MyBalanceActivity;
 import cn.evmerix.feiyu.view.video.CustomStandardGSYVideoPlayer;
+import cn.evmerix.feiyu.yunxincall.AVChatActivity;
 import cn.evmerix.feiyu.yunxincall.base.CommonAVChatActivity;
 
 import com.danikula.videocache.HttpProxyCacheServer;
@@ -443,7 +444,7 @@ public class CustomPlayVideoActivity extends BaseHeadActivity {
 
                     if (mAnchorProfileBean != null) {
                         int localId = mAnchorProfileBean.id;
-                        CommonAVChatActivity.launch(CustomPlayVideoActivity.this, mAnchorProfileBean.userName, AVChatType.VIDEO.getValue(), 1, localId);
+                        CommonAVChatActivity.launch(CustomPlayVideoActivity.this, mAnchorProfileBean.userName, AVChatType.VIDEO.getValue(), AVChatActivity.FROM_INTERNAL, localId);
                         Log.d("main", "发起通话");
                     } else {
                         ToastHelper.ShowToast("请检查网络", CustomPlayVideoActivity.this);
