@@ -1,6 +1,5 @@
 package cn.evmerix.feiyu.ui.mine.live
 
-import android.content.Context
 import android.view.View
 
 /**
@@ -8,7 +7,7 @@ import android.view.View
  */
 class IdentificationApplyClick(private val observer: IdentificationObserver) : View.OnClickListener {
     override fun onClick(v: View?) {
-        ApplyCertificationAnchorActivity.start(observer.activity as Context)
+        ApplyCertificationAnchorActivity.start(observer.activity)
     }
 
 

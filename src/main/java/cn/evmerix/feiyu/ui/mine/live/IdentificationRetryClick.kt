@@ -1,6 +1,5 @@
 package cn.evmerix.feiyu.ui.mine.live
 
-import android.content.Context
 import android.view.View
 
 /**
@@ -9,6 +8,6 @@ import android.view.View
 class IdentificationRetryClick(private val observer: IdentificationObserver) : View.OnClickListener {
     override fun onClick(v: View?) {
         //重新申请
-        ApplyCertificationAnchorActivity.start(observer.activity as Context)
+        ApplyCertificationAnchorActivity.start(observer.activity)
     }
 }

@@ -1,6 +1,5 @@
 package cn.evmerix.feiyu.ui.mine.live
 
-import android.content.Context
 import android.view.View
 
 /**
@@ -8,6 +7,6 @@ import android.view.View
  */
 class SpecialtyApplyClick(private val observer: SpecialtyObserver) : View.OnClickListener {
     override fun onClick(v: View?) {
-        ApplySpecialtyAnchorActivity.start(observer.activity as Context)
+        ApplySpecialtyAnchorActivity.start(observer.activity)
     }
 }

@@ -1,6 +1,5 @@
 package cn.evmerix.feiyu.ui.mine.live
 
-import android.content.Context
 import android.view.View
 
 /**
@@ -9,6 +8,6 @@ import android.view.View
 class SpecialtyRetryClick(private val observer: SpecialtyObserver) : View.OnClickListener {
     override fun onClick(v: View?) {
         //重新申请
-        ApplySpecialtyAnchorActivity.start(observer.activity.mContext as Context)
+        ApplySpecialtyAnchorActivity.start(observer.activity.mContext)
     }
 }
