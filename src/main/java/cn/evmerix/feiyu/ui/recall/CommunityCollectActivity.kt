@@ -1,7 +1,6 @@
 package cn.evmerix.feiyu.ui.recall
 
 import android.Manifest
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -267,7 +266,7 @@ class CommunityCollectActivity : CheckPermissionsActivity(), View.OnClickListene
                     if (mCurrentCommunityBean?.medias != null)
                         for (bean in mCurrentCommunityBean?.medias!!)
                             list.add(if (bean?.uriFull != null) bean.uriFull else "")
-                    PhotoPickerHelper.preViewPhoto(mContext as Activity?, list, 0)
+                    PhotoPickerHelper.preViewPhoto(mContext, list, 0)
                 }
             }
         })
@@ -586,7 +585,7 @@ class CommunityCollectActivity : CheckPermissionsActivity(), View.OnClickListene
     }
 
     private fun chat() {
-        if (YxHelper.chat(mAnchorSocialProfileBean, mUserSocialProfileBean, mContext as Activity?)) {
+        if (YxHelper.chat(mAnchorSocialProfileBean, mUserSocialProfileBean, mContext)) {
             NimUIKitImpl.startP2PSession(mContext, mAnchorSocialProfileBean?.userName, true, mAnchorSocialProfileBean?.hostFeePerMinute ?: 0)
         }
     }
