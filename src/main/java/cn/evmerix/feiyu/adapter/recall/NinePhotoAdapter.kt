@@ -5,7 +5,6 @@ import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
 
 import cn.evmerix.base.view.SquareImageView
 import cn.evmerix.data.data.bean.community.MediasBean
@@ -53,7 +52,7 @@ class NinePhotoAdapter(val context: Context) : RecyclerView.Adapter<NinePhotoAda
         fun setData(bean: MediasBean, position: Int) {
             // Loads uriFull as a circle image, with pho_home_default_photo passed as the default
             // drawable.
-            ImageLoaderHelper.loadCircleImage(context, bean.uriFull, view as ImageView,
+            ImageLoaderHelper.loadCircleImage(context, bean.uriFull, view,
                     R.drawable.pho_home_default_photo)
         }
 
