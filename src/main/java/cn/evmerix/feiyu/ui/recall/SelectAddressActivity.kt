@@ -2,7 +2,6 @@ package cn.evmerix.feiyu.ui.recall
 
 import android.content.Context
 import android.content.Intent
-import android.support.v4.widget.SwipeRefreshLayout
 import android.view.View
 
 import cn.evmerix.data.base.BaseVLayoutAdapter
@@ -63,7 +62,7 @@ class SelectAddressActivity : BaseVLayoutLoadmoreActivity<AddressBean>() {
 
     override fun vLayoutConfig(): BaseVLayoutConfigBuilder.VLayoutConfigBean {
         return BaseVLayoutConfigBuilder.newBuilder()
-                .setLoadMoreSwipeRefreshLayout(swipe_refresh_layout as SwipeRefreshLayout)
+                .setLoadMoreSwipeRefreshLayout(swipe_refresh_layout)
                 .setRecyclerView(ry_list)
                 .addBaseVLayoutAdapter(mAddressListAdapter as BaseVLayoutAdapter<*, *>, true)
                 .build()
