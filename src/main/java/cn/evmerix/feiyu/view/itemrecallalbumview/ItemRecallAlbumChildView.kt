@@ -57,8 +57,7 @@ class ItemRecallAlbumChildView @JvmOverloads constructor(context: Context,
         mOnSelectListener = listener
     }
 
-    // This cast throws if the layout's itemLayout root is not a RelativeLayout.
-    fun getItemLayout(): RelativeLayout = itemLayout as RelativeLayout
+    fun getItemLayout(): RelativeLayout = itemLayout
 
     fun getCheckBox(): CheckBox {
         return cb_click

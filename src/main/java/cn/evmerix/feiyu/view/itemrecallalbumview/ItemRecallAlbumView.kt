@@ -76,8 +76,7 @@ class ItemRecallAlbumView @JvmOverloads constructor(context: Context,
         mRecallAlbumAdapter?.setEditMode(mode)
     }
 
-    // This cast throws if the layout's itemLayout root is not a LinearLayout.
-    fun getItemLayout(): LinearLayout = itemLayout as LinearLayout
+    fun getItemLayout(): LinearLayout = itemLayout
 
     fun getAdapter() = mRecallAlbumAdapter
 }
