@@ -524,7 +524,7 @@ class WashPhotoActivity : BaseHeadActivity() {
         if (requestCode == AddressManagerActivity.ADDRESS_CODE && resultCode == Activity.RESULT_OK) {
             // Replaces the address with the one returned by the picker. If the dialog was never
             // built, the view updates do nothing because those fields are null.
-            mAddressBean = GsonUtil.jsonToBean(data?.getStringExtra("addressBean"), AddressBean::class.java) as AddressBean?
+            mAddressBean = GsonUtil.jsonToBean(data?.getStringExtra("addressBean"), AddressBean::class.java)
             mTvAddress?.visibility = View.VISIBLE
             mTvAddress?.text = mAddressBean?.location
             mTvOtherAddress?.text = "其他地址"
