@@ -9,7 +9,6 @@ import cn.evmerix.data.http.apiBean.ApiErrorBean;
 import cn.evmerix.data.http.apiBean.ApiResponseBean;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
@@ -40,7 +39,7 @@ public class GeneralApiCallBack<T> implements Callback<ApiResponseBean<JsonObjec
                     // Success also requires code 0. Any other successful code is reported as "no
                     // data".
                     if (bean.getCode() == 0) {
-                        callBack.onSuccess(new Gson().fromJson((JsonElement) bean.getData(), claz));
+                        callBack.onSuccess(new Gson().fromJson(bean.getData(), claz));
                     } else {
                         callBack.onError(ApiErrorBean.create("没有数据"));
                     }
