@@ -42,13 +42,11 @@ fun toast(fragment: Fragment?, content: String?) {
 }
 
 fun FragmentActivity.getStringArray(@ArrayRes arrayStringID: Int): Array<String> {
-    val arrays = this.resources.getStringArray(arrayStringID)
-    return arrays
+    return this.resources.getStringArray(arrayStringID)
 }
 
 fun Fragment.getStringArray(@ArrayRes arrayStringID: Int): Array<String> {
-    val arrays = this.resources.getStringArray(arrayStringID)
-    return arrays
+    return this.resources.getStringArray(arrayStringID)
 }
 
 /**
