@@ -18,8 +18,7 @@ class ConsumeRecordAdapter(val context: Context) : BaseVLayoutAdapter<AccountCon
 
     override fun onMyCreateViewHolder(parent: ViewGroup?, viewType: Int): ConsumeRecordAdapter.ViewHolder {
         var itemView = ItemConsumeRecordView(context)
-        val vh = ViewHolder(itemView)
-        return vh
+        return ViewHolder(itemView)
     }
 
     override fun onMyBindViewHolder(holder: ConsumeRecordAdapter.ViewHolder?, position: Int) {

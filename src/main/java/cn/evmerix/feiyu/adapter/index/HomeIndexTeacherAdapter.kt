@@ -30,8 +30,7 @@ class HomeIndexTeacherAdapter(val context: Context) :
 
     override fun onMyCreateLayoutHelper(): LayoutHelper {
         // Two columns with zero gap; each column is about half the screen width.
-        val layoutHelper = StaggeredGridLayoutHelper(2, 0)
-        return layoutHelper
+        return StaggeredGridLayoutHelper(2, 0)
     }
 
     /**

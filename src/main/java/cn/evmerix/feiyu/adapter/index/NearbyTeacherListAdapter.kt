@@ -26,8 +26,7 @@ class NearbyTeacherListAdapter(val context: Context) :
 
     override fun onMyCreateLayoutHelper(): LayoutHelper {
         // Two columns with zero gap.
-        val layoutHelper = StaggeredGridLayoutHelper(2, 0)
-        return layoutHelper
+        return StaggeredGridLayoutHelper(2, 0)
     }
 
     override fun getMyItemViewType(position: Int): Int {

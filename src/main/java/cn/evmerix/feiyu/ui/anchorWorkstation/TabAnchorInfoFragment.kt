@@ -22,8 +22,7 @@ class TabAnchorInfoFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        val view = inflater.inflate(R.layout.fragment_tab_anchor_info, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_tab_anchor_info, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
