@@ -165,12 +165,8 @@ class WashPhotoActivity : BaseHeadActivity() {
             return
         }
 
-        val saveFlag = CommonUtil.saveImageToGallery(this, drawingCache)
-        if (saveFlag) {
-            dismissProgressDialog()
-        } else {
-            dismissProgressDialog()
-        }
+        CommonUtil.saveImageToGallery(this, drawingCache)
+        dismissProgressDialog()
     }
 
     private fun initPhotoList() {
