@@ -95,13 +95,12 @@ public final class TestBackend {
     }
 
     /**
-     * Waits until done holds (10 s at most), running the main looper meanwhile. Under Robolectric, Retrofit
-     * calls back on OkHttp's threads (its Android platform is chosen on Dalvik only), so done must be safe to
-     * read across threads.
+     * Waits until done holds (a thousand naps of 10 ms at most, so that a step of the wall clock can't cut the
+     * wait short), running the main looper meanwhile. Under Robolectric, Retrofit calls back on OkHttp's threads
+     * (its Android platform is chosen on Dalvik only), so done must be safe to read across threads.
      */
     public static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+        for (int naps = 0; naps < 1000 && !done.getAsBoolean(); naps++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);
