@@ -227,9 +227,9 @@ class InputUserInfoActivity : BaseHeadActivity(), View.OnClickListener {
             }
 
             R.id.btn_complete -> {
+                // Until onServiceConnected has run, the service is null, and the tap does nothing.
+                if (mOssUploadsService == null) return
                 showProgressDialog("处理中")
-                // Until onServiceConnected has run, the service is null, so the safe call skips
-                // the upload while the progress dialog stays shown.
                 mOssUploadsService?.startUpload("",arrayOf(mPhotoUrl),OssUploadType.IMAGE,UPLOAD_AVATAR)
             }
         }
