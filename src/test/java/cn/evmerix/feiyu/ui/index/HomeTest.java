@@ -73,6 +73,7 @@ public class HomeTest extends AppTest {
     @Test
     public void resetLeavesNoPriceOrAgeOfTheLastFilter() {
         RecyclerView hosts = consultList(0);
+        TestBackend.settle();
         home.getView().findViewById(R.id.iv_screening).performClick();
         PopupWindow filter = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((EditText) filter.getContentView().findViewById(R.id.ed_price_min)).setText("15");
