@@ -75,16 +75,7 @@ class AccountBindActivity:BaseHeadActivity(),View.OnClickListener {
                         }
                     })
                 } else {
-                    val phone = data.mobile
-                    // A number shorter than 11 characters leaves both rows untouched rather than
-                    // risking substring(7, 11) out of range.
-                    if (phone.isNullOrEmpty() ||phone!!.length<11) {
-                        return
-                    }
-                    // Mask the middle digits of the bound number
-                    val phoneStr = "${phone.substring(0, 3)}****${phone.substring(7, 11)}"
-                    op_bind_phone.setRightText(phoneStr)
-                    op_account.setRightText(data.mobile)
+                    showBoundPhone(data.mobile)
                 }
             }
 
@@ -104,13 +95,20 @@ class AccountBindActivity:BaseHeadActivity(),View.OnClickListener {
         // Only a successful bind updates the row. Clearing the listener stops the row from opening
         // the bind screen again once a number is set.
         if (requestCode == BIND_REQUESTCODE && resultCode == RESULT_OK) {
-            val phone = data?.getStringExtra("phone")
-            if (phone != null && phone.length >= 11) {
-                op_bind_phone.setRightText("${phone.substring(0, 3)}****${phone.substring(7, 11)}")
-                op_account.setRightText(phone)
-            }
+            showBoundPhone(data?.getStringExtra("phone"))
             op_bind_phone.setOnClickListener(null)
         }
+    }
+
+    /**
+     * The bound number, with its middle digits masked in the bind row and in full in the account
+     * row. A number shorter than 11 characters leaves both rows untouched rather than risking
+     * substring(7, 11) out of range.
+     */
+    private fun showBoundPhone(phone: String?) {
+        if (phone == null || phone.length < 11) return
+        op_bind_phone.setRightText("${phone.substring(0, 3)}****${phone.substring(7, 11)}")
+        op_account.setRightText(phone)
     }
 
 
