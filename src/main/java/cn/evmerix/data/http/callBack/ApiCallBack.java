@@ -52,11 +52,10 @@ public class ApiCallBack<T> implements Callback<T> {
             // the event, with no onError. A 400 gets a single onError call.
             if (response.code() == 401) {
                 EventBus.getDefault().post(new TokenOverdueEvent());
-            } else if (response.code() != 400) {
-                callBack.onError(ApiErrorBean.create(e.getMessage()));
-            }
-            if (response.code() == 400) {
+            } else if (response.code() == 400) {
                 callBack.onError(ApiErrorBean.create("密码错误"));
+            } else {
+                callBack.onError(ApiErrorBean.create(e.getMessage()));
             }
             callBack.onComplete();
         }

@@ -49,11 +49,10 @@ public class ApiListCallBack<T> implements Callback<ApiResponseListBean<T>> {
             e.printStackTrace();
             if (response.code() == 401) {
                 EventBus.getDefault().post(new TokenOverdueEvent());
-            } else if (response.code() != 400) {
-                callBack.onError(ApiErrorBean.create(e.getMessage()));
-            }
-            if (response.code() == 400) {
+            } else if (response.code() == 400) {
                 callBack.onError(ApiErrorBean.create("密码错误"));
+            } else {
+                callBack.onError(ApiErrorBean.create(e.getMessage()));
             }
             callBack.onComplete();
         }
