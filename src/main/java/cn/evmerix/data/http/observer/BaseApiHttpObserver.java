@@ -56,20 +56,18 @@ public abstract class BaseApiHttpObserver<T> extends DisposableObserver<ApiRespo
     @Override
     public final void onError(Throwable e) {
         e.printStackTrace();
+        String message = e.getMessage() != null ? e.getMessage() : e.toString();
         try {
-            if (e.getMessage() == null) {
-                onError(ApiErrorBean.create(String.valueOf(e)));
-                onComplete();
-            } else if (e.getMessage().contains("Failed to connect to")) {
+            if (message.contains("Failed to connect to")) {
                 onError(ApiErrorBean.create(-10090, "网络访问出现错误，请稍后重试"));
                 onComplete();
-            } else if (e.getMessage().contains("Socket closed") || e.getMessage().contains("Canceled")) {
+            } else if (message.contains("Socket closed") || message.contains("Canceled")) {
                 onComplete();
-            } else if (e.getMessage().contains("Unable to resolve host")) {
+            } else if (message.contains("Unable to resolve host")) {
                 onError(ApiErrorBean.create(-10090, "网络访问出现错误，请稍后重试"));
                 onComplete();
             } else {
-                onError(ApiErrorBean.create(e.getMessage()));
+                onError(ApiErrorBean.create(message));
                 onComplete();
             }
         } catch (Exception ex) {

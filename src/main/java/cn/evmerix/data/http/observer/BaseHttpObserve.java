@@ -57,27 +57,25 @@ public abstract class BaseHttpObserve<T> extends DisposableObserver<T> {
     @Override
     public final void onError(Throwable e) {
         e.printStackTrace();
+        String message = e.getMessage() != null ? e.getMessage() : e.toString();
         try {
-            if (e.getMessage() == null) {
-                onError(ApiErrorBean.create(e.toString()));
-                onComplete();
-            } else if (e.getMessage().contains("Failed to connect to")) {
+            if (message.contains("Failed to connect to")) {
                 onError(ApiErrorBean.create(-10090, "网络访问出现错误，请稍后重试"));
                 onComplete();
-            } else if (e.getMessage().contains("Socket closed") || e.getMessage().contains("Canceled")) {
+            } else if (message.contains("Socket closed") || message.contains("Canceled")) {
                 onComplete();
-            } else if (e.getMessage().contains("Unable to resolve host")) {
+            } else if (message.contains("Unable to resolve host")) {
                 onError(ApiErrorBean.create(-10090, "网络访问出现错误，请稍后重试"));
                 onComplete();
-            } else if (e.getMessage().contains(PASS_WORD_ERROR_CODE)) {
+            } else if (message.contains(PASS_WORD_ERROR_CODE)) {
                 onError(ApiErrorBean.create(-10080, "密码错误"));
                 onComplete();
-            } else if (e.getMessage().contains(USER_FPRBID)) {
+            } else if (message.contains(USER_FPRBID)) {
                 onError(ApiErrorBean.create(401, "用户已被禁用"));
                 onComplete();
             } else {
-                Log.d(TAG, e.getMessage());
-                onError(ApiErrorBean.create(e.getMessage()));
+                Log.d(TAG, message);
+                onError(ApiErrorBean.create(message));
                 onComplete();
             }
         } catch (Exception ex) {
