@@ -251,9 +251,12 @@ public class AnchorInfoDetailActivity extends BaseHeadActivity {
                         controlMenu(mSocialProfileBean);
                     }
                     // Both fragments must exist before initTabLayout, because the adapter hands
-                    // out these fields for pages 0 and 2 rather than building new ones.
-                    mAllCommentFragment = AllCommentFragment.Companion.getInstance(String.valueOf(mSocialProfileBean.getUserName()));
-                    mTabCommunityFragment = TabCommunityFragment.Companion.getInstance(mSocialProfileBean.getId());
+                    // out these fields for pages 0 and 2 rather than building new ones. A reload
+                    // keeps the first ones: the pager shows them again under the same tags.
+                    if (mTabCommunityFragment == null) {
+                        mAllCommentFragment = AllCommentFragment.Companion.getInstance(String.valueOf(mSocialProfileBean.getUserName()));
+                        mTabCommunityFragment = TabCommunityFragment.Companion.getInstance(mSocialProfileBean.getId());
+                    }
                     onLineStatus(bean);
                     setAnchorInfo(bean);
                     initTabLayout();   //加载页卡
@@ -836,6 +839,9 @@ public class AnchorInfoDetailActivity extends BaseHeadActivity {
     }
 
     private void avChat() {
+        if (mSocialProfileBean == null) {
+            return;
+        }
         // An ongoing call reopens its own screen instead of starting a second call.
         if (AVChatProfile.getInstance().isAVChatting()) {
             CommonAVChatActivity.launch(this);
@@ -945,6 +951,10 @@ public class AnchorInfoDetailActivity extends BaseHeadActivity {
         if (mSocialProfileBean == null) {
             return;
         }
+        // mUserProfiles is null when the profile was loaded while logged out.
+        if (mUserProfiles == null) {
+            return;
+        }
         // Following oneself is refused by comparing user names.
         if (mSocialProfileBean.getUserName().equals(mUserProfiles.getUserName())) {
             ToastHelper.ShowToast("不可以关注自己", this);
@@ -1047,8 +1057,8 @@ public class AnchorInfoDetailActivity extends BaseHeadActivity {
     }
 
     /**
-     * Builds a new adapter each time, so a reload after login replaces the pages with the fresh
-     * fragments.
+     * Builds a new adapter each time; its pages are found again in the fragment manager by tag, so
+     * a reload after login shows the fragments of the first load.
      */
     private void initTabLayout() {
         titles = getResources().getStringArray(R.array.tab_titles);

@@ -419,6 +419,7 @@ public class UserDetailActivity extends BaseHeadActivity {
     protected void onDestroy() {
         super.onDestroy();
         mLiveRepository.onDestroy();
+        mSocialProfilesRepository.onDestroy();
         // Clears the ButterKnife bindings made in onCreate.
         mUnbinder.unbind();
     }

@@ -24,6 +24,7 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.friend.FriendService;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,10 +38,12 @@ import java.util.Collections;
 import java.util.List;
 
 import cn.evmerix.data.data.generalProvider.SocialProfilesRepository;
+import cn.evmerix.data.data.provider.user.AccountRepository;
 
 import cn.evmerix.feiyu.AppTest;
 import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.TestBackend;
+import cn.evmerix.feiyu.event.LoginEvent;
 import cn.evmerix.feiyu.ui.index.child.TabCommunityFragment;
 import cn.evmerix.feiyu.ui.mine.setting.AdverseActivity;
 
@@ -122,6 +125,45 @@ public class ProfileTest extends AppTest {
         TestBackend.await(() -> screen.findViewById(R.id.tv_chat).isEnabled());
         assertEquals("拉黑", menuTitle(screen, R.id.blacklist));
         assertTrue(hostAsSeenByMe("fy3").get("isBlock").isJsonNull());
+    }
+
+    @Test
+    public void afterAReloadOnLogInBlockingStillShowsTheBlackListNotice() {
+        AnchorInfoDetailActivity screen = openHost("fy3");
+        EventBus.getDefault().post(new LoginEvent());
+        TestBackend.settle();
+
+        shadowOf(screen).clickMenuItem(R.id.blacklist);
+        dialog(screen).getView().findViewById(R.id.continue_recharge).performClick();
+        TestBackend.await(() -> !screen.findViewById(R.id.tv_chat).isEnabled());
+        assertEquals(View.VISIBLE, communityPage(screen).findViewById(R.id.tv_black_list).getVisibility());
+    }
+
+    @Test
+    public void aCallOrFollowTapBeforeBothProfilesHaveLoadedDoesNothing() {
+        FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AnchorInfoDetailActivity.start(from, "nobody");
+        AnchorInfoDetailActivity missing = Robolectric.buildActivity(AnchorInfoDetailActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        TestBackend.settle();
+        missing.findViewById(R.id.tv_avChat).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(missing.getSupportFragmentManager().getFragments().isEmpty());
+
+        AccountRepository.clearUseData();
+        AnchorInfoDetailActivity seenLoggedOut = openHost("fy3");
+        TestBackend.login("fy1");
+        seenLoggedOut.findViewById(R.id.tv_follow).performClick();
+        assertEquals("关注", text(seenLoggedOut, R.id.tv_follow));
+    }
+
+    @Test
+    public void aUsersPageClosedBeforeItsProfileArrivesSaysNothing() {
+        FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        UserDetailActivity.start(from, "fy2");
+        Robolectric.buildActivity(UserDetailActivity.class, shadowOf(from).getNextStartedActivity()).create().destroy();
+        TestBackend.settle();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
