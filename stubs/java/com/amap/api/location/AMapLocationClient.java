@@ -1,6 +1,7 @@
 /*
  * Stand-in for AMap's AMapLocationClient (com.amap.api.location): once started it reports this
- * machine's position (StandInDevice) to its listener on the main thread, at once and then at the
+ * machine's position (StandInDevice) to its listener on the looper it is given, else on that of the
+ * thread that creates it (the main one when that thread has none), at once and then at the
  * option's interval, until it is stopped.
  */
 package com.amap.api.location;
@@ -10,7 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class AMapLocationClient {
-    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Handler handler;
     private AMapLocationListener listener;
     private AMapLocationClientOption option = new AMapLocationClientOption();
     private boolean started;
@@ -29,6 +30,11 @@ public class AMapLocationClient {
     };
 
     public AMapLocationClient(Context context) {
+        this(Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper(), context);
+    }
+
+    public AMapLocationClient(Looper looper, Context context) {
+        handler = new Handler(looper);
     }
 
     public void setLocationListener(AMapLocationListener listener) {

@@ -3,6 +3,7 @@ package cn.evmerix.feiyu.service;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.util.Log;
 
 import cn.evmerix.data.data.provider.user.AccountRepository;
@@ -41,11 +42,12 @@ public class UpLoadLocationIntentService extends IntentService {
         }
         final CountDownLatch fixed = new CountDownLatch(1);
         final AMapLocation[] fix = new AMapLocation[1];
-        AMapLocationClient client = new AMapLocationClient(getApplicationContext());
+        // Fixes are reported on the main looper: this worker's own looper is blocked by the wait below.
+        AMapLocationClient client = new AMapLocationClient(Looper.getMainLooper(), getApplicationContext());
         client.setLocationListener(new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation location) {
-                if (location != null && fix[0] == null) {
+                if (location != null && location.getErrorCode() == 0 && fix[0] == null) {
                     fix[0] = location;
                     fixed.countDown();
                 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
+import com.amap.api.location.AMapLocation;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -22,10 +24,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
 import cn.evmerix.data.http.ApiBuild;
+import cn.evmerix.data.http.generalApi.GeneralApi;
 import cn.evmerix.feiyu.AppTest;
 import cn.evmerix.feiyu.R;
 import cn.evmerix.feiyu.TestBackend;
@@ -77,6 +82,37 @@ public class NearbyTest extends AppTest {
         filter.getContentView().findViewById(R.id.tv_confirm).performClick();
         TestBackend.await(() -> Shown.rows(people, R.id.tv_title).size() == 1);
         assertEquals(Collections.singletonList("月亮"), Shown.rows(people, R.id.tv_title));
+    }
+
+    @Test
+    public void aFailedFixOrOneAtTheSameSpotLeavesTheListAsItIs() throws InterruptedException, IOException {
+        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        NearByFragment nearby = new NearByFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, nearby).commitNow();
+        // As above: the answer for no position yet comes in before the first fix is taken.
+        Dispatcher calls = ApiBuild.getClient().dispatcher();
+        for (long end = System.currentTimeMillis() + 10_000; calls.runningCallsCount() > 0 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
+        RecyclerView people = nearby.getView().findViewById(R.id.recycler_view);
+        TestBackend.await(() -> calls.runningCallsCount() == 0 && Arrays.asList("月亮", "晴天").equals(Shown.rows(people, R.id.tv_title)));
+
+        AMapLocation failed = new AMapLocation("lbs");
+        failed.setErrorCode(12);
+        nearby.onLocationChanged(failed);
+        TestBackend.settle();
+        assertEquals(Arrays.asList("月亮", "晴天"), Shown.rows(people, R.id.tv_title));
+
+        // 月亮 moves far away; the next fix, five seconds on at the same spot, doesn't reload the list.
+        TestBackend.login("fy4");
+        JsonObject away = new JsonObject();
+        away.addProperty("lon", 0);
+        away.addProperty("lat", 0);
+        GeneralApi.getInstance().patchData("face-live-social/social:profiles/self/info", away).execute();
+        TestBackend.login("fy1");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        TestBackend.settle();
+        assertEquals(Arrays.asList("月亮", "晴天"), Shown.rows(people, R.id.tv_title));
     }
 
     @Test

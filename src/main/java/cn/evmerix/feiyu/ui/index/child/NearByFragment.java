@@ -142,7 +142,7 @@ public class NearByFragment extends BaseVLayoutLoadmoreFragment<SocialProfileBea
     }
 
     /**
-     * Both stay 0.0 until the first non-null fix, and requests use whatever is stored.
+     * Both stay 0.0 until the first good fix, and requests use whatever is stored.
      */
     private double longitude;
     private double latitude;
@@ -150,11 +150,14 @@ public class NearByFragment extends BaseVLayoutLoadmoreFragment<SocialProfileBea
     //定位回调
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
-        // A null fix keeps the previous coordinates, but the list is still reloaded.
-        if (amapLocation != null) {
-            longitude = amapLocation.getLongitude();
-            latitude = amapLocation.getLatitude();
+        // A null fix or one with an error code keeps the previous coordinates, and the list is
+        // reloaded only when the position has moved.
+        if (amapLocation == null || amapLocation.getErrorCode() != 0
+                || amapLocation.getLongitude() == longitude && amapLocation.getLatitude() == latitude) {
+            return;
         }
+        longitude = amapLocation.getLongitude();
+        latitude = amapLocation.getLatitude();
 
         //按最新位置重新加载列表
         firstLoad();
