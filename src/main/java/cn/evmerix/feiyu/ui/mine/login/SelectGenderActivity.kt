@@ -95,7 +95,7 @@ class SelectGenderActivity : BaseHeadActivity(), View.OnClickListener {
             }
 
             override fun onComplete() {
-
+                dismissProgressDialog()
             }
 
         })

@@ -121,4 +121,13 @@ public class ProfileSetUpTest extends AppTest {
         TestBackend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertFalse(screen.isFinishing());
     }
+
+    @Test
+    public void aFailedGenderUpdateClosesTheWaitingDialog() {
+        AccountRepository.saveToken("expired-token");
+        SelectGenderActivity gender = Robolectric.setupActivity(SelectGenderActivity.class);
+        click(gender.findViewById(R.id.tv_next));
+        TestBackend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(gender.isFinishing());
+    }
 }
