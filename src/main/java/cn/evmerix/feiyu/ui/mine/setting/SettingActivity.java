@@ -123,6 +123,9 @@ public class SettingActivity extends BaseHeadActivity {
             case R.id.rl_account_security:
                 startActivity(new Intent(this, AccountBindActivity.class));
                 break;
+            case R.id.rlAnchorProtocol:
+                CommonRuleWebActivity.Companion.start(this, "host_proto", "主播协议");
+                break;
             case R.id.rlContactUs:
                 CommonRuleWebActivity.Companion.start(this, "about_us", "联系我们");
                 break;

@@ -82,15 +82,21 @@ public class SettingTest extends AppTest {
     }
 
     @Test
-    public void theUserAgreementRowOpensItsText() {
+    public void theUserAndHostAgreementRowsOpenTheirTexts() {
         open();
-        click(screen.findViewById(R.id.rlUserAgreement));
+        assertTrue(openedText(R.id.rlUserAgreement, "用户协议").contains("<p>用户注册协议</p>"));
+        assertTrue(openedText(R.id.rlAnchorProtocol, "主播协议").contains("<p>主播协议</p>"));
+    }
+
+    /** Taps a row of rules and gives the text of the page it opens, checking the page's title. */
+    private String openedText(int row, String title) {
+        click(screen.findViewById(row));
         Intent started = shadowOf(screen).getNextStartedActivity();
         CommonRuleWebActivity page = Robolectric.buildActivity(CommonRuleWebActivity.class, started).setup().get();
         ShadowWebView web = shadowOf((WebView) page.findViewById(R.id.web_view));
         TestBackend.await(() -> web.getLastLoadDataWithBaseURL() != null);
-        assertEquals("用户协议", ((TextView) page.findViewById(cn.evmerix.base.R.id.headTitle)).getText().toString());
-        assertTrue(web.getLastLoadDataWithBaseURL().data.contains("<p>用户注册协议</p>"));
+        assertEquals(title, ((TextView) page.findViewById(cn.evmerix.base.R.id.headTitle)).getText().toString());
+        return web.getLastLoadDataWithBaseURL().data;
     }
 
     @Test
