@@ -32,8 +32,11 @@ import cn.evmerix.data.data.provider.user.UserRepository;
 import cn.evmerix.data.event.TokenOverdueEvent;
 import cn.evmerix.data.http.apiBean.ApiErrorBean;
 import cn.evmerix.data.http.apiBean.ListData;
+import cn.evmerix.data.http.generalCallback.GeneralApiCallBack;
 import cn.evmerix.feiyu.AppTest;
 import cn.evmerix.feiyu.TestBackend;
+import okhttp3.ResponseBody;
+import retrofit2.Response;
 
 /** The rules every job rests on, through the app's repositories against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +98,13 @@ public class RepositoryBackendTest extends AppTest {
     }
 
     @Test
+    public void aBadRequestReachesOnError() {
+        new GeneralApiCallBack<EmptyBean>(EmptyBean.class, recorded())
+                .onResponse(null, Response.error(400, ResponseBody.create(null, "{}")));
+        assertEquals(400, ((ApiErrorBean) answers.get(0)).getCode());
+    }
+
+    @Test
     public void http401PostsTokenOverdueEvent() {
         AccountRepository.saveToken("expired-token");
         EventBus.getDefault().register(this);
@@ -126,9 +136,9 @@ public class RepositoryBackendTest extends AppTest {
     @Test
     public void thePasswordGrantRefusesAWrongPassword() {
         TokenRepository tokens = new TokenRepository();
-        tokens.getToken("fy1", MD5Util.md5("654321"), grant());
+        tokens.getToken("fy1", MD5Util.md5("654321"), recorded());
         TestBackend.await(() -> answers.size() == 1);
-        tokens.getToken("fy1", MD5Util.md5(TestBackend.PASSWORD), grant());
+        tokens.getToken("fy1", MD5Util.md5(TestBackend.PASSWORD), recorded());
         TestBackend.await(() -> answers.size() == 2);
         assertEquals("账号密码不对", ((ApiErrorBean) answers.get(0)).getInfo());
         assertNotNull(((AccessTokenBean) answers.get(1)).access_token);
@@ -143,10 +153,11 @@ public class RepositoryBackendTest extends AppTest {
         };
     }
 
-    private DataCallBack<AccessTokenBean> grant() {
-        return new DataCallBack<AccessTokenBean>() {
+    /** A callback that adds its answer, data or error, to answers. */
+    private <T> DataCallBack<T> recorded() {
+        return new DataCallBack<T>() {
             @Override
-            public void onSuccess(AccessTokenBean data) {
+            public void onSuccess(T data) {
                 answers.add(data);
             }
 

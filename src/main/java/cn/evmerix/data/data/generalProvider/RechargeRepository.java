@@ -90,15 +90,15 @@ public class RechargeRepository extends BaseGeneralRepository {
     /**
      * 按id请求充值订单详情
      */
-    public void rechargeConfigs(int id, final DataListCallBack<RechargeConfigsBean> callBack) {
-        // This overload requests "recharge:orders/{id}", not the configs path. The reply is handed
-        // to a list callback typed RechargeConfigsBean.
+    public void rechargeConfigs(int id, final DataCallBack<RechargeOrderBean> callBack) {
+        // This overload requests "recharge:orders/{id}", not the configs path, and parses the one
+        // order it answers.
         Map<String, String> map = new RetrofitParam().newBuilder()
                 .build();
 
-        Call call = GeneralApi.getInstance().getData(getMethodUrl(String.format("recharge:orders/%s", id)), map);
+        Call<ApiResponseBean<JsonObject>> call = GeneralApi.getInstance().getData(getMethodUrl(String.format("recharge:orders/%s", id)), map);
         addApiCall(call);
-        call.enqueue(new GeneralApiListCallBack(RechargeConfigsBean.class, callBack));
+        call.enqueue(new GeneralApiCallBack(RechargeOrderBean.class, callBack));
     }
 
     /**

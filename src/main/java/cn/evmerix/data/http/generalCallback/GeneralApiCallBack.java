@@ -55,7 +55,7 @@ public class GeneralApiCallBack<T> implements Callback<ApiResponseBean<JsonObjec
             }
 
         } else if (response.code() == 400) {
-            ToastHelper.ShowToast("密码错误", DataInterface.context);
+            callBack.onError(ApiErrorBean.create(response.code(), "密码错误"));
         } else if (response.code() == 401 || response.code() == 411) {
             ToastHelper.ShowToast("您的账号已在其他设备上登录", DataInterface.context);
             EventBus.getDefault().post(new TokenOverdueEvent());

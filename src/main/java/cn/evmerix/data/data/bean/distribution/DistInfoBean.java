@@ -39,7 +39,7 @@ public class DistInfoBean {
         return baseAvailable;
     }
 
-    public void setBaseAvailable(int baseAvailable) {
+    public void setBaseAvailable(double baseAvailable) {
         this.baseAvailable = baseAvailable;
     }
 
