@@ -77,7 +77,8 @@ class SearchHistoryFragment : Fragment() {
     }
 
     private fun disMissProgressBar() {
-        requireView().findViewById<FrameLayout>(R.id.rl_loading).visibility = View.GONE
+        // A load cancelled in onDestroyView still completes, after the view is gone.
+        view?.findViewById<FrameLayout>(R.id.rl_loading)?.visibility = View.GONE
     }
 
 

@@ -1,6 +1,7 @@
 package cn.evmerix.feiyu.ui.index;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +105,13 @@ public class SearchTest extends AppTest {
         RecyclerView byName = resultList(2);
         TestBackend.settle();
         assertTrue(Shown.rows(byName, R.id.tv_search_contacts_name).isEmpty());
+    }
+
+    @Test
+    public void closingTheSearchWhileItsHotTagsLoadIsQuiet() {
+        Robolectric.buildActivity(SearchActivity.class, search.getIntent()).create().start().stop().destroy();
+        TestBackend.settle();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
