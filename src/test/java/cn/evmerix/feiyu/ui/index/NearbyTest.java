@@ -67,10 +67,7 @@ public class NearbyTest extends AppTest {
         // the looper runs. That answer is let in first, so the one for the fix is the last one shown.
         pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        Dispatcher calls = ApiBuild.getClient().dispatcher();
-        for (long end = System.currentTimeMillis() + 10_000; calls.runningCallsCount() > 0 && System.currentTimeMillis() < end; ) {
-            Thread.sleep(10);
-        }
+        Dispatcher calls = callsAnsweredBeforeTheLooperRuns();
         RecyclerView people = Shown.child(home, NearByFragment.class).getView().findViewById(R.id.recycler_view);
         TestBackend.await(() -> calls.runningCallsCount() == 0 && Shown.rows(people, R.id.tv_title).size() == 2);
         assertEquals(Arrays.asList("月亮", "晴天"), Shown.rows(people, R.id.tv_title));
@@ -90,10 +87,7 @@ public class NearbyTest extends AppTest {
         NearByFragment nearby = new NearByFragment();
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, nearby).commitNow();
         // As above: the answer for no position yet comes in before the first fix is taken.
-        Dispatcher calls = ApiBuild.getClient().dispatcher();
-        for (long end = System.currentTimeMillis() + 10_000; calls.runningCallsCount() > 0 && System.currentTimeMillis() < end; ) {
-            Thread.sleep(10);
-        }
+        Dispatcher calls = callsAnsweredBeforeTheLooperRuns();
         RecyclerView people = nearby.getView().findViewById(R.id.recycler_view);
         TestBackend.await(() -> calls.runningCallsCount() == 0 && Arrays.asList("月亮", "晴天").equals(Shown.rows(people, R.id.tv_title)));
 
@@ -139,6 +133,15 @@ public class NearbyTest extends AppTest {
         JsonObject me = profile("fy1");
         assertEquals(31.23, me.get("lat").getAsDouble(), 1e-9);
         assertEquals(121.47, me.get("lon").getAsDouble(), 1e-9);
+    }
+
+    /** Waits for the app's HTTP calls without running the main looper, so that no fix is taken meanwhile. */
+    private static Dispatcher callsAnsweredBeforeTheLooperRuns() throws InterruptedException {
+        Dispatcher calls = ApiBuild.getClient().dispatcher();
+        for (long end = System.currentTimeMillis() + 10_000; calls.runningCallsCount() > 0 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
+        return calls;
     }
 
     private static JsonObject profile(String userName) {

@@ -71,11 +71,7 @@ public class OpenLiveSettingPriceTest extends AppTest {
 
     @Test
     public void aRangeWithoutAStepOffersItsLowestPrice() {
-        JsonObject noStep = new JsonObject();
-        noStep.addProperty("feeIncStep", 0);
-        noStep.addProperty("feePerMinuteMin", 20);
-        noStep.addProperty("feePerMinuteMax", 30);
-        HostScreens.patch("face-live-social/social:host-fee-rank-configs/74", noStep);
+        setFeeRange(0, 20, 30);
         open();
         HostScreens.choose(null);
         TestBackend.await(() -> ShadowToast.showedToast("设置成功"));
@@ -84,11 +80,7 @@ public class OpenLiveSettingPriceTest extends AppTest {
 
     @Test
     public void withoutARangeThePriceIsTypedAndAnEmptyOneRefused() {
-        JsonObject noRange = new JsonObject();
-        noRange.addProperty("feeIncStep", 0);
-        noRange.addProperty("feePerMinuteMin", 0);
-        noRange.addProperty("feePerMinuteMax", 0);
-        HostScreens.patch("face-live-social/social:host-fee-rank-configs/74", noRange);
+        setFeeRange(0, 0, 0);
         open();
         EditDialog input = HostScreens.dialog(screen, EditDialog.class);
         HostScreens.click(input, R.id.tv_yes);
@@ -98,5 +90,14 @@ public class OpenLiveSettingPriceTest extends AppTest {
         TestBackend.await(() -> ShadowToast.showedToast("设置成功"));
         assertEquals("30克/10分钟", price.getText().toString());
         assertEquals(30, savedFee());
+    }
+
+    /** Sets the step and range of fees that the host's rank offers. */
+    private static void setFeeRange(int step, int min, int max) {
+        JsonObject range = new JsonObject();
+        range.addProperty("feeIncStep", step);
+        range.addProperty("feePerMinuteMin", min);
+        range.addProperty("feePerMinuteMax", max);
+        HostScreens.patch("face-live-social/social:host-fee-rank-configs/74", range);
     }
 }
